@@ -1,0 +1,205 @@
+package com.ralsaro.journeyapp.Adapters.KnowledgeRequirementAdapters
+
+import android.app.Activity
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.Animation
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.core.widget.NestedScrollView
+import com.ralsaro.journeyapp.Interfaces.KnowledgeRequirementAddGoalAdapterListener
+import com.ralsaro.journeyapp.Models.ResultModels.SkillRequirement.SkillRequirementsAssignmentResultModel
+import com.ralsaro.journeyapp.R
+import com.ralsaro.journeyapp.Utils.AnimationUtil
+import com.ralsaro.journeyapp.Utils.ReflectionTextWatcher
+import com.ralsaro.journeyapp.Utils.StringUtil
+
+/**
+ * Builds one row per entry of allItems inside pnlParent, so child view i always stands for
+ * allItems[i]. Only the last row accepts typing, and it never shows a delete button.
+ */
+class KnowledgeRequirementAssignmentsLayoutList(
+    val activity: Activity,
+    private val pnlParent: LinearLayout,
+    val allItems: ArrayList<SkillRequirementsAssignmentResultModel>,
+    val lang: String,
+    val listener: KnowledgeRequirementAddGoalAdapterListener,
+    val scrollView: NestedScrollView
+) {
+    /**
+     * True while rows are being re-bound after a removal, so text watchers fired by setText do not
+     * write into the models.
+     */
+    var isDeletingItem = false
+
+    init {
+        val allItemCount = allItems.size
+        if (allItemCount > 0) {
+            for (i in 0 until allItemCount) {
+                val item = allItems[i]
+                addItemView(i, item, false)
+            }
+        }
+    }
+
+    /**
+     * The item is appended before its view is built, so addItemView and updateItemView already
+     * count it. The older rows are then re-bound because the previous last row changes state. For
+     * example, with 2 rows, adding a third makes row 1 read-only and shows its delete icon.
+     */
+    fun addItem(item: SkillRequirementsAssignmentResultModel, isAnimated: Boolean = true) {
+        allItems.add(item)
+        addItemView(allItems.size - 1, item, isAnimated)
+        // This excludes the new row, which addItemView has just bound.
+        val lastItemIndex = pnlParent.childCount - 1
+        if (lastItemIndex > 0) {
+            for (i in 0 until lastItemIndex) {
+                val view = pnlParent.getChildAt(i)
+                updateItemView(i, view, allItems[i])
+            }
+        }
+    }
+
+    private fun deleteItem(position: Int) {
+        // The model entry is removed at once, but the view is removed only when the collapse ends,
+        // using the captured position.
+        allItems.removeAt(position)
+        deleteItemView(position, object: Animation.AnimationListener {
+            override fun onAnimationRepeat(animation: Animation?) {
+
+            }
+
+            override fun onAnimationEnd(animation: Animation?) {
+                isDeletingItem = true
+                pnlParent.removeViewAt(position)
+                listener.onItemDeleted()
+                // The remaining rows have shifted down by one, so each is re-bound to refresh its
+                // tag, hint, input type and delete icon. For example, after deleting row 0 of 3,
+                // the old row 1 becomes index 0.
+                val count = pnlParent.childCount
+                if (count > 0) {
+                    for (i in 0 until count) {
+                        val view = pnlParent.getChildAt(i)
+                        updateItemView(i, view, allItems[i])
+                    }
+                }
+                isDeletingItem = false
+            }
+
+            override fun onAnimationStart(animation: Animation?) {
+            }
+        })
+    }
+
+    private fun deleteItemView(position: Int, listener: Animation.AnimationListener) {
+        val view = pnlParent.getChildAt(position)
+        val edit = view.findViewById<EditText>(R.id.editTitle)
+        ReflectionTextWatcher.removeAll(edit)
+        AnimationUtil.collapse(view, listener)
+    }
+
+    private fun addItemView(position: Int, item: SkillRequirementsAssignmentResultModel, isAnimated: Boolean) {
+        // With a null parent, addView applies pnlParent's default layout params.
+        val itemView = LayoutInflater.from(activity).inflate(R.layout.item_of_knowledge_requirement_assigments_list, null)
+        val edit = itemView.findViewById<EditText>(R.id.editTitle)
+        edit.hint = StringUtil.getStringForLanguage(activity, lang, R.string.KnowledgeRequirementManagerAssignmentHint)
+        if (isAnimated) {
+            // Animated rows are added as GONE so AnimationUtil.expand can reveal them.
+            itemView.visibility = View.GONE
+            pnlParent.addView(itemView)
+            AnimationUtil.expand(itemView, scrollView, object: Animation.AnimationListener {
+                override fun onAnimationRepeat(animation: Animation?) {
+
+                }
+
+                override fun onAnimationEnd(animation: Animation?) {
+                    // Posting defers focus until the expanded row has been laid out.
+                    scrollView.post {
+                        itemView.requestFocus()
+                    }
+                }
+
+                override fun onAnimationStart(animation: Animation?) {
+                }
+            })
+        } else {
+            pnlParent.addView(itemView)
+        }
+        updateItemView(position, itemView, item)
+    }
+
+    private fun updateItemView(position: Int, itemView: View, item: SkillRequirementsAssignmentResultModel) {
+        val edit = itemView.findViewById<EditText>(R.id.editTitle)
+        val imgDelete = itemView.findViewById<ImageView>(R.id.imgDelete)
+        edit.setText(item.requirement_title)
+        // The last row is the entry row, so it gets no delete button, and neither does a lone row.
+        if (position == allItems.size - 1 || allItems.size == 1) {
+            imgDelete.visibility = View.GONE
+        } else {
+            imgDelete.visibility = View.VISIBLE
+        }
+        if (position == 0) {
+            edit.hint = StringUtil.getStringForLanguage(activity, lang, R.string.KnowledgeRequirementManagerAssignmentHint)
+        } else {
+            edit.hint = StringUtil.getStringForLanguage(activity, lang, R.string.KnowledgeRequirementManagerAssignmentHint2)
+        }
+        if (position == allItems.size - 1) {
+            edit.inputType = EditorInfo.TYPE_CLASS_TEXT
+        } else {
+            // TYPE_NULL keeps the keyboard from editing rows other than the last.
+            edit.inputType = EditorInfo.TYPE_NULL
+        }
+
+        // The watcher and the delete click read the row index from these tags, so they must be
+        // reset whenever rows shift.
+        edit.tag = position
+        imgDelete.tag = position
+        edit.addTextChangedListener(object: TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            }
+
+            override fun afterTextChanged(s: Editable) {
+                var tag = edit.tag
+                if (tag == null) {
+                    return
+                }
+                tag = tag as Int
+                // If the tag points past the list, the row is stale and its watcher detaches
+                // itself.
+                if (tag > allItems.size - 1 || tag < 0) {
+                    edit.removeTextChangedListener(this)
+                } else {
+                    if (isDeletingItem) {
+                        return
+                    }
+                    val model = allItems[tag]
+                    if (!edit.isFocused) {
+                        // Changes not typed by the user are reverted to the stored title
+                        edit.removeTextChangedListener(this)
+                        model.requirement_title = allItems[tag].requirement_title
+                        edit.setText(model.requirement_title)
+                        edit.addTextChangedListener(this)
+                    } else {
+                        model.requirement_title = edit.text.toString()
+                        if (tag == allItems.size - 1) {
+                            // Only the last row reports its text length to the listener.
+                            listener.onItemStatusChange(s.length)
+                        }
+                    }
+                }
+            }
+        })
+
+        imgDelete.setOnClickListener {
+            val deleteTag = it.tag as Int
+            deleteItem(deleteTag)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralsaro.journeyapp.Coparators;
+
+import com.ralsaro.journeyapp.Models.ResultModels.Content.ContentModel;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Orders content by activation_date, oldest first, or newest first when isReverse is set. Dates
+ * must be in "yyyy-MM-dd HH:mm:ss" form.
+ */
+public class ContentModelActivationDateComparator implements Comparator<ContentModel> {
+    public boolean isReverse = false;
+    @Override
+    public int compare(ContentModel first, ContentModel second) {
+        Date date1 = null;
+        Date date2 = null;
+        try {
+            // A new formatter per call, because SimpleDateFormat keeps mutable parse state and is
+            // not thread-safe to share.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            date1 = sdf.parse(first.getActivation_date());
+            date2 = sdf.parse(second.getActivation_date());
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        if (isReverse) {
+            return date2.compareTo(date1);
+        }
+        return date1.compareTo(date2);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralsaro.journeyapp.Enums;
+
+public enum SkillAssessmentFragmentType {
+    CONTACT,
+    PROJECTS,
+    TRAINING
+}

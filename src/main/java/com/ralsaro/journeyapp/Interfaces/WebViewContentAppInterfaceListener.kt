@@ -1,0 +1,6 @@
+package com.ralsaro.journeyapp.Interfaces
+
+interface WebViewContentAppInterfaceListener {
+    fun onContentCompleted()
+    fun onClose()
+}
