@@ -42,7 +42,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Retrofit callback shared by the API calls. It routes every outcome to the listener and hides
  * pnlLoading afterwards, except that cancelled calls only hide the panel.
  */
-public class BaseApiCallTask implements Callback {
+public abstract class BaseApiCallTask implements Callback {
     protected Context context;
 
     protected View pnlLoading;
@@ -313,4 +313,6 @@ public class BaseApiCallTask implements Callback {
     public void cancel() {
         isCancelled = true;
     }
+
+    public abstract void start();
 }

@@ -51,7 +51,7 @@ class ABCOnBoardingActivity : BaseManagerNewHireActivity() {
         // showLastFragmentIfExist adds its own pages, so the first page is added here only when it
         // returns false.
         if (!showLastFragmentIfExist()) {
-            replaceFragment(fragment = fragment, isAnimated = false)
+            replaceFragment(fragment = fragment, addToBackStack = false, isAnimated = false)
         }
         updateProgressAndButtonsUI()
     }
@@ -63,42 +63,42 @@ class ABCOnBoardingActivity : BaseManagerNewHireActivity() {
         val currentFragment = getCurrentFragment()
 
         if (currentFragment is AbcManagerInfoFragment) {
-            replaceFragment(fragment = AbcManagerInfo2Fragment(), isAnimated = true)
+            replaceFragment(fragment = AbcManagerInfo2Fragment(), addToBackStack = true, isAnimated = true)
         } else if (currentFragment is AbcManagerInfo2Fragment) {
-            replaceFragment(fragment = AbcManagerInfo3Fragment(), isAnimated = true)
+            replaceFragment(fragment = AbcManagerInfo3Fragment(), addToBackStack = true, isAnimated = true)
         } else if (currentFragment is AbcManagerInfo3Fragment) {
-            replaceFragment(fragment = AbcManagerAddContactFragment(), isAnimated = true)
+            replaceFragment(fragment = AbcManagerAddContactFragment(), addToBackStack = true, isAnimated = true)
         } else if (currentFragment is AbcManagerAddContactFragment) {
-            replaceFragment(fragment = AbcManagerSelectChoiceFragment(), isAnimated = true)
+            replaceFragment(fragment = AbcManagerSelectChoiceFragment(), addToBackStack = true, isAnimated = true)
         } else if (currentFragment is AbcManagerSelectChoiceFragment) {
             // AbcManagerCommunicateBuddyFragment appears only when the buddy was not asked.
             // Entering it adds one page to totalPageCount.
             if (holder.isAskedToBuddy) {
-                replaceFragment(fragment = IntroductionChoicesFragment(), isAnimated = true)
+                replaceFragment(fragment = IntroductionChoicesFragment(), addToBackStack = true, isAnimated = true)
             } else {
                 // totalPageCount grows only on entering an optional page. The bar's denominator
                 // then matches the path the user actually took. onBackPressed takes it off again.
                 holder.totalPageCount++
-                replaceFragment(fragment = AbcManagerCommunicateBuddyFragment(), isAnimated = true)
+                replaceFragment(fragment = AbcManagerCommunicateBuddyFragment(), addToBackStack = true, isAnimated = true)
             }
         } else if (currentFragment is IntroductionChoicesFragment) {
             // Without an introduction, two more pages follow: IntroductionInfoFragment, then
             // IntroductionEmailSamplesFragment. Each adds one to totalPageCount as it is entered.
             if (holder.isNewHireIntroduced) {
-                replaceFragment(fragment = ABCOnBoardingScheduleMeetingFragment(), isAnimated = true)
+                replaceFragment(fragment = ABCOnBoardingScheduleMeetingFragment(), addToBackStack = true, isAnimated = true)
             } else {
                 holder.totalPageCount++
-                replaceFragment(fragment = IntroductionInfoFragment(), isAnimated = true)
+                replaceFragment(fragment = IntroductionInfoFragment(), addToBackStack = true, isAnimated = true)
             }
         } else if (currentFragment is IntroductionInfoFragment) {
             holder.totalPageCount++
-            replaceFragment(fragment = IntroductionEmailSamplesFragment(), isAnimated = true)
+            replaceFragment(fragment = IntroductionEmailSamplesFragment(), addToBackStack = true, isAnimated = true)
         } else if (currentFragment is AbcManagerCommunicateBuddyFragment) {
-            replaceFragment(fragment = IntroductionChoicesFragment(), isAnimated = true)
+            replaceFragment(fragment = IntroductionChoicesFragment(), addToBackStack = true, isAnimated = true)
         } else if (currentFragment is IntroductionEmailSamplesFragment) {
-            replaceFragment(fragment = ABCOnBoardingScheduleMeetingFragment(), isAnimated = true)
+            replaceFragment(fragment = ABCOnBoardingScheduleMeetingFragment(), addToBackStack = true, isAnimated = true)
         } else if (currentFragment is ABCOnBoardingScheduleMeetingFragment) {
-            replaceFragment(fragment = ABCOnBoardingCompleteFragment(), isAnimated = true)
+            replaceFragment(fragment = ABCOnBoardingCompleteFragment(), addToBackStack = true, isAnimated = true)
         }
         updateProgressAndButtonsUI()
     }
@@ -114,43 +114,43 @@ class ABCOnBoardingActivity : BaseManagerNewHireActivity() {
             } else {
                 // Every page before the saved one is added in the order goForward would have shown
                 // it, ending with the saved page.
-                replaceFragment(fragment = AbcManagerInfoFragment(), isAnimated = false)
+                replaceFragment(fragment = AbcManagerInfoFragment(), addToBackStack = false, isAnimated = false)
                 if (AbcManagerInfo2Fragment::class.java.name == canBeRetrieved) {
-                    replaceFragment(fragment = AbcManagerInfo2Fragment(), isAnimated = true)
+                    replaceFragment(fragment = AbcManagerInfo2Fragment(), addToBackStack = true, isAnimated = true)
                     return true
                 } else {
-                    replaceFragment(fragment = AbcManagerInfo2Fragment(), isAnimated = true)
+                    replaceFragment(fragment = AbcManagerInfo2Fragment(), addToBackStack = true, isAnimated = true)
                     if (AbcManagerInfo3Fragment::class.java.name == canBeRetrieved) {
-                        replaceFragment(fragment = AbcManagerInfo3Fragment(), isAnimated = true)
+                        replaceFragment(fragment = AbcManagerInfo3Fragment(), addToBackStack = true, isAnimated = true)
                         return true
                     } else {
-                        replaceFragment(fragment = AbcManagerInfo3Fragment(), isAnimated = true)
+                        replaceFragment(fragment = AbcManagerInfo3Fragment(), addToBackStack = true, isAnimated = true)
                         if (AbcManagerAddContactFragment::class.java.name == canBeRetrieved) {
                             replaceFragment(
                                 fragment = AbcManagerAddContactFragment(),
-                                isAnimated = true
+                                addToBackStack = true, isAnimated = true
                             )
                             return true
                         } else {
                             replaceFragment(
                                 fragment = AbcManagerAddContactFragment(),
-                                isAnimated = true
+                                addToBackStack = true, isAnimated = true
                             )
                             if (AbcManagerSelectChoiceFragment::class.java.name == canBeRetrieved) {
                                 replaceFragment(
                                     fragment = AbcManagerSelectChoiceFragment(),
-                                    isAnimated = true
+                                    addToBackStack = true, isAnimated = true
                                 )
                                 return true
                             } else {
                                 replaceFragment(
                                     fragment = AbcManagerSelectChoiceFragment(),
-                                    isAnimated = true
+                                    addToBackStack = true, isAnimated = true
                                 )
                                 if (AbcManagerCommunicateBuddyFragment::class.java.name == canBeRetrieved) {
                                     replaceFragment(
                                         fragment = AbcManagerCommunicateBuddyFragment(),
-                                        isAnimated = true
+                                        addToBackStack = true, isAnimated = true
                                     )
                                     return true
                                 } else if (IntroductionChoicesFragment::class.java.name == canBeRetrieved) {
@@ -160,59 +160,59 @@ class ABCOnBoardingActivity : BaseManagerNewHireActivity() {
                                     if (!holder.isAskedToBuddy) {
                                         replaceFragment(
                                             fragment = AbcManagerCommunicateBuddyFragment(),
-                                            isAnimated = true
+                                            addToBackStack = true, isAnimated = true
                                         )
                                     }
                                     replaceFragment(
                                         fragment = IntroductionChoicesFragment(),
-                                        isAnimated = true
+                                        addToBackStack = true, isAnimated = true
                                     )
                                     return true
                                 } else if (IntroductionInfoFragment::class.java.name == canBeRetrieved) {
                                     if (!holder.isAskedToBuddy) {
                                         replaceFragment(
                                             fragment = AbcManagerCommunicateBuddyFragment(),
-                                            isAnimated = true
+                                            addToBackStack = true, isAnimated = true
                                         )
                                     }
                                     replaceFragment(
                                         fragment = IntroductionChoicesFragment(),
-                                        isAnimated = true
+                                        addToBackStack = true, isAnimated = true
                                     )
                                     replaceFragment(
                                         fragment = IntroductionInfoFragment(),
-                                        isAnimated = true
+                                        addToBackStack = true, isAnimated = true
                                     )
                                     return true
                                 } else if (IntroductionEmailSamplesFragment::class.java.name == canBeRetrieved) {
                                     if (!holder.isAskedToBuddy) {
                                         replaceFragment(
                                             fragment = AbcManagerCommunicateBuddyFragment(),
-                                            isAnimated = true
+                                            addToBackStack = true, isAnimated = true
                                         )
                                     }
                                     replaceFragment(
                                         fragment = IntroductionChoicesFragment(),
-                                        isAnimated = true
+                                        addToBackStack = true, isAnimated = true
                                     )
                                     replaceFragment(
                                         fragment = IntroductionInfoFragment(),
-                                        isAnimated = true
+                                        addToBackStack = true, isAnimated = true
                                     )
                                     replaceFragment(
                                         fragment = IntroductionEmailSamplesFragment(),
-                                        isAnimated = true
+                                        addToBackStack = true, isAnimated = true
                                     )
                                     return true
                                 } else if (ABCOnBoardingScheduleMeetingFragment::class.java.name == canBeRetrieved) {
                                     if (holder.isNewHireIntroduced) {
                                         replaceFragment(
                                             fragment = IntroductionChoicesFragment(),
-                                            isAnimated = true
+                                            addToBackStack = true, isAnimated = true
                                         )
                                         replaceFragment(
                                             fragment = AbcManagerCommunicateBuddyFragment(),
-                                            isAnimated = true
+                                            addToBackStack = true, isAnimated = true
                                         )
                                     } else {
                                         // Without an introduction, the full path is replayed
@@ -221,64 +221,64 @@ class ABCOnBoardingActivity : BaseManagerNewHireActivity() {
                                         if (!holder.isAskedToBuddy) {
                                             replaceFragment(
                                                 fragment = AbcManagerCommunicateBuddyFragment(),
-                                                isAnimated = true
+                                                addToBackStack = true, isAnimated = true
                                             )
                                         }
                                         replaceFragment(
                                             fragment = IntroductionChoicesFragment(),
-                                            isAnimated = true
+                                            addToBackStack = true, isAnimated = true
                                         )
                                         replaceFragment(
                                             fragment = IntroductionInfoFragment(),
-                                            isAnimated = true
+                                            addToBackStack = true, isAnimated = true
                                         )
                                         replaceFragment(
                                             fragment = IntroductionEmailSamplesFragment(),
-                                            isAnimated = true
+                                            addToBackStack = true, isAnimated = true
                                         )
                                     }
                                     replaceFragment(
                                         fragment = ABCOnBoardingScheduleMeetingFragment(),
-                                        isAnimated = true
+                                        addToBackStack = true, isAnimated = true
                                     )
                                     return true
                                 } else if (ABCOnBoardingCompleteFragment::class.java.name == canBeRetrieved) {
                                     if (holder.isNewHireIntroduced) {
                                         replaceFragment(
                                             fragment = IntroductionChoicesFragment(),
-                                            isAnimated = true
+                                            addToBackStack = true, isAnimated = true
                                         )
                                         replaceFragment(
                                             fragment = AbcManagerCommunicateBuddyFragment(),
-                                            isAnimated = true
+                                            addToBackStack = true, isAnimated = true
                                         )
                                     } else {
                                         if (!holder.isAskedToBuddy) {
                                             replaceFragment(
                                                 fragment = AbcManagerCommunicateBuddyFragment(),
-                                                isAnimated = true
+                                                addToBackStack = true, isAnimated = true
                                             )
                                         }
                                         replaceFragment(
                                             fragment = IntroductionChoicesFragment(),
-                                            isAnimated = true
+                                            addToBackStack = true, isAnimated = true
                                         )
                                         replaceFragment(
                                             fragment = IntroductionInfoFragment(),
-                                            isAnimated = true
+                                            addToBackStack = true, isAnimated = true
                                         )
                                         replaceFragment(
                                             fragment = IntroductionEmailSamplesFragment(),
-                                            isAnimated = true
+                                            addToBackStack = true, isAnimated = true
                                         )
                                     }
                                     replaceFragment(
                                         fragment = ABCOnBoardingScheduleMeetingFragment(),
-                                        isAnimated = true
+                                        addToBackStack = true, isAnimated = true
                                     )
                                     replaceFragment(
                                         fragment = ABCOnBoardingCompleteFragment(),
-                                        isAnimated = true
+                                        addToBackStack = true, isAnimated = true
                                     )
                                     return true
                                 }

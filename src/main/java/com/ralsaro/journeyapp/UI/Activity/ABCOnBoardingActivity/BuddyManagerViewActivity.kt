@@ -24,7 +24,7 @@ class BuddyManagerViewActivity : BaseManagerNewHireActivity() {
         updateBtnForwardVisibility(false)
         updateProgressContainerVisibility(false)
         var fragment = AbcManagerViewFragment()
-        replaceFragment(fragment = fragment, isAnimated = false)
+        replaceFragment(fragment = fragment, addToBackStack = false, isAnimated = false)
     }
 
     override fun onCloseClick(): View.OnClickListener? {

@@ -31,7 +31,7 @@ class BuddyNewHireActivity : BaseManagerNewHireActivity() {
             sessionUuid
         )
         var fragment = AbcNewHireViewFragment()
-        replaceFragment(fragment = fragment, isAnimated = false)
+        replaceFragment(fragment = fragment, addToBackStack = false, isAnimated = false)
 
     }
 

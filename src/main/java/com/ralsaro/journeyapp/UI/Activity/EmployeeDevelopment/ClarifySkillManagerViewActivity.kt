@@ -15,7 +15,7 @@ class ClarifySkillManagerViewActivity : BaseManagerNewHireActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setDisableKeyboardInteractionForProgressVisibility(true)
+        disableKeyboardInteractionForProgressVisibility = true
         updateProgressContainerVisibility(false)
         updateBtnForwardVisibility(false)
 

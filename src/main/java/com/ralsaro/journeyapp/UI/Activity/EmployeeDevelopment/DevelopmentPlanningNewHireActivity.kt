@@ -26,7 +26,7 @@ class DevelopmentPlanningNewHireActivity : BaseManagerNewHireActivity() {
         // bar. Otherwise both are shown.
         if(GeneralUtil.isNotificationsEnabled(activity) || isManager) {
             updateBtnForwardVisibility(false)
-            activity.setDisableKeyboardInteractionForProgressVisibility(true)
+            activity.disableKeyboardInteractionForProgressVisibility = true
             updateProgressContainerVisibility(false)
         } else {
             updateBtnForwardVisibility(true)

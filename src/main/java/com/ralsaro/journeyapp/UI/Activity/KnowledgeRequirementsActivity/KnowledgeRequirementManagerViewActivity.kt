@@ -14,7 +14,7 @@ class KnowledgeRequirementManagerViewActivity : BaseManagerNewHireActivity() {
     private val activity = this
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activity.setDisableKeyboardInteractionForProgressVisibility(true)
+        activity.disableKeyboardInteractionForProgressVisibility = true
         updateProgressContainerVisibility(false)
         updateBtnBackVisibility(false)
         updateBtnForwardVisibility(false)

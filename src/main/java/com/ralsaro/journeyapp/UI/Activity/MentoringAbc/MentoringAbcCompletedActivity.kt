@@ -20,7 +20,7 @@ class MentoringAbcCompletedActivity : BaseManagerNewHireActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setDisableKeyboardInteractionForProgressVisibility(true)
+        disableKeyboardInteractionForProgressVisibility = true
 
         // Only close and back remain, so the user cannot move through the flow pages.
         updateBtnBackVisibility(false)

@@ -265,7 +265,7 @@ class SkillDevelopmentNewHireFragment : Fragment() {
             View.GONE
 
         //Determinar si debe o no de mostrar el boton
-        if (GeneralUtil.isNotificationsEnabled(activity) || activity.isManager()) {
+        if (GeneralUtil.isNotificationsEnabled(activity) || activity.isManager) {
             // The button is hidden when notifications are enabled or the user is a manager. The
             // click listener is attached either way.
             btnContinue.visibility = View.GONE

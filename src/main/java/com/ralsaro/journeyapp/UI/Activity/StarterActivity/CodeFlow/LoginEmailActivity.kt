@@ -124,7 +124,7 @@ class LoginEmailActivity : AppCompatActivity() {
                     val model: CheckEmailResultModel = result as CheckEmailResultModel
                     val intent: Intent
                     // we will go to sign in finish
-                    if (model.createPassword == 1) {
+                    if (model.CreatePassword == 1) {
                         intent = Intent(activity, SignInFinishActivity::class.java)
                         intent.putExtra("14", this@LoginEmailActivity.intent.getStringExtra("14"))
                         intent.putExtra("11", editEmail!!.text.toString())
@@ -142,7 +142,7 @@ class LoginEmailActivity : AppCompatActivity() {
 
                 override fun OnError(error: BaseResultModel?) {
                     val checkEmailResultModel: CheckEmailResultModel? = error as CheckEmailResultModel?
-                    val ssoUri = checkEmailResultModel?.ssoUri
+                    val ssoUri = checkEmailResultModel?.SsoUri
 
                     if (ssoUri != null && ssoUri.length > 0) {
                         val i = Intent(activity, SsoLoginActivity::class.java)
@@ -152,7 +152,7 @@ class LoginEmailActivity : AppCompatActivity() {
                         return
                     }
 
-                    val emailFromModel = checkEmailResultModel?.email
+                    val emailFromModel = checkEmailResultModel?.Email
 
                     if (emailFromModel != null && emailFromModel.length > 0) {
                         email = emailFromModel
