@@ -1,0 +1,6 @@
+package com.ralsaro.journeyapp.Models.RequestModels;
+
+import java.io.Serializable;
+
+public class PostUploadVideoRequestModel implements Serializable {
+}
