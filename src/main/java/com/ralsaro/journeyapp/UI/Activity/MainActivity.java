@@ -162,6 +162,13 @@ public class MainActivity extends AppCompatActivity {
 
         GeneralUtil.submitAnalytics(this);
         initializeUI();
+
+        // Notification extras and deep links handed on by SplashActivity.
+        updateNotificationNavigationModel();
+        if (openDeepLink(activity) && selectedJourney != null) {
+            notificationNavigation = new AutoNavigationModel(NotificationNavigationType.JOURNEY, selectedJourney.getId());
+        }
+        initNavigationData();
     }
 
     /**

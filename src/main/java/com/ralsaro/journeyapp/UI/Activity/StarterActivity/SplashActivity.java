@@ -136,6 +136,9 @@ public class SplashActivity extends AppCompatActivity
                 TimeUtil.logCurrentTime("Get Journeys Complete");
                 JourneysMainResultModel data = (JourneysMainResultModel) result;
                 Intent intent = new Intent(activity, MainActivity.class);
+                // Hands the link and notification extras this screen received on to MainActivity.
+                intent.setData(getIntent().getData());
+                intent.putExtras(getIntent());
                 intent.putExtra("1", data);
 
                 // Start main activity and finish this splash activity.

@@ -1,0 +1,98 @@
+package com.ralsaro.journeyapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.ralsaro.journeyapp.Models.ResultModels.UserModel;
+import com.ralsaro.journeyapp.Utils.SaveLoadUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubs.BackendServer;
+import stubs.ChatServer;
+
+/** Starts the stand-in servers in-process for each test and points the app at them. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected BackendServer backend;
+    protected ChatServer chat;
+    protected Context context;
+
+    @Before
+    public void startServers() throws Exception {
+        backend = BackendServer.start(0);
+        chat = ChatServer.start(0, backend);
+        Constants.BASE_URL = "http://localhost:" + backend.port() + "/";
+        Constants.BASE_URL_CHAT = "http://localhost:" + chat.port();
+        context = ApplicationProvider.getApplicationContext();
+    }
+
+    @After
+    public void stopServers() {
+        chat.stop();
+        backend.stop();
+    }
+
+    /** Runs the main looper while the app waits for the servers, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores the seeded user as the app does after a login (token and profile from GET /user/me). */
+    protected UserModel signIn(String email) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Constants.BASE_URL + "user/me").openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + backend.tokenOf(email));
+        try (InputStream in = c.getInputStream()) {
+            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            UserModel user = new Gson().fromJson(json, UserModel.class);
+            SaveLoadUtil.saveUser(context, user, false);
+            return user;
+        }
+    }
+
+    /** The next activity the given one started, or null. */
+    protected static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Builds and shows the activity of an intent, as the system would on startActivity. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
