@@ -153,7 +153,7 @@ public class ContentsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         });
 
-        getContentsSearchV3Task.setToken(activity.getUser().getAuthToken());
+        getContentsSearchV3Task.setToken(activity.getUser_2().getAuthToken());
         getContentsSearchV3Task.start();
     }
 

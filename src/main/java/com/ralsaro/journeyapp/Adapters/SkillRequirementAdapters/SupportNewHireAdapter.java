@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * KnowledgeRequirementsDocumentModel otherwise. T must match that class because addItem casts
  * without checking.
  */
-public class SupportNewHireAdapter<T> extends RecyclerView.Adapter<SupportNewHireAdapter.ItemViewHolder> {
+public class SupportNewHireAdapter<T> extends RecyclerView.Adapter<SupportNewHireAdapter<T>.ItemViewHolder> {
 
 
     private ArrayList<T> allItems;

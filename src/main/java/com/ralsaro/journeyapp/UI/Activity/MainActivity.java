@@ -1233,7 +1233,7 @@ public class MainActivity extends AppCompatActivity {
         this.notificationNavigation = notificationNavigation;
     }
 
-    public UserModel getUser() {
+    public UserModel getUser_2() {
         return user;
     }
 

@@ -88,8 +88,8 @@ public class JourneysFragment extends Fragment {
                 super.onLayoutCompleted(state);
 
                 activity.onJourneysRecyclerLoaded();
-                FireBaseTraceUtil.stopTrace(activity, "get_journeys_trace", activity.getUser());
-                FireBaseTraceUtil.stopTrace(activity, "refresh_journeys_trace", activity.getUser());
+                FireBaseTraceUtil.stopTrace(activity, "get_journeys_trace", activity.getUser_2());
+                FireBaseTraceUtil.stopTrace(activity, "refresh_journeys_trace", activity.getUser_2());
             }
         };
         recyclerJourneys.setLayoutManager(layoutManager);
@@ -257,7 +257,7 @@ public class JourneysFragment extends Fragment {
                 public void OnSuccess(Object o) {
                     adapter.setAllItems(activity.getJourneys());
                     adapter.notifyDataSetChanged();
-                    FireBaseTraceUtil.stopTrace(activity, "get_journeys_trace", activity.getUser());
+                    FireBaseTraceUtil.stopTrace(activity, "get_journeys_trace", activity.getUser_2());
 
                     swipeLayout.setRefreshing(false);
                 }
@@ -305,7 +305,7 @@ public class JourneysFragment extends Fragment {
             isEmpty = false;
         }
 
-        if(BooleanUtil.toBoolean(activity.getUser().getHas_journey_packet())) {
+        if(BooleanUtil.toBoolean(activity.getUser_2().getHas_journey_packet())) {
             if(!isEmpty) {
                 pnlAddJourney1.setVisibility(View.VISIBLE);
                 btnAddJourney2.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class JourneysFragment extends Fragment {
                 swipeLayout.setRefreshing(false);
             }
         });
-        UserModel userModel = activity.getUser();
+        UserModel userModel = activity.getUser_2();
         addJourneyTask.setRequest(postAddJourneyRequestModel);
         addJourneyTask.setToken(userModel.getAuthToken());
         addJourneyTask.start();

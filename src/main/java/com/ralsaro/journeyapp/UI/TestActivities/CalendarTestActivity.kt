@@ -82,7 +82,7 @@ class CalendarTestActivity : AppCompatActivity() {
             intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendar.timeInMillis + 60 * 60 * 1000)
             intent.putExtra(CalendarContract.Events.HAS_ALARM, true)
             intent.putExtra(CalendarContract.Reminders.EVENT_ID, "_id")
-            intent.putExtra(CalendarContract.Reminders.ALLOWED_REMINDERS, "METHOD_DEFAULT");
+            intent.putExtra(CalendarContract.Events.ALLOWED_REMINDERS, "METHOD_DEFAULT");
             intent.putExtra(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT)
             // 120 minutes is a two-hour reminder.
             intent.putExtra(CalendarContract.Reminders.MINUTES, 120)

@@ -364,8 +364,8 @@ class ABCOnBoardingActivity : BaseManagerNewHireActivity() {
 
         val task = PostABCOnBoardingTask(activity, listener)
         val loadUser = SaveLoadUtil.getUser(activity)
-        task.request = request
-        task.token = loadUser.authToken
+        task.setRequest(request)
+        task.setToken(loadUser.authToken)
         task.start()
     }
 

@@ -140,9 +140,9 @@ abstract class BaseManagerNewHireActivity : BaseContentActivity() {
         btnBug.setOnClickListener(onBtnBugClick())
     }
 
-    protected abstract fun onBackClick() : View.OnClickListener
-    protected abstract fun onForwardClick() : View.OnClickListener
-    protected abstract fun onCloseClick() : View.OnClickListener
+    protected abstract fun onBackClick() : View.OnClickListener?
+    protected abstract fun onForwardClick() : View.OnClickListener?
+    protected abstract fun onCloseClick() : View.OnClickListener?
 
     /**
      * The value is clamped to 0..100 before both the bar and the text use it, e.g. 130 shows as

@@ -60,7 +60,7 @@ class DownloadFileActivity:BaseContentActivity() {
         getContentDetails()
     }
 
-    override fun initializeUi() {
+    fun initializeUi() {
         txtTitle.text = content.description
         adapter = DownloadFileRecyclerAdapter(activity, content.file_download.files,adapterListener())
         recyclerView.adapter = adapter
@@ -84,7 +84,7 @@ class DownloadFileActivity:BaseContentActivity() {
                 return@RecyclerItemClickListener
             }
             item.isSelected = true
-            adapter.setClick(true)
+            adapter.isClick = true
             adapter.notifyItemChanged(pos)
             startDownload(item)
         }
@@ -93,8 +93,8 @@ class DownloadFileActivity:BaseContentActivity() {
     private fun startDownload(item: FileResultModel){
         // The extension is taken from the last "." in the URL and keeps the dot. For example,
         // ".../guide.pdf" with title "Intro" gives "Intro.pdf".
-        val extIdx = item.url.lastIndexOf(".")
-        val ext = item.url.substring(extIdx)
+        val extIdx = item.URL.lastIndexOf(".")
+        val ext = item.URL.substring(extIdx)
         val fileName = "${item.title}${ext}"
         val baseDir = getExternalFilesDir(null)
         val file = File(baseDir,fileName)
@@ -107,13 +107,13 @@ class DownloadFileActivity:BaseContentActivity() {
         // setRequiresCharging exists only from API 24 (N). Older devices get a plain request.
         var request = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 
-            DownloadManager.Request(Uri.parse(item.url))
+            DownloadManager.Request(Uri.parse(item.URL))
 
                 .setRequiresCharging(false)
 
                 .setAllowedOverMetered(true)
         else
-            DownloadManager.Request(Uri.parse(item.url))
+            DownloadManager.Request(Uri.parse(item.URL))
 
         request.setDestinationUri(Uri.fromFile(file))
         request.setTitle(fileName) //Title of the Download Notification

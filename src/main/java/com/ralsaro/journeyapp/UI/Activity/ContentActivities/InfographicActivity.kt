@@ -96,7 +96,7 @@ class InfographicActivity : BaseContentActivity() {
         if(height_ratio <= heightScreen) {
             //if completed
             if(content.duration <= timerHandler.totalSeconds) {
-                activity.contentProgress = 100
+                activity.setContentProgress(100)
 
                 GeneralUtil.saveAnalytics(activity, activity.content, 100, activity.timerHandler, activity.sessionUuid)
 
@@ -106,7 +106,7 @@ class InfographicActivity : BaseContentActivity() {
             } else {
                 isScrolledBottom = true
                 //handler timer
-                timerHandler.setListener(this.listenerTime())
+                timerHandler.listener = this.listenerTime()
             }
         }
 
@@ -162,7 +162,7 @@ class InfographicActivity : BaseContentActivity() {
                         else
                         {
                             isScrolledBottom = true
-                            timerHandler.setListener(listenerTime())
+                            timerHandler.listener = listenerTime()
                         }
                     }
                     else
@@ -198,7 +198,7 @@ class InfographicActivity : BaseContentActivity() {
                     if(content.duration <= timerHandler.totalSeconds) {
                         isScrolledBottom = true
                         isAnalyticsCompletedSaved = true
-                        activity.contentProgress = 100
+                        activity.setContentProgress(100)
                         GeneralUtil.saveAnalytics(activity, content, progress, timerHandler, sessionUuid)
                         showQuizOrRateDialog()
 
@@ -206,14 +206,14 @@ class InfographicActivity : BaseContentActivity() {
                     } else {
                         isScrolledBottom = true
                         //handler timer
-                        timerHandler.setListener(this.listenerTime())
+                        timerHandler.listener = this.listenerTime()
                     }
                     // Makes the close button show full once the bottom has been reached.
                     scrolledPercent = 100 //set 100 when scrolled to the bottom
                 }
 
                 //display percentage on the closebutton
-                if (scrolledPercent > helperCloseButton.progress && content.duration < timerHandler.totalSeconds) {
+                if (scrolledPercent > helperCloseButton.getProgress() && content.duration < timerHandler.totalSeconds) {
                     helperCloseButton.setProgress(scrolledPercent)
                 }
             }
@@ -227,14 +227,14 @@ class InfographicActivity : BaseContentActivity() {
     private fun completeOnStart() {
         if(!isAnalyticsCompletedSaved && content.duration <= timerHandler.totalSeconds) {
             isAnalyticsCompletedSaved = true
-            activity.contentProgress = 100
+            activity.setContentProgress(100)
             GeneralUtil.saveAnalytics(activity, content, progress, timerHandler, sessionUuid)
             helperCloseButton.setProgress(100)
             helperCloseButton.animateCompleted()
             showQuizOrRateDialog()
         } else if(content.duration != 0) {
             //handler timer
-            timerHandler.setListener(this.listenerTime())
+            timerHandler.listener = this.listenerTime()
         }
     }
 
@@ -244,7 +244,7 @@ class InfographicActivity : BaseContentActivity() {
                 //completed
                 if( !isAnalyticsCompletedSaved && content.duration <= timerHandler.totalSeconds && isScrolledBottom) {
                     // Detached first so later ticks do not run completion again.
-                    timerHandler.setListener(null)
+                    timerHandler.listener = null
                     completeOnStart()
                 } else {
                     val oldPercent = helperCloseButton.getProgress()
@@ -280,14 +280,14 @@ class InfographicActivity : BaseContentActivity() {
                 //if completed
                 if(content.duration <= timerHandler.totalSeconds) {
                     isAnalyticsCompletedSaved = true
-                    activity.contentProgress = 100
+                    activity.setContentProgress(100)
                     GeneralUtil.saveAnalytics(activity, content, progress, timerHandler, sessionUuid)
                     showQuizOrRateDialog()
                     helperCloseButton.animateCompleted()
                 } else {
                     isScrolledBottom = true
                     //handler timer
-                    timerHandler.setListener(this.listenerTime())
+                    timerHandler.listener = this.listenerTime()
                 }
             }
         }

@@ -59,10 +59,10 @@ class QuizActivity : BaseManagerNewHireActivity() {
             this.replaceFragment(fragment, false)
         }
 
-        if (holder.finalQuestions.size > 0)
+        if (holder.finalQuestions!!.size > 0)
         {
             // Each question is worth an equal share of 100; 4 questions give 25 each.
-            val score = 100f / holder.finalQuestions.size
+            val score = 100f / holder.finalQuestions!!.size
             holder.scoreForSingleQuestion = score
         }
         if (content.result != null && content.result.size > 0)
@@ -75,14 +75,14 @@ class QuizActivity : BaseManagerNewHireActivity() {
 
             // Setting indexPage to size + 1 puts it on the completion page, so progress shows 100
             // for an already finished quiz.
-            holder.indexPage = holder.finalQuestions.size + 1
+            holder.indexPage = holder.finalQuestions!!.size + 1
         }
 
         this.showLastFragmentIfExist()
 
         // One page for the info screen, one per question and one for the completion screen; 5
         // questions give 7 pages.
-        holder.pageCount = 1 + holder.finalQuestions.size + 1
+        holder.pageCount = 1 + holder.finalQuestions!!.size + 1
 
         this.updateProgressUI()
     }
@@ -99,22 +99,22 @@ class QuizActivity : BaseManagerNewHireActivity() {
         holder.indexPage++
         this.updateBtnForwardVisibility(false)
 
-        val currentFragment: Fragment? = this.currentFragment
+        val currentFragment: Fragment? = this.getCurrentFragment()
 
         if (currentFragment is QuizInfoFragment
-                && holder.finalQuestions.size > 0) {
-            holder.currentQuestion = holder.finalQuestions[0]
+                && holder.finalQuestions!!.size > 0) {
+            holder.currentQuestion = holder.finalQuestions!![0]
         } else if (currentFragment is QuizQuestionTextFragment
                 || currentFragment is QuizQuestionImageFragment
                 || currentFragment is QuizQuestionPairsFragment) {
             val index = this.getCurrentQuestionIndex()
-            val lastIndex = holder.finalQuestions.size - 1
+            val lastIndex = holder.finalQuestions!!.size - 1
             // Past the last question currentQuestion becomes null, which routes to the completion
             // screen below.
             if (index == lastIndex) {
                 holder.currentQuestion = null
             } else {
-                holder.currentQuestion = holder.finalQuestions[index + 1]
+                holder.currentQuestion = holder.finalQuestions!![index + 1]
             }
         }
 
@@ -203,7 +203,7 @@ class QuizActivity : BaseManagerNewHireActivity() {
     }
 
     private fun onClose() {
-        this.currentFragment
+        this.getCurrentFragment()
         finish()
     }
 
@@ -213,7 +213,7 @@ class QuizActivity : BaseManagerNewHireActivity() {
             return
         }
 
-        val currentFragment: Fragment? = this.currentFragment
+        val currentFragment: Fragment? = this.getCurrentFragment()
         if (currentFragment is QuizCompleteFragment) {
             // The completion popup handler gets the first chance to consume back; otherwise the
             // activity closes instead of returning to the questions.
@@ -241,7 +241,7 @@ class QuizActivity : BaseManagerNewHireActivity() {
                     holder.currentQuestion = null
                     this.updateBtnForwardVisibility(true)
                 }
-                else -> holder.currentQuestion = holder.finalQuestions[currentQuestionIndex - 1]
+                else -> holder.currentQuestion = holder.finalQuestions!![currentQuestionIndex - 1]
             }
         }
 
@@ -255,7 +255,7 @@ class QuizActivity : BaseManagerNewHireActivity() {
 
         // A holder that already has questions keeps them, so shuffling and pair linking are not
         // repeated on resume.
-        if (holder.finalQuestions != null && holder.finalQuestions.size > 0) {
+        if (holder.finalQuestions != null && holder.finalQuestions!!.size > 0) {
             return
         }
 
@@ -275,7 +275,7 @@ class QuizActivity : BaseManagerNewHireActivity() {
                     if (i != null) {
                         if (questionId == i) {
                             holder.finalQuestions ?: break
-                            holder.finalQuestions.add(quizQuestionModel)
+                            holder.finalQuestions!!.add(quizQuestionModel)
                             break
                         }
                     }
@@ -356,11 +356,11 @@ class QuizActivity : BaseManagerNewHireActivity() {
             this.replaceFragment(QuizInfoFragment(), false)
 
             // Rebuild the back stack up to the saved current question
-            val index = holder.finalQuestions.indexOf(holder.currentQuestion)
+            val index = holder.finalQuestions!!.indexOf<QuizQuestionModel?>(holder.currentQuestion)
             var i = 0
             while (i <= index) {
 
-                holder.currentQuestion = holder.finalQuestions[i]
+                holder.currentQuestion = holder.finalQuestions!![i]
 
                 if (holder.currentQuestion != null) {
                     if (holder.currentQuestion!!.type != null) {
@@ -423,7 +423,7 @@ class QuizActivity : BaseManagerNewHireActivity() {
 
         // Falls back to the quiz's own questions when no final list was built.
         val finalQuestions = when {
-            this.holder.finalQuestions != null && this.holder.finalQuestions.size > 0 -> this.holder.finalQuestions
+            this.holder.finalQuestions != null && this.holder.finalQuestions!!.size > 0 -> this.holder.finalQuestions!!
             else -> this.content.quiz.questions
         }
 
@@ -469,7 +469,7 @@ class QuizActivity : BaseManagerNewHireActivity() {
                 quizFragment.total_question_count = (restQuizModel.data[0] as ResultModel).total_question_count
                 quizFragment.completed_question_count = (restQuizModel.data[0] as ResultModel).completed_question_count
 
-                val fragment: Fragment? = currentFragment
+                val fragment: Fragment? = getCurrentFragment()
                 if(fragment != null && fragment is QuizCompleteFragment)
                 {
                     fragment.updateRepetitiveResults(quizFragment.completed_question_count, quizFragment.total_question_count, quizFragment.score)
@@ -481,8 +481,8 @@ class QuizActivity : BaseManagerNewHireActivity() {
 
             }
         })
-        task.request = quizPostModel
-        task.token = SaveLoadUtil.getUser(this).authToken
+        task.setRequest(quizPostModel)
+        task.setToken(SaveLoadUtil.getUser(this).authToken)
         task.start()
     }
 
@@ -508,7 +508,7 @@ class QuizActivity : BaseManagerNewHireActivity() {
 
         // Clears per-question answers and timing while keeping the current question order and
         // choice order.
-        for (question in holder.finalQuestions) {
+        for (question in holder.finalQuestions!!) {
             question.durationSeconds = 0
             question.isChecked = false
             for (choice in question.choices) {
@@ -525,11 +525,11 @@ class QuizActivity : BaseManagerNewHireActivity() {
     }
 
     fun getCurrentQuestionIndex():Int{
-        return holder.finalQuestions.indexOf(this.holder.currentQuestion)
+        return holder.finalQuestions!!.indexOf<QuizQuestionModel?>(this.holder.currentQuestion)
     }
 
     fun getCurrentQuestion():QuizQuestionModel{
-        return this.holder.currentQuestion
+        return this.holder.currentQuestion!!
     }
 
     fun isShowCorrectAnswerEnabled():Boolean{

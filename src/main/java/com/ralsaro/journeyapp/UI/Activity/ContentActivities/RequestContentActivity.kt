@@ -57,7 +57,7 @@ class RequestContentActivity : BaseManagerNewHireActivity() {
         holder = content.requestHolder
 
         // Set unconditionally each time the UI is initialised, whatever the answers so far.
-        holder.allQuestionsCompleted = true
+        holder.isAllQuestionsCompleted = true
 
         // One info page, one page per question, then one completion page. For example, 3 questions
         // give 5 pages.
@@ -120,7 +120,7 @@ class RequestContentActivity : BaseManagerNewHireActivity() {
 
         // The answer is only copied when present; otherwise the request model keeps its default.
         if (question.answer != null) {
-            requestModel.answer = question.answer
+            requestModel.Answer = question.answer
         }
 
         task.setRequest(requestModel)

@@ -65,7 +65,7 @@ class SurveyActivity : BaseManagerNewHireActivity() {
 
         // Adds the info page and the completion page to the question count, e.g. 5 questions gives
         // 7 pages, or 8 with a dev plan.
-        holder.totalPageCount = holder.finalQuestions.size + 2
+        holder.totalPageCount = holder.finalQuestions!!.size + 2
         if (content.dev_plan != null)
             holder.totalPageCount = holder.totalPageCount + 1
 
@@ -102,10 +102,10 @@ class SurveyActivity : BaseManagerNewHireActivity() {
                 return
             }
             // From the info page with no dev plan, the first question is always at position 0.
-            holder.currentQuestion = holder.finalQuestions[0]
+            holder.currentQuestion = holder.finalQuestions!![0]
             holder.indexesQuestionFlow.add(0)
         } else if (fragment is SurveyDevPlanFragment) {
-            holder.currentQuestion = holder.finalQuestions[0]
+            holder.currentQuestion = holder.finalQuestions!![0]
             holder.indexesQuestionFlow.add(0)
         } else if (fragment is SurveyQuestionInputFragment
             || fragment is SurveyQuestionTextFragment
@@ -123,10 +123,10 @@ class SurveyActivity : BaseManagerNewHireActivity() {
                 holder.indexLastQuestion = currentQuestionPos
             } else {
                 val nextPosToGo = nextQuestionIndex
-                holder.currentQuestion = holder.finalQuestions[nextPosToGo]
+                holder.currentQuestion = holder.finalQuestions!![nextPosToGo]
                 // Branching can skip questions, so back navigation follows this link instead of
                 // position - 1.
-                holder.currentQuestion.indexPrevQuestion = currentQuestionPos
+                holder.currentQuestion!!.indexPrevQuestion = currentQuestionPos
                 holder.indexesQuestionFlow.add(nextPosToGo)
             }
         }
@@ -134,24 +134,24 @@ class SurveyActivity : BaseManagerNewHireActivity() {
         // A null `currentQuestion` means the last question was passed, so the survey is submitted
         // and the completion page is shown.
         if (holder.currentQuestion != null) {
-            if (holder.currentQuestion.type != null) {
-                if (holder.currentQuestion.type == "text") {
+            if (holder.currentQuestion!!.type != null) {
+                if (holder.currentQuestion!!.type == "text") {
                     holder.idForQuestionIndicator = holder.idForQuestionIndicator + 1
                     replaceFragment(SurveyQuestionInputFragment(), true)
-                } else if (holder.currentQuestion.type == "single-choice"
-                    || holder.currentQuestion.type == "multiple-choice"
+                } else if (holder.currentQuestion!!.type == "single-choice"
+                    || holder.currentQuestion!!.type == "multiple-choice"
                 ) {
                     holder.idForQuestionIndicator = holder.idForQuestionIndicator + 1
                     replaceFragment(SurveyQuestionTextFragment(), true)
-                } else if (holder.currentQuestion.type == "rating") {
-                    if (holder.currentQuestion.options.shape == "number") {
+                } else if (holder.currentQuestion!!.type == "rating") {
+                    if (holder.currentQuestion!!.options.shape == "number") {
                         holder.idForQuestionIndicator = holder.idForQuestionIndicator + 1
                         replaceFragment(SurveyQuestionRateTextFragment(), true)
                     } else {
                         holder.idForQuestionIndicator = holder.idForQuestionIndicator + 1
                         replaceFragment(SurveyQuestionRateImageFragment(), true)
                     }
-                } else if (holder.currentQuestion.type == "day_picker") {
+                } else if (holder.currentQuestion!!.type == "day_picker") {
                     holder.idForQuestionIndicator = holder.idForQuestionIndicator + 1
                     replaceFragment(SurveyQuestionCalendarFragment(), true)
                 }
@@ -178,7 +178,7 @@ class SurveyActivity : BaseManagerNewHireActivity() {
                 return nextPosToGo != null && nextPosToGo == -1
             }
             val selectedChoice1 = getSelectedChoice(currentQuestion)
-            if (currentQuestionPos == holder.finalQuestions.size - 1) {
+            if (currentQuestionPos == holder.finalQuestions!!.size - 1) {
                 return true
             }
             // Only the first selected choice is checked, so for multiple-choice questions later
@@ -231,10 +231,10 @@ class SurveyActivity : BaseManagerNewHireActivity() {
      */
     private fun getQuestionIndexById(id: Int): Int? {
         var p = 0
-        while (p < holder.finalQuestions.size) {
-            val question = holder.finalQuestions[p]
+        while (p < holder.finalQuestions!!.size) {
+            val question = holder.finalQuestions!![p]
             if (question.id == id) {
-                return holder.finalQuestions.indexOf(question)
+                return holder.finalQuestions!!.indexOf(question)
             }
             p++
         }
@@ -256,7 +256,7 @@ class SurveyActivity : BaseManagerNewHireActivity() {
         // Read before `super.onBackPressed()`, so this is still the page being left.
         val fragment = getCurrentFragment()
         if (fragment is SurveyCompleteFragment) {
-            holder.currentQuestion = holder.finalQuestions[holder.indexLastQuestion]
+            holder.currentQuestion = holder.finalQuestions!![holder.indexLastQuestion]
         } else if (fragment is SurveyQuestionInputFragment
             || fragment is SurveyQuestionTextFragment
             || fragment is SurveyQuestionRateTextFragment
@@ -285,7 +285,7 @@ class SurveyActivity : BaseManagerNewHireActivity() {
             } else {
                 holder.idForQuestionIndicator = holder.idForQuestionIndicator - 1
                 val indexPrevQuestion = currentQuestion.indexPrevQuestion
-                holder.currentQuestion = holder.finalQuestions[indexPrevQuestion]
+                holder.currentQuestion = holder.finalQuestions!![indexPrevQuestion]
             }
         }
         // Progress is updated before the fragment is popped, so it already reflects the page being
@@ -324,22 +324,22 @@ class SurveyActivity : BaseManagerNewHireActivity() {
                     while (true) {
                         val pos = holder.indexesQuestionFlow[p] as Int
 
-                        holder.currentQuestion = holder.finalQuestions[pos]
+                        holder.currentQuestion = holder.finalQuestions!![pos]
 
-                        if (holder.currentQuestion.type != null) {
-                            if (holder.currentQuestion.type == "text") {
+                        if (holder.currentQuestion!!.type != null) {
+                            if (holder.currentQuestion!!.type == "text") {
                                 replaceFragment(SurveyQuestionInputFragment(), true)
-                            } else if (holder.currentQuestion.type == "single-choice"
-                                || holder.currentQuestion.type == "multiple-choice"
+                            } else if (holder.currentQuestion!!.type == "single-choice"
+                                || holder.currentQuestion!!.type == "multiple-choice"
                             ) {
                                 replaceFragment(SurveyQuestionTextFragment(), true)
-                            } else if (holder.currentQuestion.type == "rating") {
-                                if (holder.currentQuestion.options.shape == "number") {
+                            } else if (holder.currentQuestion!!.type == "rating") {
+                                if (holder.currentQuestion!!.options.shape == "number") {
                                     replaceFragment(SurveyQuestionRateTextFragment(), true)
                                 } else {
                                     replaceFragment(SurveyQuestionRateImageFragment(), true)
                                 }
-                            } else if (holder.currentQuestion.type == "day_picker") {
+                            } else if (holder.currentQuestion!!.type == "day_picker") {
                                 replaceFragment(SurveyQuestionCalendarFragment(), true)
                             }
                         }
@@ -394,17 +394,17 @@ class SurveyActivity : BaseManagerNewHireActivity() {
      * -1 when there is no current question or it is not in `finalQuestions`.
      */
     val currentQuestionPos: Int
-        get() = holder.finalQuestions.indexOf(holder.currentQuestion)
+        get() = holder.finalQuestions!!.indexOf<SurveyQuestionModel?>(holder.currentQuestion)
 
     val currentQuestion: SurveyQuestionModel
-        get() = holder.currentQuestion
+        get() = holder.currentQuestion!!
 
     /**
      * Built only while `finalQuestions` is null or empty, so answers already stored in `holder`
      * are not rebuilt on reopen.
      */
     private fun initializeFinalQuestions() {
-        if (holder.finalQuestions == null || holder.finalQuestions.size == 0) {
+        if (holder.finalQuestions == null || holder.finalQuestions!!.size == 0) {
             holder.finalQuestions = ArrayList()
             for (item in content.survey.questions as List<SurveyQuestionModel>) {
                 // A question with dynamic data becomes one clone per non-null value under its key.
@@ -432,7 +432,7 @@ class SurveyActivity : BaseManagerNewHireActivity() {
                                                     false
                                                 )
                                             }
-                                            holder.finalQuestions.add(clonedItem)
+                                            holder.finalQuestions!!.add(clonedItem)
                                             formatCalendarQuestionChoices(item)
                                         }
                                     }
@@ -441,7 +441,7 @@ class SurveyActivity : BaseManagerNewHireActivity() {
                         }
                     }
                 } else {
-                    holder.finalQuestions.add(item)
+                    holder.finalQuestions!!.add(item)
                     formatCalendarQuestionChoices(item)
                 }
             }
@@ -528,7 +528,7 @@ class SurveyActivity : BaseManagerNewHireActivity() {
         requestModel.contentId = content.id
         requestModel.journeyItemId = content.journey_item_id
         requestModel.questions = ArrayList()
-        requestModel.totalDuration = StringUtil.secondsToTimeString(timerHandler.getTotalSeconds())
+        requestModel.totalDuration = StringUtil.secondsToTimeString(timerHandler.totalSeconds)
 
         requestModel.questions = ArrayList()
 
@@ -609,8 +609,8 @@ class SurveyActivity : BaseManagerNewHireActivity() {
 
                 override fun OnError(result: BaseResultModel) {}
             }).apply {
-            request = requestModel
-            token = SaveLoadUtil.getUser(this@SurveyActivity).authToken
+            setRequest(requestModel)
+            setToken(SaveLoadUtil.getUser(this@SurveyActivity).authToken)
         }.start()
     }
 }

@@ -134,7 +134,7 @@ class DevelopmentPlanningManagerActivity : BaseManagerNewHireActivity() {
         // indexPage goes up on every forward tap before the branch runs. This includes the share
         // branch, which opens no new screen.
         holder.indexPage += 1
-        val currentFragment = currentFragment
+        val currentFragment = getCurrentFragment()
 
         if (currentFragment is SkillDevelopmentInfoFragment) {
             if (holder.firstInfoSelectedOption == 0) {
@@ -885,7 +885,7 @@ class DevelopmentPlanningManagerActivity : BaseManagerNewHireActivity() {
         // currentFragment is checked before super.onBackPressed, so this tests the screen being
         // left. Leaving the finish screen restores the default final texts, undoing what close on
         // the schedule screen set.
-        if (currentFragment is SkillDevelopmentFinishFragment) {
+        if (getCurrentFragment() is SkillDevelopmentFinishFragment) {
             holder.textFinal =
                 StringUtil.getStringForLanguage(
                     activity,
@@ -926,7 +926,7 @@ class DevelopmentPlanningManagerActivity : BaseManagerNewHireActivity() {
             // Close on the schedule screen does not leave the flow. It swaps in the "not
             // scheduled" texts and moves forward to the finish screen. Close on any other screen
             // finishes the activity.
-            if (currentFragment is SkillDevelopmentScheduleFragment) {
+            if (getCurrentFragment() is SkillDevelopmentScheduleFragment) {
                 holder.textFinal = StringUtil.getStringForLanguage(
                     activity,
                     content.lang,

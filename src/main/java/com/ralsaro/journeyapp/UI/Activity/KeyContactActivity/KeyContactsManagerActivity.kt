@@ -52,7 +52,7 @@ class KeyContactsManagerActivity : BaseManagerNewHireActivity()
         // The index advances before branching. The notifications branch undoes it, so the extra
         // page does not count as a step.
         holder.indexPage++
-        val currentFragment = currentFragment
+        val currentFragment = getCurrentFragment()
         if (currentFragment is KeyContactManagerInfoFragment)
         {
             replaceFragment(KeyContactManagerAddFragment(), true)
@@ -151,7 +151,7 @@ class KeyContactsManagerActivity : BaseManagerNewHireActivity()
         // updateIntent runs before finish so it takes effect before the activity closes.
         return View.OnClickListener {
             updateIntent()
-            currentFragment
+            getCurrentFragment()
             finish()
         }
     }
@@ -175,7 +175,7 @@ class KeyContactsManagerActivity : BaseManagerNewHireActivity()
         model.key_contacts = contacts
         model.managers_note = textNote
 
-        contentProgress = 100
+        setContentProgress(100)
         GeneralUtil.saveAnalytics(this, content, progress, timerHandler, sessionUuid)
 
         val postContentCheckTask = PostKeyContactsTask(this, object : ApiCallListener
@@ -190,7 +190,7 @@ class KeyContactsManagerActivity : BaseManagerNewHireActivity()
             }
         })
         val user = SaveLoadUtil.getUser(this)
-        postContentCheckTask.request = model
+        postContentCheckTask.setRequest(model)
         postContentCheckTask.setToken(user.authToken)
         postContentCheckTask.start()
     }

@@ -50,7 +50,7 @@ class KeyContactsNewHireActivity : BaseManagerNewHireActivity()
         // The index advances before branching. The notifications branch undoes it, so the extra
         // page takes no step.
         indexPage++
-        val currentFragment = currentFragment
+        val currentFragment = getCurrentFragment()
         if (currentFragment is KeyContactNewHireInfoFragment)
         {
             replaceFragment(KeyContactNewHireContacts(), true)
@@ -151,7 +151,7 @@ class KeyContactsNewHireActivity : BaseManagerNewHireActivity()
             }
         })
         val user = SaveLoadUtil.getUser(this)
-        postContentCheckTask.request = model
+        postContentCheckTask.setRequest(model)
         postContentCheckTask.setToken(user.authToken)
         postContentCheckTask.start()
     }
@@ -162,7 +162,7 @@ class KeyContactsNewHireActivity : BaseManagerNewHireActivity()
      */
     fun confirm()
     {
-        contentProgress = 100
+        setContentProgress(100)
         GeneralUtil.saveAnalytics(this, content, progress, timerHandler, sessionUuid)
         finish()
     }

@@ -50,7 +50,7 @@ class KnowledgeRequirementManagerActivity: BaseManagerNewHireActivity() {
     override fun goForward() {
         //move to the next page
         holder.indexPage++
-        val fr = currentFragment
+        val fr = getCurrentFragment()
 
         //For prepair to move next fragment
         if(fr is ShareLinkToWebFragment) {
@@ -88,7 +88,7 @@ class KnowledgeRequirementManagerActivity: BaseManagerNewHireActivity() {
             // Only the last requirement leads to submit and completion. Every earlier one shows
             // details for the next entry.
             if (currentIndex == content.knowledge_requirements.size - 1) {
-                contentProgress = 100
+                setContentProgress(100)
 
                 GeneralUtil.saveAnalytics(this, content, progress, timerHandler, sessionUuid);
 
@@ -398,9 +398,9 @@ class KnowledgeRequirementManagerActivity: BaseManagerNewHireActivity() {
             override fun OnError(resultError: BaseResultModel?) {
             }
         })
-        task.request = m
+        task.setRequest(m)
         // The request is sent with the auth token of the user saved on the device.
-        task.token = SaveLoadUtil.getUser(this).authToken
+        task.setToken(SaveLoadUtil.getUser(this).authToken)
         task.start()
 
         val gs = Gson()

@@ -25,7 +25,7 @@ class KnowledgeRequirementManagerViewActivity : BaseManagerNewHireActivity() {
         replaceFragment(KnowledgeRequirementManagerViewGoalsFragment(), false)
         updateProgressUI()
         // Opening this view counts as full completion, however many requirements are checked.
-        contentProgress = 100
+        setContentProgress(100)
         GeneralUtil.saveAnalytics(this, content!!, progress, timerHandler, sessionUuid)
     }
 
@@ -33,7 +33,7 @@ class KnowledgeRequirementManagerViewActivity : BaseManagerNewHireActivity() {
     override fun onBackPressed() {
         // Only the detail page shows the back button (goKnowledgeRequirementDetailsFragment turns
         // it on), so leaving that page hides it again.
-        if (currentFragment is KnowledgeRequirementManagerViewGoalDetailFragment) updateBtnBackVisibility(
+        if (getCurrentFragment() is KnowledgeRequirementManagerViewGoalDetailFragment) updateBtnBackVisibility(
             false
         )
         super.onBackPressed()

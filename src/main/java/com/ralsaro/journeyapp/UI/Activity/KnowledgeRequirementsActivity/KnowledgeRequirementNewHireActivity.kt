@@ -51,7 +51,7 @@ class KnowledgeRequirementNewHireActivity : BaseManagerNewHireActivity() {
     override fun goForward() {
         // Every forward step is counted, including the ones that return early below.
         indexPage++
-        val currentFragment = currentFragment
+        val currentFragment = getCurrentFragment()
         if (currentFragment is KnowledgeRequirementNewHireCheckGoalsFragment) {
             // The confirm page only follows when every requirement is checked; otherwise the
             // reminder page is shown.
@@ -100,7 +100,7 @@ class KnowledgeRequirementNewHireActivity : BaseManagerNewHireActivity() {
         if (!isInitialized) super.onBackPressed()
         // Keeps indexPage from going below 0.
         if (indexPage - 1 != -1) indexPage--
-        val currentFragment = currentFragment
+        val currentFragment = getCurrentFragment()
         // Going back from the checklist returns to the last requirement's page, so the walk
         // position is set to the last item.
         if (currentFragment is KnowledgeRequirementNewHireCheckGoalsFragment) currentKnowledgeRequirement =
@@ -129,7 +129,7 @@ class KnowledgeRequirementNewHireActivity : BaseManagerNewHireActivity() {
 
     override fun onCloseClick(): View.OnClickListener? {
         return View.OnClickListener {
-            val currentFragment = currentFragment
+            val currentFragment = getCurrentFragment()
             // With a detail page open and no current requirement, close steps back. On an
             // incomplete checklist it moves on to the reminder page, as forward would. Everywhere
             // else it ends the activity.
@@ -163,7 +163,7 @@ class KnowledgeRequirementNewHireActivity : BaseManagerNewHireActivity() {
         // Analytics report 100 only when every requirement is checked. The request is sent either
         // way and carries just the checked ids, which may be an empty list.
         if (content!!.knowledge_requirements.size == list.size) {
-            contentProgress = 100
+            setContentProgress(100)
             GeneralUtil.saveAnalytics(activity, content!!, progress, timerHandler, sessionUuid)
         }
         val task = PostKnowledgeRequirementCheckTask(
@@ -176,8 +176,8 @@ class KnowledgeRequirementNewHireActivity : BaseManagerNewHireActivity() {
         val requestModel = PostKnowledgeRequirementCheckRequestModel()
         requestModel.requirements = list
         requestModel.journey_item_id = content!!.journey_item_id
-        task.request = requestModel
-        task.token = user.authToken
+        task.setRequest(requestModel)
+        task.setToken(user.authToken)
         task.start()
     }
 
@@ -185,7 +185,7 @@ class KnowledgeRequirementNewHireActivity : BaseManagerNewHireActivity() {
         // Progress 10 marks the info page as seen, and initializeUI skips that page from then on.
         // A higher progress is never lowered here.
         if (content!!.progress < 10) {
-            contentProgress = 10
+            setContentProgress(10)
             GeneralUtil.saveAnalytics(activity, content!!, 10, timerHandler, sessionUuid)
         }
     }

@@ -61,7 +61,7 @@ class MentoringAbcActivity : BaseManagerNewHireActivity() {
         // being opened.
         holder.indexPage++
 
-        val fragment = currentFragment
+        val fragment = getCurrentFragment()
         if (fragment is MentoringAbcWillYouSupportFragment) {
             // A missing answer is treated the same as a decline.
             if (holder.isMentorAccepted == null || !holder.isMentorAccepted!!) {

@@ -44,7 +44,7 @@ class SkillRequirementNewHireActivity : BaseContentActivity() {
         // in the default locale's upper case.
         val title = getString(R.string.SkillReqNewHireTitle).replace(
             "{newHireName}",
-            user.name.toUpperCase()
+            user.name.uppercase(java.util.Locale.getDefault())
         )
         txtTitle.text = title
 

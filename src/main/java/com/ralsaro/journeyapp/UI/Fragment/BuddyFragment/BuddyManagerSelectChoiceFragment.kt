@@ -88,7 +88,7 @@ class BuddyManagerSelectChoiceFragment : Fragment() {
                     oldSelectedItem.setSelected(false)
                 }
                 baseChoiceModel.setSelected(true)
-                adapter.setClick(true)
+                adapter.isClick = true
                 adapter.notifyDataSetChanged()
                 // The first two choices move the flow forward, the third one goes back
                 recyclerView.postDelayed(Runnable {

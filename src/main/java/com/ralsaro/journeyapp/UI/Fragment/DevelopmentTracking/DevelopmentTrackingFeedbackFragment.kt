@@ -60,7 +60,7 @@ class DevelopmentTrackingFeedbackFragment : Fragment() {
         var title: String
         // When the holder has no content, the nudge wording with the target's first name is used.
         // Otherwise the second info string is used.
-        if (activity.holder.isContentEmpty()) {
+        if (activity.holder.isContentEmpty) {
             title = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.DevelopmentTrackingFeedbackInfo)
             title = LanguageUtil.replaceNameString(
                 title,
@@ -88,7 +88,7 @@ class DevelopmentTrackingFeedbackFragment : Fragment() {
         val list: ArrayList<FeedbackSampleModel> = ArrayList()
         // The same emptiness check picks nudge samples or feedback samples. If the chosen list is
         // null, the pager stays empty.
-        if (activity.holder.isContentEmpty()){
+        if (activity.holder.isContentEmpty){
             if (activity.content.nudge_samples != null)
                 for (item in activity.content.nudge_samples) {
                     val smp_model = FeedbackSampleModel()
@@ -121,7 +121,7 @@ class DevelopmentTrackingFeedbackFragment : Fragment() {
         btnSend.setOnClickListener(onBtnSendClick())
     }
 
-    private fun listener(): RecyclerItemClickListener? {
+    private fun listener(): RecyclerItemClickListener {
         // Only one sample is selected at a time. Tapping the selected sample does nothing. Tapping
         // any other sample replaces whatever the user typed with that sample's title.
         return RecyclerItemClickListener { view, position ->

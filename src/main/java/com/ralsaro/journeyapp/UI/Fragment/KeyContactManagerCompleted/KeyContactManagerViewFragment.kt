@@ -210,7 +210,7 @@ class KeyContactManagerViewFragment : Fragment() {
             //SEND COMPLETE CALL
             activity.setContentProgress(100)
             val progress = activity.content.progress
-            GeneralUtil.saveAnalytics(activity, activity.content, progress, activity.timerHandler, activity.sessionUuid)
+            GeneralUtil.saveAnalytics(activity, activity.content, progress, activity.getTimerHandler(), activity.getSessionUuid())
 
             //PREPARE TASK
             val apiListener = object : ApiCallListener {

@@ -66,7 +66,7 @@ class KeyContactNewHireContacts: Fragment() {
                 // observers don't pile up across clicks.
                 override fun onChanged() {
                     adapter.unregisterAdapterDataObserver(this)
-                    if (activity.isAllChecked()) {
+                    if (activity.isAllChecked) {
                         activity.goForward()
                     }
                 }

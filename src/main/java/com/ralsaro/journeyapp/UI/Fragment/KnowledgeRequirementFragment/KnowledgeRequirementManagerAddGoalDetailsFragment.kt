@@ -68,7 +68,7 @@ class KnowledgeRequirementManagerAddGoalDetailsFragment : Fragment() {
         activity = getActivity() as KnowledgeRequirementManagerActivity
         // currentKnowledgeRequirement must be set before this view is created, or this line
         // throws.
-        knowledgeRequirement = activity.currentKnowledgeRequirement!!
+        knowledgeRequirement = activity.getCurrentKnowledgeRequirement()!!
         scrollView = view.findViewById(R.id.scrollView)
         txtGoalNumber = view.findViewById(R.id.txtGoalNumber)
         txtGoalTitle = view.findViewById(R.id.txtGoalTitle)
@@ -106,7 +106,7 @@ class KnowledgeRequirementManagerAddGoalDetailsFragment : Fragment() {
         pnlContentTraining.visibility = View.GONE
         pnlAssignments.visibility = View.GONE
         // The index is 0-based and the label 1-based; index 0 shows goal 1.
-        txtGoalNumber.text = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.KnowledgeRequirementNewHireGoal).replace("{goalNumber}", (activity.currentKnowledgeRequirementIndex + 1).toString())
+        txtGoalNumber.text = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.KnowledgeRequirementNewHireGoal).replace("{goalNumber}", (activity.getCurrentKnowledgeRequirementIndex() + 1).toString())
         txtGoalTitle.text = knowledgeRequirement.knowledge_title
         var izlenti = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.KnowledgeRequirementManagerInfoA)
         // Without a target user, the placeholders stay in the text unchanged.

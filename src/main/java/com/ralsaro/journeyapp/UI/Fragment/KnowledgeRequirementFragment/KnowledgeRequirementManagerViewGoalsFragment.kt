@@ -61,14 +61,14 @@ class KnowledgeRequirementManagerViewGoalsFragment : Fragment() {
     private fun adapterListener(): RecyclerNewHireCheckKnowledgeRequirementsListener {
         return object : RecyclerNewHireCheckKnowledgeRequirementsListener {
             // Managers only view the goals, so checking is ignored
-            override fun onCheckboxClick(view: View, position: Int) {
+            override fun onCheckboxClick(view: View?, position: Int) {
             }
 
             /**
              * Opens the tapped row's detail page in the parent activity. The adapter is assigned
              * in initializeUI before the list can receive taps.
              */
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 val knowledge_requirement = adapter.getItem(position)
                 parentActivity.goKnowledgeRequirementDetailsFragment(knowledge_requirement)
             }

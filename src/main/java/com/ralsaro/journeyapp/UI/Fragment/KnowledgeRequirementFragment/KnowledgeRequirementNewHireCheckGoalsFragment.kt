@@ -61,7 +61,7 @@ class KnowledgeRequirementNewHireCheckGoalsFragment : Fragment() {
 
     private fun onItemClick(): RecyclerNewHireCheckKnowledgeRequirementsListener {
         return object : RecyclerNewHireCheckKnowledgeRequirementsListener {
-            override fun onCheckboxClick(view: View, position: Int) {
+            override fun onCheckboxClick(view: View?, position: Int) {
                 val knowledgeRequirement = adapter.getItem(position)
                 // Flips the flag. 1 becomes 0, and any other value, including 0, becomes 1.
                 if (knowledgeRequirement.is_checked == 1) {
@@ -77,7 +77,7 @@ class KnowledgeRequirementNewHireCheckGoalsFragment : Fragment() {
                 adapter.notifyDataSetChanged()
             }
 
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 val knowledgeRequirement = adapter.getItem(position)
                 parentActivity.goKnowledgeRequirementDetailsFragment(knowledgeRequirement)
             }
@@ -92,7 +92,7 @@ class KnowledgeRequirementNewHireCheckGoalsFragment : Fragment() {
 
                 // This observer is unregistered before this point. If goForward changes the
                 // adapter, that change cannot re-enter this observer.
-                if (parentActivity.isAllChecked()) {
+                if (parentActivity.isAllChecked) {
                     parentActivity.goForward()
                 }
 

@@ -130,7 +130,7 @@ class KnowledgeRequirementNewHireGoalDetailFragment : Fragment() {
         {
             // Outside details mode, the requirement passed in the arguments is replaced by the
             // activity's current one.
-            knowledgeRequirement = activity.getCurrentKnowledgeRequirement()
+            knowledgeRequirement = activity.currentKnowledgeRequirement
         }
 
         // The requirement must be non-null by now. The position is zero-based, so it is raised by

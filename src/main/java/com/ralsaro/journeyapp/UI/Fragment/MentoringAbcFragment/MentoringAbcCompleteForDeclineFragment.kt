@@ -47,8 +47,8 @@ class MentoringAbcCompleteForDeclineFragment : Fragment() {
         // used whole.
         txtTitle.text = LanguageUtil.replaceNameString(
             StringUtil.getStringForLanguage(this.activity, this.activity.content.lang, R.string.MentoringAbcCompleteForDeclineTitle)
-                .replace("{userName}", this.activity.user_2.name.split(" ")[0]),
-            "{managerNameWithYönelme}", this.activity.user_2.name.split(" ")[0], "{yönelmeHal}", this.activity.content.lang)
+                .replace("{userName}", this.activity.user.name.split(" ")[0]),
+            "{managerNameWithYönelme}", this.activity.user.name.split(" ")[0], "{yönelmeHal}", this.activity.content.lang)
 
         btnComplete.setOnClickListener(btnCompleteClick())
 

@@ -69,7 +69,7 @@ class MentoringAbcInfoFragment : Fragment() {
                 activity.content.lang)
             info = info.replace("{newHireName}", newHire.first_name)
         }
-        val user = activity.user_2
+        val user = activity.user
         // Only the first space-separated word is shown, so "First Last" becomes "First". An empty
         // name splits to one empty string and does not throw.
         info = info.replace("{userName}", user.name.split(" ")[0])

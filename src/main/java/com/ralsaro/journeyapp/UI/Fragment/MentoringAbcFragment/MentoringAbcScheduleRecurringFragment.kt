@@ -93,7 +93,7 @@ class MentoringAbcScheduleRecurringFragment : Fragment() {
                 } else {
                     if (adapter.getSelectedItem() != null) adapter.getSelectedItem()!!.setSelected(false)
                     clickedItem.isSelected = true
-                    adapter.click = true
+                    adapter.isClick = true
                     adapter.notifyDataSetChanged()
                     // Stored on the activity holder so the recurrence in goCalendar and the
                     // restored selection both read the same index.
@@ -164,10 +164,10 @@ class MentoringAbcScheduleRecurringFragment : Fragment() {
 
         // The new hire comes first when related users exist; the extra carries one comma-separated
         // string, not an array.
-        var attendies = activity.user_2.email
+        var attendies = activity.user.email
         if(activity.content.related_users != null){
             var newHire = activity.content.related_users.employee
-            attendies = newHire.email + "," + activity.user_2.email
+            attendies = newHire.email + "," + activity.user.email
         }
         calIntent.putExtra(Intent.EXTRA_EMAIL, attendies)
 

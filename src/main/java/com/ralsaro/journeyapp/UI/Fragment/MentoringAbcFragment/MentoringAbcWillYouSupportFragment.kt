@@ -81,7 +81,7 @@ class MentoringAbcWillYouSupportFragment: Fragment () {
 
         // Uses the first space-separated word of the name; an empty name gives an empty string
         // here.
-        title = title!!.replace("{userName}", activity.user_2!!.name.split(" ")[0], false)
+        title = title!!.replace("{userName}", activity.user!!.name.split(" ")[0], false)
 
         txtTitle.text = title
         txtYes.text = choiceA

@@ -127,7 +127,7 @@ class ABCOnBoardingScheduleMeetingFragment : Fragment() {
             currentSelectedItem?.isSelected = false
 
             item.isSelected = true
-            adapter.setClick(true)
+            adapter.isClick = true
             adapter.notifyDataSetChanged()
             activity.holder.indexScheduleChoice = position
 

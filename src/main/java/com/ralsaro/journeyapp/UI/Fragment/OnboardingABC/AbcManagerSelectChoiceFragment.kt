@@ -95,7 +95,7 @@ class AbcManagerSelectChoiceFragment : Fragment() {
             }
 
             // Single selection: the previous item is cleared before the tapped one is marked.
-            val oldSelection = adapter.selectedItem
+            val oldSelection = adapter.getSelectedItem()
             oldSelection?.isSelected = false
 
             item.isSelected = true
@@ -110,12 +110,12 @@ class AbcManagerSelectChoiceFragment : Fragment() {
                 when (position) {
                     0 -> {
                         // ask the buddy
-                        activity.holder.setAskedToBuddy(true)
+                        activity.holder.isAskedToBuddy = true
                         activity.goForward()
                     }
                     1 -> {
                         // don't ask the buddy
-                        activity.holder.setAskedToBuddy(false)
+                        activity.holder.isAskedToBuddy = false
                         activity.goForward()
                     }
                     2 -> {
@@ -129,7 +129,7 @@ class AbcManagerSelectChoiceFragment : Fragment() {
 
     private fun onBtnOkClick(): View.OnClickListener {
         return View.OnClickListener {
-            val selection = adapter.selectedItem
+            val selection = adapter.getSelectedItem()
             val index = adapter.allItems.indexOf(selection)
         }
     }

@@ -87,7 +87,7 @@ class IntroductionChoicesFragment : Fragment() {
 
     private fun onBtnOkClick(): View.OnClickListener {
         return View.OnClickListener {
-            var selectedChoice = adapter.selectedItem
+            var selectedChoice = adapter.getSelectedItem()
             val selectedIndex = adapter.allItems.indexOf(selectedChoice)
         }
     }
@@ -102,9 +102,9 @@ class IntroductionChoicesFragment : Fragment() {
                 adapter.notifyDataSetChanged()
             } else {
                 // Clears the previous choice first, so at most one item is selected.
-                adapter.selectedItem?.isSelected = false
+                adapter.getSelectedItem()?.isSelected = false
                 choiceModel.isSelected = true
-                adapter.click = true
+                adapter.isClick = true
                 adapter.notifyDataSetChanged()
 
                 // Let the selection show briefly before moving on

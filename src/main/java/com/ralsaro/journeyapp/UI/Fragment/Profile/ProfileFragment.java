@@ -97,7 +97,7 @@ public class ProfileFragment extends Fragment {
         String userName;
 
         // userId is kept for the manager check when a coworker row is tapped.
-        UserModel currentUser = activity.getUser();
+        UserModel currentUser = activity.getUser_2();
         userName = currentUser.getName();
         userId = currentUser.getUser_id();
 

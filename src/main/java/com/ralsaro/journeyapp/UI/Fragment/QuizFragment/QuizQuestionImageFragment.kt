@@ -82,9 +82,9 @@ class QuizQuestionImageFragment : Fragment() {
 
     private fun initializeUI() {
         // currentQuestionIndex is zero-based, so 1 is added for display.
-        txtQuestionIndicator!!.text = (quizActivity!!.currentQuestionIndex + 1).toString()
+        txtQuestionIndicator!!.text = (quizActivity!!.getCurrentQuestionIndex() + 1).toString()
 
-        question = quizActivity!!.currentQuestion
+        question = quizActivity!!.getCurrentQuestion()
         var quest = question!!.question
 
         // Replaces the {NEWHIRE_NAME} placeholder with the target user's first name. The match is
@@ -101,7 +101,7 @@ class QuizQuestionImageFragment : Fragment() {
 
         adapter = QuizQuestionsImageRecyclerAdapter(
             quizActivity!!, question!!.choices,
-            quizActivity!!.isShowCorrectAnswerEnabled, adapterListener()
+            quizActivity!!.isShowCorrectAnswerEnabled(), adapterListener()
         )
         recyclerView!!.adapter = adapter
 
@@ -109,7 +109,7 @@ class QuizQuestionImageFragment : Fragment() {
             StringUtil.getStringForLanguage(quizActivity!!, quizActivity!!.content.lang, R.string.Check)
         // A non-null selection here means options were already chosen for this question, so the
         // checked state is restored.
-        if (adapter!!.selectedItems != null) {
+        if (adapter!!.getSelectedItems() != null) {
             setIsChecked(question!!.isChecked)
 
             btnCheck!!.visibility = View.VISIBLE
@@ -132,7 +132,7 @@ class QuizQuestionImageFragment : Fragment() {
             var isSingleChoice = false
 
             if (!selectedItem.isSelected) {
-                val selectedList = adapter!!.selectedItems
+                val selectedList = adapter!!.getSelectedItems()
 
                 // eger tek dogru var ise ve secilen yeri degistirilmesi gerekiyorsa onceki secili yerin selected durumunu kapat, alltakiler gibi
                 if (correctOptionCount == 1 && selectedList != null) {
@@ -157,7 +157,7 @@ class QuizQuestionImageFragment : Fragment() {
             adapter!!.isClick = true
             adapter!!.notifyItemChanged(position)
 
-            if (adapter!!.selectedItems == null) {
+            if (adapter!!.getSelectedItems() == null) {
                 quizActivity!!.updateBtnForwardVisibility(false)
                 btnCheck!!.visibility = View.GONE
             }
@@ -165,7 +165,7 @@ class QuizQuestionImageFragment : Fragment() {
             // The Check button is shown 900 ms after the tap, and only if something is still
             // selected by then.
             recyclerView!!.postDelayed({
-                if (adapter!!.selectedItems != null) {
+                if (adapter!!.getSelectedItems() != null) {
                     // When correct answers are hidden, a selection alone marks the question
                     // checked. The button then reads "next", and the next tap scores the answer
                     // and moves forward.
@@ -196,7 +196,7 @@ class QuizQuestionImageFragment : Fragment() {
             } else {
                 setIsChecked(true)
                 calculateScore()
-                if (!quizActivity!!.isShowCorrectAnswerEnabled) quizActivity!!.goForward()
+                if (!quizActivity!!.isShowCorrectAnswerEnabled()) quizActivity!!.goForward()
                 else updateCheckedUI(false)
             }
         }
@@ -205,7 +205,7 @@ class QuizQuestionImageFragment : Fragment() {
     private fun calculateScore() {
         if (isScoreCalculated) return
         val answerCount = quizActivity!!.getCorrectAnswerCount(question!!)
-        val successCount = adapter!!.selectedCorrectAnswerCount
+        val successCount = adapter!!.getSelectedCorrectAnswerCount()
         // The question's points are split evenly across its correct answers. For example, 10
         // points with 2 correct answers, 1 of them selected, gives 10 / 2 * 1 = 5.
         val score =
@@ -214,10 +214,10 @@ class QuizQuestionImageFragment : Fragment() {
     }
 
     private fun updateCheckedUI(isInitializing: Boolean) {
-        val isAnswerVisible: Boolean = quizActivity!!.isShowCorrectAnswerEnabled
+        val isAnswerVisible: Boolean = quizActivity!!.isShowCorrectAnswerEnabled()
 
         val answerCount = quizActivity!!.getCorrectAnswerCount(question!!)
-        val successCount = adapter!!.selectedCorrectAnswerCount
+        val successCount = adapter!!.getSelectedCorrectAnswerCount()
 
         // The answer counts as correct only when the number of selected correct options equals the
         // question's correct-answer count.

@@ -116,7 +116,7 @@ this.txtQuestion.text = questionText
 
 
             // mark the adapter as clicked
-            adapter.setClick(true)
+            adapter.isClick = true
 
             //no item was clicked before
             if(lastSelectedItems == null) {
@@ -137,7 +137,7 @@ this.txtQuestion.text = questionText
 
             // A match means the newly tapped item's pairItem is the item selected before it.
             if(clickedItem.pairItem == oldSelectedItem) {
-                adapter.setCorrectAnimation(true)
+                adapter.isCorrectAnimation = true
                 quizActivity.playSoundCorrect()
 
                 // The 900 ms delay lets the match feedback play before completion is checked and
@@ -149,14 +149,14 @@ this.txtQuestion.text = questionText
                     }
                 }, 900)
             } else {
-                adapter.setCorrectAnimation(false)
+                adapter.isCorrectAnimation = false
                 quizActivity.playSoundIncorrect()
                 countWrongAnswer ++
             }
 
             // The previously selected item's position is looked up so both cells involved in the
             // attempt are redrawn.
-            val oldSelectedItemPosition = adapter.getAllItems().indexOf(oldSelectedItem)
+            val oldSelectedItemPosition = adapter.allItems.indexOf(oldSelectedItem)
             adapter.notifyItemChanged(position)
             adapter.notifyItemChanged(oldSelectedItemPosition)
         }
@@ -167,7 +167,7 @@ this.txtQuestion.text = questionText
      * The question is finished only when every item is disabled; an empty list counts as finished.
      */
     private fun isFinished(): Boolean {
-        for (item in adapter.getAllItems()) {
+        for (item in adapter.allItems) {
             if(!item.isDisabled) {
                 return false
             }

@@ -81,9 +81,9 @@ class QuizQuestionTextFragment : Fragment() {
 
     private fun initializeUI() {
         // The index starts at 0, while the indicator starts at 1 (index 0 shows "1").
-        txtQuestionIndicator.text = (activity.currentQuestionIndex + 1).toString()
+        txtQuestionIndicator.text = (activity.getCurrentQuestionIndex() + 1).toString()
 
-        question = activity.currentQuestion
+        question = activity.getCurrentQuestion()
         var questionText = question!!.question
 
         // Replace NEWHIRE_NAME
@@ -103,10 +103,10 @@ class QuizQuestionTextFragment : Fragment() {
         }
 
         // Set up adapter
-        adapter = QuizQuestionsTextRecyclerAdapter(activity, question!!.choices, activity.isShowCorrectAnswerEnabled, adapterListener())
+        adapter = QuizQuestionsTextRecyclerAdapter(activity, question!!.choices, activity.isShowCorrectAnswerEnabled(), adapterListener())
         recyclerView.adapter = adapter
 
-        if (activity.isShowCorrectAnswerEnabled) {
+        if (activity.isShowCorrectAnswerEnabled()) {
             btnCheck.text = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.Check)
         } else {
             btnCheck.text = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.button_next_2)
@@ -114,7 +114,7 @@ class QuizQuestionTextFragment : Fragment() {
 
         // selectedItems is null when nothing is selected. A non-null value means answers were
         // restored, so the checked state and button are brought back.
-        if (adapter.selectedItems != null) {
+        if (adapter.getSelectedItems() != null) {
             btnCheck.visibility = View.VISIBLE
             setIsChecked(question!!.isChecked)
             activity.updateBtnForwardVisibility(question!!.isChecked)
@@ -144,7 +144,7 @@ class QuizQuestionTextFragment : Fragment() {
             // get the current item clicked
             val clickedItem = adapter.getItem(position)
             if (!clickedItem.isSelected) {
-                val selectedItems = adapter.selectedItems
+                val selectedItems = adapter.getSelectedItems()
 
                 // A question with exactly one correct option behaves as single choice: the earlier
                 // selection is cleared before the new one is set.
@@ -165,18 +165,18 @@ class QuizQuestionTextFragment : Fragment() {
                 isScoreCalculated = false
             }
 
-            adapter.setClick(true)
+            adapter.isClick = true
             adapter.notifyItemChanged(position)
 
             // Hides the button as soon as the last selection is removed, without waiting for the
             // delay.
-            if (adapter.selectedItems == null)
+            if (adapter.getSelectedItems() == null)
                 btnCheck.visibility = View.GONE
 
             // Runs after 900 ms and checks the selection again, because the user may have cleared
             // it in the meantime.
             recyclerView.postDelayed({
-                if (adapter.selectedItems != null) {
+                if (adapter.getSelectedItems() != null) {
                     // Without the correct-answer step, any selection counts as checked, so the
                     // next button press takes the isChecked branch, which scores and moves
                     // forward.
@@ -216,7 +216,7 @@ class QuizQuestionTextFragment : Fragment() {
                 // Scoring
                 calculateScore()
 
-                if (!activity.isShowCorrectAnswerEnabled) {
+                if (!activity.isShowCorrectAnswerEnabled()) {
                     // Go to next question
                     activity.goForward()
                 } else {
@@ -232,7 +232,7 @@ class QuizQuestionTextFragment : Fragment() {
         if (!isScoreCalculated) {
             val correctAnswerCount = activity.getCorrectAnswerCount(question!!)
 
-            val selectedCorrectAnswerCount = adapter.selectedCorrectAnswerCount
+            val selectedCorrectAnswerCount = adapter.getSelectedCorrectAnswerCount()
 
             // Splits the per-question score evenly across the correct choices and pays for each
             // correct choice selected. For example, with 10 points and 2 correct choices,
@@ -243,9 +243,9 @@ class QuizQuestionTextFragment : Fragment() {
     }
 
     private fun updateCheckedUI(isRetrievingScore: Boolean) {
-        val isShowCorrectAnswerEnabled = activity.isShowCorrectAnswerEnabled
+        val isShowCorrectAnswerEnabled = activity.isShowCorrectAnswerEnabled()
 
-        if (activity.getCorrectAnswerCount(question!!) == adapter.selectedCorrectAnswerCount) {
+        if (activity.getCorrectAnswerCount(question!!) == adapter.getSelectedCorrectAnswerCount()) {
             pnlAnswerResult.setBackgroundResource(R.drawable.background_quiz_check_correct)
             txtAnswerResult.text = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.quiz_correct_answer)
             txtAnswerResult.setTextColor(ContextCompat.getColor(activity, R.color.text_quiz_check_correct))
@@ -293,8 +293,8 @@ class QuizQuestionTextFragment : Fragment() {
     private fun setIsChecked(isChecked: Boolean) {
         question!!.isChecked = isChecked
 
-        adapter.setChecked(isChecked)
-        adapter.setClick(false)
+        adapter.isChecked = isChecked
+        adapter.isClick = false
         adapter.notifyDataSetChanged()
 
         if (isChecked) {

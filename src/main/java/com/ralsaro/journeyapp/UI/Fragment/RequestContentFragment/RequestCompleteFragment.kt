@@ -40,7 +40,7 @@ class RequestCompleteFragment : Fragment() {
         var txt: String
 
         // set info text
-        txt = if (activity.holder.isAllQuestionsCompleted()) {
+        txt = if (activity.holder.isAllQuestionsCompleted) {
             StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.RequestCompleteInfo)
         } else {
             StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.RequestNotCompleteInfo)
@@ -49,7 +49,7 @@ class RequestCompleteFragment : Fragment() {
         // set button text
         btnComplete.text = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.Complete)
 
-        txt.replace("{userName}", activity.user_2.name.split(" ")[0])
+        txt.replace("{userName}", activity.user.name.split(" ")[0])
         var txtInfoFinal = txt
 
         // Each key is replaced literally at every occurrence, in map iteration order, so a later

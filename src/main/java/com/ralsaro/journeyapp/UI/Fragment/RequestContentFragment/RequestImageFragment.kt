@@ -99,7 +99,7 @@ class RequestImageFragment() : Fragment() {
     private fun initializeUI() {
         // The activity must have set currentQuestion before this fragment's view is created, or
         // this throws.
-        question = activity.currentQuestion!!
+        question = activity.getCurrentQuestion()!!
 
         txtQuestionIndicator.text = activity.holder.indexPage.toString()
         txtTitle.text = question.question
@@ -137,7 +137,7 @@ class RequestImageFragment() : Fragment() {
                 btnSkip.visibility = View.GONE
                 loadNextImage(0, allItems)
             } else {
-                adapter = RequestImageLayoutList(activity, pnlImagesParent, allItems, adapterListener(), scrollView, activity.content.lang, activity.user.authToken)
+                adapter = RequestImageLayoutList(activity, pnlImagesParent, allItems as ArrayList<Bitmap?>, adapterListener(), scrollView, activity.content.lang, activity.user.authToken)
                 adapter.initialize()
                 updateSkipSaveButtonUi()
             }
@@ -146,7 +146,7 @@ class RequestImageFragment() : Fragment() {
             if (gotItems != null)
                 allItems.addAll(gotItems)
 
-            adapter = RequestImageLayoutList(activity, pnlImagesParent, allItems, adapterListener(), scrollView, activity.content.lang, activity.user.authToken)
+            adapter = RequestImageLayoutList(activity, pnlImagesParent, allItems as ArrayList<Bitmap?>, adapterListener(), scrollView, activity.content.lang, activity.user.authToken)
             adapter.initialize()
             btnSkip.visibility = View.VISIBLE
             btnSave.visibility = View.GONE
@@ -183,7 +183,7 @@ class RequestImageFragment() : Fragment() {
         // collected bitmaps are then cached under the question id, so coming back to this question
         // skips the download.
         if (position == question.files!!.size - 1) {
-            adapter = RequestImageLayoutList(activity, pnlImagesParent, allItems, adapterListener(), scrollView, activity.content.lang, activity.user.authToken)
+            adapter = RequestImageLayoutList(activity, pnlImagesParent, allItems as ArrayList<Bitmap?>, adapterListener(), scrollView, activity.content.lang, activity.user.authToken)
             adapter.initialize()
             activity.hideLoading()
             activity.bitmapsUpdated.put(question.id, allItems)
@@ -194,7 +194,7 @@ class RequestImageFragment() : Fragment() {
 
     private fun adapterListener(): RequestImageRecyclerListener {
         return object : RequestImageRecyclerListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
             }
 
             override fun onAddImageClick(position: Int) {
@@ -279,7 +279,7 @@ class RequestImageFragment() : Fragment() {
         return View.OnClickListener {
             // Skipping with no images marks the request as not fully answered.
             if (adapter.allItems.size == 1)
-                activity.holder.allQuestionsCompleted = false
+                activity.holder.isAllQuestionsCompleted = false
             activity.goForward()
         }
     }
@@ -292,7 +292,7 @@ class RequestImageFragment() : Fragment() {
                     activity.hideLoading()
                     // On success the edited list replaces the cached one, so a revisit shows what
                     // was saved.
-                    activity.bitmapsUpdated.put(question.id, adapter.allItems)
+                    activity.bitmapsUpdated.put(question.id, adapter.allItems as ArrayList<Bitmap>)
                     activity.goForward()
                 }
 
@@ -305,7 +305,7 @@ class RequestImageFragment() : Fragment() {
                 }
             }
 
-            activity.postImageQuestion(listener, adapter.allItems)
+            activity.postImageQuestion(listener, adapter.allItems as ArrayList<Bitmap>)
         }
     }
 

@@ -50,7 +50,7 @@ class RequestInfoFragment : Fragment() {
         // Takes the first space-separated word of the name. An empty name yields "" rather than
         // failing.
         txtInfoFinal = txtInfoFinal.replace("{userName}",
-            activity.user_2.name.split(" ")[0])
+            activity.user.name.split(" ")[0])
 
         // A null description still clears the {textDesc} placeholder, so it never shows literally.
         txtInfoFinal = if (activity.content.description != null) {

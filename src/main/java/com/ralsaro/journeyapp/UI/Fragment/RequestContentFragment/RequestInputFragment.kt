@@ -64,7 +64,7 @@ class RequestInputFragment : Fragment() {
         activity.hideLoading()
         pnlError.visibility = View.GONE
         // The activity must already have a current question, or this throws.
-        question = activity.currentQuestion!!
+        question = activity.getCurrentQuestion()!!
         txtQuestionIndicator.text = activity.holder.indexPage.toString()
 
         editInput.hint = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.SurveyInputHint)
@@ -184,7 +184,7 @@ class RequestInputFragment : Fragment() {
     private fun onBtnSkipClick() : View.OnClickListener {
         val onBtnSkipClick = View.OnClickListener {
             // Skipping marks the question set as not fully completed.
-            activity.holder.allQuestionsCompleted = false
+            activity.holder.isAllQuestionsCompleted = false
             activity.goForward()
         }
         return onBtnSkipClick

@@ -67,9 +67,9 @@ class ShareLinkToWebFragment : Fragment() {
             // Only these two hosts expose holder; any other BaseManagerNewHireActivity subclass
             // throws ClassCastException here.
             if (activity is DevelopmentPlanningManagerActivity)
-                (activity as DevelopmentPlanningManagerActivity).holder.setSecondInfoSelectedOption(isA as Int?)
+                (activity as DevelopmentPlanningManagerActivity).holder.secondInfoSelectedOption = isA as Int?
             else
-                (activity as KnowledgeRequirementManagerActivity).holder.setSecondInfoSelectedOption(isA as Int?)
+                (activity as KnowledgeRequirementManagerActivity).holder.secondInfoSelectedOption = isA as Int?
 
             // Option A opens the share sheet and stays on this page. Option B marks B selected and
             // advances.

@@ -112,7 +112,7 @@ class SkillDevelopmentActivateNudgeFragment : Fragment() {
         recyclerView.adapter = adapter
 
         // Starts hidden when nothing is selected. The listener expands or collapses it later.
-        if(adapter.selectedItems.size == 0){
+        if(adapter.getSelectedItems().size == 0){
             btnContinue.visibility = View.GONE
         }
 
@@ -128,7 +128,7 @@ class SkillDevelopmentActivateNudgeFragment : Fragment() {
 
     private fun adapterListener() : RecyclerAnimationListener{
         return object : RecyclerAnimationListener{
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 val item = adapter.getItem(position)
                 // Tapping a selected item deselects it. Tapping any other item opens the edit
                 // field instead.
@@ -145,7 +145,7 @@ class SkillDevelopmentActivateNudgeFragment : Fragment() {
 
                 }
                 else{
-                    adapter.setEditShowing(true)
+                    adapter.isEditShowing = true
                     //edittext'i açmak için
                     adapter.notifyDataSetChanged()
                 }
@@ -175,7 +175,7 @@ class SkillDevelopmentActivateNudgeFragment : Fragment() {
 
                 // The last position is the question field, so once it slides into place a new
                 // empty field is appended to keep one at the end.
-                if(position == adapter.getAllItems().size -1) {
+                if(position == adapter.allItems.size -1) {
                     //listede en son item, soru alanı
                     addCreateNewQuestion()
                 }
@@ -187,8 +187,8 @@ class SkillDevelopmentActivateNudgeFragment : Fragment() {
              */
             override fun onEditAccepted(view: View, position: Int) {
                 adapter.getItem(position).setIs_selected(1)
-                adapter.setClick(true)
-                adapter.setEditShowing(false)
+                adapter.isClick = true
+                adapter.isEditShowing = false
                 adapter.notifyDataSetChanged()
                 KeyboardUtil.hideSoftKeyboard(activity, view)
             }
@@ -202,12 +202,12 @@ class SkillDevelopmentActivateNudgeFragment : Fragment() {
         // change.
         recyclerView.post {
             // With no clicked item there is nothing to scroll to.
-            if (adapter.getPositionClickedItem() == null) {
+            if (adapter.positionClickedItem == null) {
                 return@post
             }
 
             val itemYPosition =
-                recyclerView.y + recyclerView.getChildAt(adapter.getPositionClickedItem()!!).y
+                recyclerView.y + recyclerView.getChildAt(adapter.positionClickedItem!!).y
 
             scrollView.smoothScrollTo(0,  itemYPosition.toInt())
 
@@ -216,11 +216,11 @@ class SkillDevelopmentActivateNudgeFragment : Fragment() {
 
     fun onKeyboardClosed(){
         recyclerView.post {
-            if(adapter.getPositionClickedItem() == null ){
+            if(adapter.positionClickedItem == null ){
                 return@post
             }
 
-            val itemYPosition = recyclerView.y + recyclerView.getChildAt(adapter.getPositionClickedItem()!!).y
+            val itemYPosition = recyclerView.y + recyclerView.getChildAt(adapter.positionClickedItem!!).y
 
             scrollView.smoothScrollTo(0,  itemYPosition.toInt())
         }
@@ -236,7 +236,7 @@ class SkillDevelopmentActivateNudgeFragment : Fragment() {
         return View.OnClickListener {
             // Tapping outside the list closes an open edit field.
             if(adapter.isEditShowing){
-                adapter.setEditShowing(false)
+                adapter.isEditShowing = false
                 adapter.notifyDataSetChanged()
             }
         }

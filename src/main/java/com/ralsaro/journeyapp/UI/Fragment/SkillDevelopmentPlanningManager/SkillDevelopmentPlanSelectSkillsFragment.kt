@@ -126,9 +126,9 @@ class SkillDevelopmentPlanSelectSkillsFragment : Fragment() {
                 // Items must be ClarifySkillRequestItemModel, or this cast throws
                 // ClassCastException.
                 managerActivity.holder.selectedSkill = item as ClarifySkillRequestItemModel
-                adapter.setClick(true)
+                adapter.isClick = true
                 adapter.notifyDataSetChanged()
-                managerActivity.holder.selectedSkillChanged = true
+                managerActivity.holder.isSelectedSkillChanged = true
                 // goForward runs 900 ms after the tap, after the list has been redrawn with the
                 // new selection.
                 recyclerView.postDelayed(Runnable {

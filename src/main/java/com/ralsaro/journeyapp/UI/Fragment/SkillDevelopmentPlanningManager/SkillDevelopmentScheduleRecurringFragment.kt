@@ -115,7 +115,7 @@ class SkillDevelopmentScheduleRecurringFragment : Fragment() {
 
 
         //The recommended label goes on the second choice for mentor managers, otherwise on the third
-        if (activity.getHolder().isMentorManager) {
+        if (activity.holder.isMentorManager) {
 
             val mentorText = StringUtil.getStringForLanguage(
                 activity, activity.getContent().lang,
@@ -161,10 +161,10 @@ class SkillDevelopmentScheduleRecurringFragment : Fragment() {
         choices.add(BaseChoiceModel(monthlyText))
 
         //See if we have a choice already
-        if (activity.getHolder().indexScheduleChoice != null) {
+        if (activity.holder.indexScheduleChoice != null) {
 
             // A stored index must be 0..3, because exactly four choices are always built above.
-            choices.get(activity.getHolder().indexScheduleChoice!!).let {
+            choices.get(activity.holder.indexScheduleChoice!!).let {
                 it.isSelected = true
             }
         }
@@ -176,7 +176,7 @@ class SkillDevelopmentScheduleRecurringFragment : Fragment() {
 
 
         // On first display the button is hidden until an event has been recorded in the holder.
-        if (activity.getHolder().isCalendarEventCreated) {
+        if (activity.holder.isCalendarEventCreated) {
             btnContinue.visibility = View.VISIBLE
         } else {
             btnContinue.visibility = View.GONE
@@ -212,11 +212,11 @@ class SkillDevelopmentScheduleRecurringFragment : Fragment() {
             }
 
             choice.isSelected = true
-            adapter.setClick(true)
+            adapter.isClick = true
             adapter.notifyDataSetChanged()
 
             //Set the holder index
-            activity.getHolder().indexScheduleChoice = position
+            activity.holder.indexScheduleChoice = position
 
 
 
@@ -325,7 +325,7 @@ class SkillDevelopmentScheduleRecurringFragment : Fragment() {
 
             //See if we actually created an event
             if (lastEventId == eventId) {
-                activity.getHolder().isCalendarEventCreated = true
+                activity.holder.isCalendarEventCreated = true
                 activity.goForward()
             } else {
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import com.ralsaro.journeyapp.Adapters.Survey.SurveyAnswersCalendarLayoutList
 import com.ralsaro.journeyapp.Interfaces.DatePickerListener
 import com.ralsaro.journeyapp.Interfaces.SurveyQuestionCalendarListListener
+import com.ralsaro.journeyapp.Interfaces.TimerListener
 import com.ralsaro.journeyapp.Models.ResultModels.SurveyQuestionChoiceModel
 import com.ralsaro.journeyapp.Models.ResultModels.SurveyQuestionModel
 import com.ralsaro.journeyapp.Models.ResultModels.SurveyQuestionOptionModel
@@ -45,7 +46,9 @@ class SurveyQuestionCalendarFragment : Fragment() {
      * Elapsed seconds are written straight onto the question model. The null-safe call covers
      * ticks that arrive before initializeUI has set question.
      */
-    private val timerHandler = TimerHandlerModel(1) { seconds -> question?.durationSeconds = seconds }
+    private val timerHandler = TimerHandlerModel(1, object : TimerListener {
+        override fun onTick(seconds: Int) { question?.durationSeconds = seconds }
+    })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_survey_question_calendar, container, false)
@@ -112,7 +115,7 @@ class SurveyQuestionCalendarFragment : Fragment() {
         adapter.initialize()
         // When a choice was already selected before this view was built, the OK button and forward
         // control are shown again.
-        if (adapter.selectedItemPos != null) {
+        if (adapter.getSelectedItemPos() != null) {
             btnOk.visibility = View.VISIBLE
             activity.updateBtnForwardVisibility(true)
         }
@@ -132,7 +135,7 @@ class SurveyQuestionCalendarFragment : Fragment() {
                     adapter.updateItem(position, mdl)
                     // After a deselection, the OK button stays only while some other choice is
                     // still selected.
-                    if (adapter.selectedItemPos != null) {
+                    if (adapter.getSelectedItemPos() != null) {
                         AnimationUtil.expand(btnOk, scrollView)
                         activity.updateBtnForwardVisibility(true)
                     } else {

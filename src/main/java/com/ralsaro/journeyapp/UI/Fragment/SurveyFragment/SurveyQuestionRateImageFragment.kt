@@ -62,7 +62,7 @@ class SurveyQuestionRateImageFragment : Fragment() {
 
     private fun initializeUI() {
         txtQuestionIndicator.text = activity.holder.idForQuestionIndicator.toString()
-        question = activity.getCurrentQuestion()
+        question = activity.currentQuestion
         txtQuestion.text = question?.question
 
         // The description view is removed when sub_text is null or empty.
@@ -101,7 +101,7 @@ class SurveyQuestionRateImageFragment : Fragment() {
         adapter = SurveyAnswersRateImageRecyclerAdapter(activity, question!!.choices, question!!.options.shape, adapterListener())
         recyclerView.adapter = adapter
         // A restored earlier answer lets the user continue without choosing again.
-        if (adapter.selectedItemPos != null) {
+        if (adapter.getSelectedItemPos() != null) {
             btnOk.visibility = View.VISIBLE
             activity.updateBtnForwardVisibility(true)
         }
@@ -114,7 +114,7 @@ class SurveyQuestionRateImageFragment : Fragment() {
         return object: RecyclerItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // Once the survey is completed, answers are read-only and taps are ignored.
-                if (activity.holder.isSurveyCompleted())
+                if (activity.holder.isSurveyCompleted)
                     return
 
                 val selectedItem = adapter.getItem(position)
@@ -122,8 +122,8 @@ class SurveyQuestionRateImageFragment : Fragment() {
                 // Only one choice stays selected: the previous one is cleared before the new one
                 // is set. Tapping the already selected choice still moves forward.
                 if (!selectedItem.isSelected) {
-                    if (adapter.selectedItemPos != null) {
-                        adapter.getItem(adapter.selectedItemPos!!).isSelected = false
+                    if (adapter.getSelectedItemPos() != null) {
+                        adapter.getItem(adapter.getSelectedItemPos()!!).isSelected = false
                     }
 
                     selectedItem.isSelected = true
@@ -131,7 +131,7 @@ class SurveyQuestionRateImageFragment : Fragment() {
                 }
 
 
-                adapter.setClick(true)
+                adapter.isClick = true
                 adapter.notifyDataSetChanged()
                 // Give the selection time to show before moving on
                 recyclerView.postDelayed(Runnable {

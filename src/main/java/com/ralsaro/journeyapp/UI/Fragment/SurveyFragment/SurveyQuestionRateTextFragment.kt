@@ -39,7 +39,7 @@ class SurveyQuestionRateTextFragment : Fragment() {
     /**
      * Ticks every second while running and writes the elapsed seconds into the current question.
      */
-    private var timerHandler = TimerHandlerModel(intervalSeconds = 1, timerListener = object : TimerListener {
+    private var timerHandler = TimerHandlerModel(tickSeconds = 1, listener = object : TimerListener {
         override fun onTick(durationSeconds: Int) {
             question?.durationSeconds = durationSeconds
         }
@@ -120,7 +120,7 @@ class SurveyQuestionRateTextFragment : Fragment() {
 
         // The OK button and the forward control appear on load only when an answer was already
         // stored.
-        if (adapter.selectedItemPos != null){
+        if (adapter.getSelectedItemPos() != null){
             btnOk.visibility = View.VISIBLE
             activity.updateBtnForwardVisibility(true)
         }
@@ -137,7 +137,7 @@ class SurveyQuestionRateTextFragment : Fragment() {
         if(!selectedChoice.isSelected) {
             // Only one choice stays selected: the previous one is cleared and redrawn before the
             // new one is marked.
-            val prevPosition = adapter.selectedItemPos
+            val prevPosition = adapter.getSelectedItemPos()
             if(prevPosition != null) {
                 adapter.getItem(prevPosition).isSelected = false
                 adapter.notifyItemChanged(prevPosition)

@@ -78,7 +78,7 @@ class SurveyQuestionTextFragment : Fragment() {
     private fun initializeUI() {
         txtInfoMultipleChoice.text = StringUtil.getStringForLanguage(activity, activity.getContent().getLang(), R.string.SurveyMultipleChoiceInfo)
         txtOk.text = StringUtil.getStringForLanguage(activity, activity.getContent().getLang(), R.string.Ok)
-        txtQuestionIndicator.text = activity.holder.getIdForQuestionIndicator().toString()
+        txtQuestionIndicator.text = activity.holder.idForQuestionIndicator.toString()
 
         question = activity.currentQuestion
         var questionText = question!!.question
@@ -145,7 +145,7 @@ class SurveyQuestionTextFragment : Fragment() {
 
         // A choice already selected when the view is built shows OK and enables forward without
         // waiting for a click.
-        if (adapter.selectedItemPos != null) {
+        if (adapter.getSelectedItemPos() != null) {
             btnOk.visibility = View.VISIBLE
             activity.updateBtnForwardVisibility(true)
         }
@@ -165,7 +165,7 @@ class SurveyQuestionTextFragment : Fragment() {
                 if (BooleanUtil.toBoolean(question!!.options.has_other_option)) {
                     // The last row is the "Other" entry: clicking it opens its text field instead
                     // of toggling selection.
-                    if (position == adapter.getAllItems().size - 1) {
+                    if (position == adapter.allItems.size - 1) {
                         adapter.isOtherEditShowing = true
                         adapter.notifyItemChanged(position)
                         return
@@ -190,7 +190,7 @@ class SurveyQuestionTextFragment : Fragment() {
                         item.isSelected = false
                 }
 
-                adapter.setClick(true)
+                adapter.isClick = true
                 adapter.notifyItemChanged(position)
                 // Multiple-choice waits for OK while at least one choice is selected; other types
                 // advance on their own after 900 ms.
@@ -209,7 +209,7 @@ class SurveyQuestionTextFragment : Fragment() {
             override fun onOtherTickClick() {
                 adapter.isOtherEditShowing = false
 
-                val model: SurveyQuestionChoiceModel = adapter.getAllItems()[adapter.getAllItems().size-1]
+                val model: SurveyQuestionChoiceModel = adapter.allItems[adapter.allItems.size-1]
                 KeyboardUtil.hideSoftKeyboard(activity, recyclerView)
 
                 // "Other" counts as selected only when its text is non-empty; an empty text clears
@@ -226,8 +226,8 @@ class SurveyQuestionTextFragment : Fragment() {
                 } else
                     model.isSelected = false
 
-                adapter.setClick(true)
-                adapter.notifyItemChanged(adapter.getAllItems().size - 1)
+                adapter.isClick = true
+                adapter.notifyItemChanged(adapter.allItems.size - 1)
                 if (question!!.type == "multiple-choice") {
                     if (adapter.getSelectedItemPos() != null) {
                         AnimationUtil.expand(btnOk, scrollView)

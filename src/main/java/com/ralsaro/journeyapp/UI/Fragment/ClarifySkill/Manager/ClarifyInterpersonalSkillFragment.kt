@@ -88,8 +88,8 @@ class ClarifyInterpersonalSkillFragment : Fragment() {
             activity.getSkillsData(object : ApiCallListener {
                 override fun OnSuccess(result: Any?) {
                     val skillsResultModel = result as SkillsResultModel
-                    activity.holder.setAllPowerSkills(skillsResultModel.power_skills)
-                    activity.holder.setAllInterPersonalSkills(skillsResultModel.interpersonal_skills)
+                    activity.holder.allPowerSkills = skillsResultModel.power_skills
+                    activity.holder.allInterPersonalSkills = skillsResultModel.interpersonal_skills
 
                     updateUI()
                 }
@@ -111,7 +111,7 @@ class ClarifyInterpersonalSkillFragment : Fragment() {
 
         pnlLoading.visibility = View.GONE
 
-        val size = adapter.selectedItems.size
+        val size = adapter.getSelectedItems().size
         // Rebuilds the hint and the forward button from any selection already held by the adapter,
         // for example when the fragment is recreated. At exactly three, the hint is hidden.
         when(size) {
@@ -141,7 +141,7 @@ class ClarifyInterpersonalSkillFragment : Fragment() {
     private fun adapterListener() : RecyclerItemClickListener {
         return RecyclerItemClickListener { _, position ->
             val item = adapter.getItem(position)
-            val selectedItems = adapter.selectedItems
+            val selectedItems = adapter.getSelectedItems()
 
             // Each branch below is keyed to the selection count before this tap takes effect;
             // is_checked is flipped only afterwards. For example, 0 here means this tap makes the
@@ -223,7 +223,7 @@ class ClarifyInterpersonalSkillFragment : Fragment() {
             }
 
             AnimationUtil.collapse(pnlError)
-            adapter.setClick(true)
+            adapter.isClick = true
             adapter.notifyItemChanged(position)
         }
     }
@@ -233,7 +233,7 @@ class ClarifyInterpersonalSkillFragment : Fragment() {
             // The OK button is shown only when at least one skill is selected. A single selection
             // shows the error panel instead of moving on, matching the hint that at least two are
             // needed.
-            if (adapter.selectedItems.size == 1)
+            if (adapter.getSelectedItems().size == 1)
                 AnimationUtil.expand(pnlError, scrollView)
             else {
                 activity.goForward()

@@ -124,11 +124,11 @@ class ClarifyPowerSkillFragment : Fragment() {
     private fun updateUI() {
         val allSkills: ArrayList<SkillRequirementModel> = activity!!.holder.allPowerSkills!!
         adapter =
-            ClarifySkillsAdapter(activity, allSkills, adapterListener())
+            ClarifySkillsAdapter(activity!!, allSkills, adapterListener())
         recyclerView!!.adapter = adapter
         pnlLoading!!.visibility = View.GONE
 
-        val selectedItemsCount: Int? = adapter!!.selectedItems.size
+        val selectedItemsCount: Int? = adapter!!.getSelectedItems().size
         var lang: String? = activity!!.content.lang
 
         if (selectedItemsCount == 0) {
@@ -165,7 +165,7 @@ class ClarifyPowerSkillFragment : Fragment() {
         return RecyclerItemClickListener { v, position ->
 
             val sm: SkillRequirementModel = adapter!!.getItem(position)
-            val selectedItems = adapter!!.selectedItems
+            val selectedItems = adapter!!.getSelectedItems()
             // The count is read before this click toggles the item, so each branch sets the state
             // for the count after the click. For example, 0 becomes 1 ("must choose one more"),
             // and 2 becomes 3 (the hint collapses and forward stays on).
@@ -259,7 +259,7 @@ class ClarifyPowerSkillFragment : Fragment() {
 
             // Any click on a skill hides the error panel that the ok button shows.
             AnimationUtil.collapse(pnlError)
-            adapter!!.setClick(true)
+            adapter!!.isClick = true
 
             adapter!!.notifyItemChanged(position)
         }
@@ -267,7 +267,7 @@ class ClarifyPowerSkillFragment : Fragment() {
 
     private fun btnOkClick(): View.OnClickListener {
         return View.OnClickListener {
-            val selectedItemsCount: Int = adapter!!.selectedItems.size
+            val selectedItemsCount: Int = adapter!!.getSelectedItems().size
             // With exactly one skill chosen, ok shows the error panel instead of moving on. Other
             // counts go forward.
             if (selectedItemsCount == 1) {

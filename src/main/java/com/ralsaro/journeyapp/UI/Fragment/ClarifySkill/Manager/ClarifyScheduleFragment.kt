@@ -90,7 +90,7 @@ class ClarifyScheduleFragment : Fragment() {
     private fun initializeUI() {
 
         btnAddToCalendar.text = StringUtil.getStringForLanguage(skillActivity, skillActivity.content.lang, R.string.ScheduleNow)
-        val totalSkills = skillActivity.holder.allFinalSkills.size + 5
+        val totalSkills = skillActivity.holder.allFinalSkills!!.size + 5
         txtIndicator.text = totalSkills.toString()
         var text = StringUtil.getStringForLanguage(skillActivity, skillActivity.content.lang, R.string.ClarifyScheduleTitle)
         if (skillActivity.content.target_user != null) text = text.replace(PATTERN_TARGET_NAME, skillActivity.content.target_user.first_name!!)
@@ -146,7 +146,7 @@ class ClarifyScheduleFragment : Fragment() {
             // The event counts as created only if the newest event id equals the one taken before
             // the editor opened.
             if (CalendarUtil.getLastEventId(skillActivity.contentResolver) == eventId) {
-                skillActivity.holder.setCalendarEventCreated(true)
+                skillActivity.holder.isCalendarEventCreated = true
             }
 
             // Moves forward whether or not the event was saved.

@@ -168,7 +168,7 @@ class ClarifySkillRateFragment : Fragment() {
                 clickedModel.isSelected = true
             }
 
-            adapter.setClick(true)
+            adapter.isClick = true
             adapter.notifyItemChanged(position)
 
             // goForward runs 900 ms after every tap, including a tap on the already selected

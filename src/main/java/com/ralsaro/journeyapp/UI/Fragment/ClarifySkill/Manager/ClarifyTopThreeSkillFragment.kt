@@ -77,7 +77,7 @@ class ClarifyTopThreeSkillFragment : Fragment() {
 
         // ================
         // sets the visibility and labels of button Ok and InfoText
-        val selected = adapter.selectedItems.size
+        val selected = adapter.getSelectedItems().size
         // Rebuilds the button and info state from any selection the adapter already holds, such as
         // when the view is recreated.
         when (selected) {
@@ -119,7 +119,7 @@ class ClarifyTopThreeSkillFragment : Fragment() {
         return RecyclerItemClickListener { _, position ->
 
             val theItem = adapter.getItem(position)
-            val selected = adapter.selectedItems
+            val selected = adapter.getSelectedItems()
 
             // ================
             //The user can select up to 3 top skills.
@@ -167,7 +167,7 @@ class ClarifyTopThreeSkillFragment : Fragment() {
 
             // ============
             // sets the label of InfoText
-            when (adapter.selectedItems.size) {
+            when (adapter.getSelectedItems().size) {
                 0 -> {
                     txtInfo.text = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.ClarifyTopThreeSkillsInfo1)
                     AnimationUtil.expand(txtInfo);
@@ -189,7 +189,7 @@ class ClarifyTopThreeSkillFragment : Fragment() {
             }
 
             // Set before the tapped row is rebound.
-            adapter.setClick(true)
+            adapter.isClick = true
             adapter.notifyItemChanged(position)
         }
     }
