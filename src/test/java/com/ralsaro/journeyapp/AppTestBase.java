@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
 import com.ralsaro.journeyapp.Models.ResultModels.UserModel;
 import com.ralsaro.journeyapp.Utils.SaveLoadUtil;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -33,6 +37,11 @@ import stubs.ChatServer;
 /** Starts the stand-in servers in-process for each test and points the app at them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static {
+        // A device's VM: Retrofit hands its answers to the main thread only on Dalvik.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     protected BackendServer backend;
     protected ChatServer chat;
     protected Context context;
@@ -44,6 +53,11 @@ public abstract class AppTestBase {
         Constants.BASE_URL = "http://localhost:" + backend.port() + "/";
         Constants.BASE_URL_CHAT = "http://localhost:" + chat.port();
         context = ApplicationProvider.getApplicationContext();
+        // The system creates the manifest's providers at start; the host leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.ralsaro.journeyapp.com.squareup.picasso");
+        // The host's networks have no type names; a device names them "WIFI" and "MOBILE".
+        for (NetworkInfo info : context.getSystemService(ConnectivityManager.class).getAllNetworkInfo())
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
     }
 
     @After
