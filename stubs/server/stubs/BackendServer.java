@@ -317,9 +317,10 @@ public class BackendServer {
             String token = hex(16), code = newPin();
             resetTokens.put(token, gi(u, "user_id"));
             resetCodes.put(code, token);
+            // The link's time stamp is when it expires, an hour from now.
             mailbox.put(gs(u, "email"), obj("code", code, "token", token,
-                    "link", "forgot_password/new_password/" + token + "/" + System.currentTimeMillis() / 1000));
-            return new JsonObject();
+                    "link", "forgot_password/new_password/" + token + "/" + (System.currentTimeMillis() / 1000 + 3600)));
+            return obj("StatusCode", 200, "StatusMessage", "A reset link was sent to " + gs(u, "email"));
         });
         open("POST", "/user/password/new", r -> {
             JsonObject b = r.o();
@@ -370,7 +371,7 @@ public class BackendServer {
                 jo.add("contents", cs);
                 list.add(jo);
             }
-            return obj("data", obj("journeys", list, "user_datetime", date(new Date()), "get_local_files", 0),
+            return obj("data", obj("journeys", list, "user_datetime", date(new Date()), "get_local_files", gi(r.user, "get_local_files")),
                     "meta", meta(list.size(), 1, Math.max(1, list.size())));
         });
         on("GET", "/v3/journeys", r -> {
@@ -381,7 +382,7 @@ public class BackendServer {
             int page = r.qi("page", 1), per = r.qi("per_page", 10);
             JsonArray list = new JsonArray();
             for (JsonObject j : slice(all, page, per)) list.add(journey(r.user, j));
-            return obj("data", obj("data", obj("journeys", list, "user_datetime", date(new Date()), "get_local_files", 0),
+            return obj("data", obj("data", obj("journeys", list, "user_datetime", date(new Date()), "get_local_files", gi(r.user, "get_local_files")),
                     "meta", meta(all.size(), page, per)));
         });
         on("GET", "/v3/journey_items", r -> {
@@ -712,8 +713,9 @@ public class BackendServer {
         on("GET", "/manager/co-employee/list", r -> {
             JsonArray list = new JsonArray();
             JsonObject m = manager(r.user);
-            if (m != null) list.add(coworker(m));
-            for (JsonObject e : employees(r.user)) list.add(coworker(e));
+            // "position" is the coworker's side of the link, as the app unlinks by it.
+            if (m != null) list.add(withRole(coworker(m), "manager"));
+            for (JsonObject e : employees(r.user)) list.add(withRole(coworker(e), "employee"));
             return obj("data", list);
         });
         on("POST", "/manager/employee/link", r -> {
@@ -825,10 +827,10 @@ public class BackendServer {
             String lang = gs(b, "lang") == null ? "en" : gs(b, "lang");
             JsonObject m = newUser(gs(b, "manager_name"), lang, ga(uc, "manager_journeys"), ga(uc, "manager_menu"));
             JsonObject e = newUser(gs(b, "employee_name"), lang, ga(uc, "employee_journeys"), ga(uc, "employee_menu"));
-            m.addProperty("position", "manager");
             e.addProperty("manager_id", gi(m, "user_id"));
             e.add("case_type", uc.get("case_type"));
-            return obj("ManagerPin", gs(m, "pin"), "EmployeePin", gs(e, "pin"), "userManager", userModel(m), "userNewHire", userModel(e));
+            // Only the PINs: the users are logged in later by redeeming them.
+            return obj("ManagerPin", gs(m, "pin"), "EmployeePin", gs(e, "pin"));
         };
         open("POST", "/useCase/development_plan", useCase);
         open("POST", "/useCase/onboarding", useCase);
@@ -986,6 +988,11 @@ public class BackendServer {
         return e;
     }
 
+    static JsonObject withRole(JsonObject c, String role) {
+        c.addProperty("position", role);
+        return c;
+    }
+
     JsonObject coworker(JsonObject c) {
         int total = 0, done = 0, quizzes = 0, quizScore = 0;
         long week = 0, all = 0, weekAgo = System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
@@ -1106,6 +1113,7 @@ public class BackendServer {
         JsonObject st = state(u, jiid), e = manager(u) != null ? u : employees(u).isEmpty() ? null : employees(u).get(0);
         JsonObject m = e == null ? null : manager(e);
         c.addProperty("item_id", jiid);
+        if (!c.has("lang")) c.add("lang", journeys.get(itemJourney.get(jiid)).get("lang"));
         c.addProperty("progress", gi(st, "progress"));
         c.addProperty("activation_date", activation(c));
         if (st.has("user_rating")) c.add("user_rating", st.get("user_rating"));
@@ -1136,7 +1144,11 @@ public class BackendServer {
         }
         if (sub == 14)
             for (JsonObject ev : liveEvents) if (gi(ev, "journey_item_id") == jiid) c.add("live_event", liveEventOnly(ev));
-        if ((sub == 22 || sub == 23) && e != null) skillOverlays(c, e);
+        // The skill screens open from the card alone, so it carries the other side of the pair too.
+        if ((sub == 22 || sub == 23) && e != null) {
+            skillOverlays(c, e);
+            c.add("target_user", newHire(partner(u)));
+        }
         if (!full) {
             for (String k : new String[]{"survey", "checklist", "contacts", "knowledge_requirements", "dev_plan", "dev_plan_survey_results",
                     "feedback_samples", "nudge_samples", "related_users", "request", "file_download"}) c.remove(k);
