@@ -168,7 +168,8 @@ public class MainActivity extends AppCompatActivity {
         if (openDeepLink(activity) && selectedJourney != null) {
             notificationNavigation = new AutoNavigationModel(NotificationNavigationType.JOURNEY, selectedJourney.getId());
         }
-        initNavigationData();
+        // Once the tab pages exist.
+        viewPager.post(this::initNavigationData);
     }
 
     /**
