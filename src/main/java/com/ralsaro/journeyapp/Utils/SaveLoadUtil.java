@@ -122,8 +122,12 @@ public class SaveLoadUtil {
 
     //region Device token
 
+    /**
+     * Without a stored request an empty one is returned, as nothing was registered yet.
+     */
     public static RegisterFCMTokenRequestModel getTokenRequestModel(Context context) {
-        return load(context, KEY_TOKEN_REQUEST, RegisterFCMTokenRequestModel.class);
+        RegisterFCMTokenRequestModel model = load(context, KEY_TOKEN_REQUEST, RegisterFCMTokenRequestModel.class);
+        return model == null ? new RegisterFCMTokenRequestModel() : model;
     }
 
     public static void saveTokenRequestModel(Context context, RegisterFCMTokenRequestModel model) {

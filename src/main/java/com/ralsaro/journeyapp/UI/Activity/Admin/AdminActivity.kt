@@ -459,7 +459,7 @@ class AdminActivity : AppCompatActivity() {
                 loginAndGoMainActivity(res.userManager)
             else {
                 val pin: String = txtOnboardPinManager.text.toString()
-                loginViaPin(pin, true, res)
+                loginViaPin(pin, true, res, true)
             }
         }
     }
@@ -471,7 +471,7 @@ class AdminActivity : AppCompatActivity() {
                 loginAndGoMainActivity(res.userNewHire)
             else {
                 val pin: String = txtOnboardPinNewHire.text.toString()
-                loginViaPin(pin, false, res)
+                loginViaPin(pin, false, res, true)
             }
         }
     }
@@ -579,7 +579,8 @@ class AdminActivity : AppCompatActivity() {
     private fun loginViaPin(
         pin: String,
         isManager: Boolean,
-        resultManagerNewHire: CreateDevPLanResultModel
+        resultManagerNewHire: CreateDevPLanResultModel,
+        isOnboard: Boolean = false
     ) {
         pnlLoading.visibility = View.VISIBLE
         val apiCallListener: ApiCallListener = object : ApiCallListener {
@@ -594,7 +595,10 @@ class AdminActivity : AppCompatActivity() {
                 else
                     resultManagerNewHire.userNewHire = result.user
 
-                SaveLoadUtil.saveAdminManagerNewHireEmployeeDevelopmentResult(context, resultManagerNewHire);
+                if (isOnboard)
+                    SaveLoadUtil.saveAdminManagerNewHireOnboardResult(context, resultManagerNewHire)
+                else
+                    SaveLoadUtil.saveAdminManagerNewHireEmployeeDevelopmentResult(context, resultManagerNewHire);
             }
 
             override fun OnError(resultError: BaseResultModel) {
