@@ -394,6 +394,7 @@ public class JourneysFragment extends Fragment {
                 activity.getJourneysData(1, 10, new ApiCallListener() {
                     @Override
                     public void OnSuccess(Object o) {
+                        adapter.setAllItems(activity.getJourneys());
                         updateUi();
                         swipeLayout.setRefreshing(false);
                     }
