@@ -294,7 +294,7 @@ public class SupportNewHireAdapter<T> extends RecyclerView.Adapter<SupportNewHir
                     if(editContactPos.getTag() == null)
                         return;
                     int pos = (int) editContactPos.getTag();
-                    setDetails(pos,editContactPos.getText().toString());
+                    setMail(pos,editContactMail.getText().toString());
                 }
             });
 

@@ -260,7 +260,7 @@ public class SkillAssessmentManagerActivity extends BaseContentActivity {
                         pnlSkillRequirement.setVisibility(View.GONE);
                         submitData();
                     } else if (skillAssessments.size() > indexPage) {
-                        replaceFragment(new SkillRequirementSummaryFragment(), FragmentType.SKILL_ASSESSMENT_RATE_SKILL, true);
+                        replaceFragment(new SkillRequirementRateFragment(), FragmentType.SKILL_ASSESSMENT_RATE_SKILL, true);
                     } else if (skillAssessments.size() == indexPage) {
                         replaceFragment(new SkillRequirementSummaryFragment(), FragmentType.SKILL_ASSESSMENT_SUMMARY, true);
                     } else if (skillAssessments.size() + 1 == indexPage) {

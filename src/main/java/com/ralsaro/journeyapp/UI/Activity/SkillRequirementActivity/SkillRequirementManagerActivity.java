@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralsaro.journeyapp.Adapters.SkillRequirementAdapters.SkillRequirementAdapter;
 import com.ralsaro.journeyapp.Interfaces.ApiCallListener;
 import com.ralsaro.journeyapp.Interfaces.RecyclerItemClickListener;
+import com.ralsaro.journeyapp.Models.RequestModels.GetSkillsRequestModel;
 import com.ralsaro.journeyapp.Models.RequestModels.SkillRequirement.SkillRequirementRequestModel;
 import com.ralsaro.journeyapp.Models.ResultModels.BaseResultModel;
 import com.ralsaro.journeyapp.Models.ResultModels.SkillRequirement.SkillReqSupportElementsModel;
@@ -138,6 +139,10 @@ public class SkillRequirementManagerActivity extends BaseContentActivity {
                     Toast.makeText(SkillRequirementManagerActivity.this, getString(R.string.error_server_connection), Toast.LENGTH_SHORT).show();
                 }
             });
+            // The list is asked for in the content's language, as the clarify flow asks for it.
+            GetSkillsRequestModel request = new GetSkillsRequestModel();
+            request.setLang(content.getLang());
+            task.setRequest(request);
             task.setToken(SaveLoadUtil.getUser(this).getAuthToken());
             task.start();
         }
