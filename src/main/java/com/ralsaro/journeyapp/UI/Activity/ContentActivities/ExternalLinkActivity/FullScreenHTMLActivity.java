@@ -45,6 +45,7 @@ public class FullScreenHTMLActivity extends BaseContentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setMyContentView(R.layout.activity_fullscreen_html);
+        context = this;
         mHandler = new Handler(Looper.getMainLooper());
 
         pnlLoading = findViewById(R.id.pnlLoading);
