@@ -86,21 +86,16 @@ public class AdminTest extends AppTestBase {
 
     @Test
     public void g1NightModeAndHiddenNotifications() {
-        int before = AppCompatDelegate.getDefaultNightMode();
-        try {
-            AdminActivity admin = openAdmin();
-            assertEquals("Activate Night Mode", text(admin, R.id.btnNightMode));
-            admin.findViewById(R.id.switchNotification).performClick();
-            assertTrue(SaveLoadUtil.getBoolean(context, "KEY_IS_HIDE_NOTIFICATIONS"));
-            AdminActivity again = launch(new Intent(context, AdminActivity.class));
-            assertTrue(((CompoundButton) again.findViewById(R.id.switchNotification)).isChecked());
-            click(again, R.id.btnNightMode);
-            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-            await(again, SplashActivity.class);
-            assertEquals("Deactivate Night Mode", text(launch(new Intent(context, AdminActivity.class)), R.id.btnNightMode));
-        } finally {
-            AppCompatDelegate.setDefaultNightMode(before);
-        }
+        AdminActivity admin = openAdmin();
+        assertEquals("Activate Night Mode", text(admin, R.id.btnNightMode));
+        admin.findViewById(R.id.switchNotification).performClick();
+        assertTrue(SaveLoadUtil.getBoolean(context, "KEY_IS_HIDE_NOTIFICATIONS"));
+        AdminActivity again = launch(new Intent(context, AdminActivity.class));
+        assertTrue(((CompoundButton) again.findViewById(R.id.switchNotification)).isChecked());
+        click(again, R.id.btnNightMode);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        await(again, SplashActivity.class);
+        assertEquals("Deactivate Night Mode", text(launch(new Intent(context, AdminActivity.class)), R.id.btnNightMode));
     }
 
     @Test

@@ -10,12 +10,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
+import com.ralsaro.journeyapp.Firebase.FireBaseTraceUtil;
 import com.ralsaro.journeyapp.Models.ResultModels.UserModel;
 import com.ralsaro.journeyapp.Utils.SaveLoadUtil;
+import com.ralsaro.journeyapp.Utils.StaticVariables;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.BackendServer;
@@ -64,6 +70,16 @@ public abstract class AppTestBase {
     public void stopServers() {
         chat.stop();
         backend.stop();
+        // Statics outlive the test in this JVM; a new app process starts with them fresh.
+        Constants.secondHolder = 0;
+        StaticVariables.isJourneysRefreshNeededByNotification = false;
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FireBaseTraceUtil.class, "allFirebaseTraces").clear();
+        // Delegates of this test's activities would be recreated by a later night-mode change.
+        ReflectionHelpers.<Collection<?>>getStaticField(AppCompatDelegate.class, "sActivityDelegates").clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        Picasso picasso = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        if (picasso != null) picasso.shutdown();
     }
 
     /** Runs the main looper while the app waits for the servers, until the condition holds. */

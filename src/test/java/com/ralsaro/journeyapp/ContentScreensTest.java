@@ -52,6 +52,9 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The content screens (D1-D8, D12-D15), each opened from MainActivity as a tapped card opens it. */
 public class ContentScreensTest extends ContentTestBase {
@@ -314,11 +317,22 @@ abstract class ContentTestBase extends AppTestBase {
         idle(0);
     }
 
-    /** Lets the given seconds pass on the screen's content timer. */
+    /** Lets the given seconds pass on the screen's content timer, counted on the timer's own thread
+     * between its ticks so that no tick overwrites them. */
     static void elapse(Activity a, int seconds) {
         TimerHandlerModel timer = ReflectionHelpers.getField(a, "timerHandler");
-        int target = timer.getTotalSeconds() + seconds;
-        while (timer.getTotalSeconds() < target) timer.setTotalSeconds(target);
+        CountDownLatch done = new CountDownLatch(1);
+        timer.getTimer().schedule(new TimerTask() {
+            public void run() {
+                timer.setTotalSeconds(timer.getTotalSeconds() + seconds);
+                done.countDown();
+            }
+        }, 0);
+        try {
+            assertTrue(done.await(15, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper for the given time (animations, delayed posts). */
