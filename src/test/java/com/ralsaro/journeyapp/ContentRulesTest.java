@@ -57,7 +57,8 @@ public class ContentRulesTest extends ContentTestBase {
         assertEquals("You have 20 seconds.", QuizSurveyTest.text(a, R.id.txtDurationInfo));
         QuizSurveyTest.click(a, R.id.btnContinue);
         idle(4000);
-        assertEquals("00:15", text(a, R.id.txtDuration));
+        // About 4 s of the 20 have run (the countdown's clock is the host's, so allow a tick either way).
+        assertTrue(text(a, R.id.txtDuration), text(a, R.id.txtDuration).matches("00:1[4-6]"));
         idle(16000);
         assertEquals("0%", QuizSurveyTest.text(a, R.id.txtScore));
         waitUntil(() -> !backend.find("/quiz/result").isEmpty());
