@@ -913,9 +913,9 @@ public class BackendServer {
         if (u == null) {
             u = newUser(gs(b, "FirstName") + " " + gs(b, "LastName"), gs(b, "LanguageCode"), ga(data, "default_journeys"), ga(data, "default_menu"));
             u.addProperty("email", email);
+            u.addProperty("first_name", gs(b, "FirstName"));
+            u.addProperty("last_name", gs(b, "LastName"));
         }
-        u.addProperty("first_name", gs(b, "FirstName"));
-        u.addProperty("last_name", gs(b, "LastName"));
         u.addProperty("password", pw);
         applyCode(u, gs(b, "code"));
         for (JsonObject code : codes.values())

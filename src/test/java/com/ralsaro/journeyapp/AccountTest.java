@@ -180,7 +180,9 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void a8ForgotPassword() {
+    public void a8ForgotPassword() throws Exception {
+        // A stored user (a stale session) pre-fills the field with its e-mail.
+        signIn("user@example.com");
         LoginActivity login = launch(new Intent(context, LoginActivity.class));
         type(login, R.id.editMail, "user@example.com");
         clickText(login.getWindow().getDecorView(), "Forgot password?");
@@ -274,7 +276,7 @@ public class AccountTest extends AppTestBase {
         MainActivity main = launch(new Intent(context, MainActivity.class));
         await(main, LoginEmailActivity.class);
         launch(await(main, WelcomeActivity.class));
-        assertTrue(dialogText().contains(context.getString(R.string.LoggedOut)));
+        assertTrue(dialogText().contains(context.getString(R.string.LoggedOut)) && dialogText().contains("Please sign in again."));
         assertEquals("", SaveLoadUtil.getUser(context).getAuthToken());
     }
 
@@ -321,8 +323,6 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void a12ForcedUpdateOn426() throws Exception {
-        // A device's build carries its version name; the manifest here has none.
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.0";
         backend.minAppVersion = "2.0";
         signIn("newhire@example.com");
         launch(new Intent(context, MainActivity.class));

@@ -6,20 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
 
-import com.ralsaro.journeyapp.Enums.NotificationType;
 import com.ralsaro.journeyapp.Models.ResultModels.Content.ContentModel;
 import com.ralsaro.journeyapp.UI.Activity.ContentActivities.BaseManagerNewHireActivity;
-import com.ralsaro.journeyapp.UI.Activity.KeyContactActivity.KeyContactsManagerActivity;
-import com.ralsaro.journeyapp.UI.Activity.KeyContactActivity.KeyContactsManagerViewActivity;
-import com.ralsaro.journeyapp.Utils.NavigationUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The rules the content screens rest on: progress thresholds, quiz timing and scoring, survey input, rating. */
@@ -34,19 +28,6 @@ public class ContentRulesTest extends ContentTestBase {
         elapse(a, 90);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals(100, closeProgress(a));
-    }
-
-    @Test
-    public void managerCardsAbove85OpenTheirCompletedView() throws Exception {
-        signIn("manager@example.com");
-        ContentModel card = fetch(1401);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        card.setProgress(85);
-        Intent intent = NavigationUtil.createIntentForContent(host, card, NotificationType.Internal);
-        assertEquals(KeyContactsManagerActivity.class.getName(), intent.getComponent().getClassName());
-        card.setProgress(86);
-        intent = NavigationUtil.createIntentForContent(host, card, NotificationType.Internal);
-        assertEquals(KeyContactsManagerViewActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test

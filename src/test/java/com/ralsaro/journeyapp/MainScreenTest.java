@@ -200,8 +200,13 @@ public class MainScreenTest extends AppTestBase {
         signIn("newhire@example.com");
         Robolectric.setupService(FirebaseNotificationService.class).onNewToken("fcm-token-1");
         waitUntil(() -> !backend.find("/user/device/register").isEmpty());
-        assertTrue(backend.find("/user/device/register").get(0).body.contains("\"DeviceUuid\":\"fcm-token-1\""));
+        String body = backend.find("/user/device/register").get(0).body;
+        assertTrue(body, body.contains("\"DeviceUuid\":\"fcm-token-1\"") && body.contains("\"DeviceAppVersion\":\"1.0\""));
         assertEquals(2, backend.devices.get(0).get("user_id").getAsInt());
+        // The same token again matches the saved request: nothing is sent.
+        Robolectric.setupService(FirebaseNotificationService.class).onNewToken("fcm-token-1");
+        waitUntil(() -> true);
+        assertEquals(1, backend.find("/user/device/register").size());
     }
 
     @Test

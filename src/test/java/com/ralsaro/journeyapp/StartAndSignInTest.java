@@ -1,6 +1,7 @@
 package com.ralsaro.journeyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,13 @@ public class StartAndSignInTest extends AppTestBase {
         assertEquals("Our company in numbers", ((ContentModel) content.getSerializableExtra("3")).getName());
         is(MainActivity.class, next(splash));
         assertEquals(1, backend.find("/user/item/1102").size());
+
+        // A tapped notification opens its content over one MainActivity; the journeys aren't loaded again.
+        int journeyCalls = backend.find("/v3/journeys").size();
+        Activity tapped = launch(new Intent(context, SplashActivity.class).putExtra("journey_item_id", "1105"));
+        assertEquals(1105, ((ContentModel) next(tapped).getSerializableExtra("3")).getJourney_item_id());
+        is(MainActivity.class, next(tapped));
+        assertEquals(journeyCalls, backend.find("/v3/journeys").size());
     }
 
     @Test
@@ -124,7 +132,14 @@ public class StartAndSignInTest extends AppTestBase {
         Intent unknown = checkEmail("someone.new@example.com");
         is(SignInStartActivity.class, unknown);
         assertEquals("someone.new@example.com", unknown.getStringExtra("11"));
-        is(SignInFinishActivity.class, checkEmail("invited@example.com"));
+        Intent invited = checkEmail("invited@example.com");
+        is(SignInFinishActivity.class, invited);
+        Activity finish = launch(invited);
+        type(finish, R.id.editPassword, "secret1");
+        type(finish, R.id.editPasswordRepeat, "secret1");
+        finish.findViewById(R.id.btnNext).performClick();
+        is(GetStartedActivity.class, next(finish));
+        assertEquals("Ivy", backend.user("invited@example.com").get("first_name").getAsString());
         Intent sso = checkEmail("sso@example.com");
         is(SsoLoginActivity.class, sso);
         assertTrue(sso.getStringExtra("17").endsWith("/sso/sso@example.com"));
@@ -186,6 +201,7 @@ public class StartAndSignInTest extends AppTestBase {
         finish.findViewById(R.id.btnNext).performClick();
         Activity getStarted = launch(next(finish));
         is(GetStartedActivity.class, getStarted.getIntent());
+        assertFalse(texts(getStarted.getWindow().getDecorView()).contains("{"));
         assertTrue(backend.find("/user/create").get(0).body.contains("\"FirstName\":\"Nora\""));
         assertEquals("Nora", backend.user("new.person@example.com").get("first_name").getAsString());
         getStarted.findViewById(R.id.btnSkipContinue).performClick();

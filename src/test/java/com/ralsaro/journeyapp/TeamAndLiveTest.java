@@ -201,7 +201,10 @@ public class TeamAndLiveTest extends AppTestBase {
         waitUntil(() -> true);
         assertEquals(1, count(rv));
         assertTrue(backend.find("/unlink").isEmpty());
-        swipe.onSwiped(holder, ItemTouchHelper.LEFT);
+        // Cancel redraws the list: its row has a position again once the list is laid out.
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        swipe.onSwiped(rv.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
         assertTrue(dialog().contains("Nick Newhire"));
         click(ShadowDialog.getLatestDialog(), R.id.btnAccept);
         waitUntil(() -> count(rv) == 0);

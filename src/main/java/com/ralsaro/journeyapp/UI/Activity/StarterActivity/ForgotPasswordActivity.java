@@ -27,10 +27,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         editEmail = findViewById(R.id.editEmail);
         pnlToolbarBack = findViewById(R.id.pnlToolbarBack);
 
-        // The field is prefilled with the stored user's name, trimmed, when it is non-empty.
+        // The field is prefilled with the stored user's e-mail, trimmed, when it is non-empty.
         // Otherwise it uses the "email" intent extra, which may be absent and leaves the field
         // empty.
-        String userEmail = SaveLoadUtil.getUser(activity).getName();
+        String userEmail = SaveLoadUtil.getUser(activity).getEmail();
         txtToolbarTitle.setText(getString(R.string.ResetPassword));
         if (!TextUtils.isEmpty(userEmail)) {
             editEmail.setText(userEmail.trim());

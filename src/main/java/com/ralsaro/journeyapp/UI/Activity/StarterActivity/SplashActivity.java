@@ -111,9 +111,8 @@ public class SplashActivity extends AppCompatActivity
             if (!handleContentDeepLinkAndStartApp(user) || deepLinkPriority)
             {
                 // The outer check skips this block when a content link was handled on the first
-                // pass. With deepLinkPriority false this condition is always true. With true,
-                // journeys load only when no notification was handled.
-                if (!handleNotificationAndStartApp(user) || !deepLinkPriority)
+                // pass. Journeys load only when no notification was handled.
+                if (!handleNotificationAndStartApp(user))
                 {
                     getJourneysAndStartApp(user);
                 }
