@@ -37,12 +37,13 @@ import java.util.regex.Pattern;
  */
 public class BackendServer {
     public static final class Recorded {
-        public final String method, path, body;
+        public final String method, path, body, base;
 
-        Recorded(String method, String path, String body) {
+        Recorded(String method, String path, String body, String base) {
             this.method = method;
             this.path = path;
             this.body = body;
+            this.base = base;
         }
 
         @Override
@@ -220,7 +221,7 @@ public class BackendServer {
                 int i = kv.indexOf('=');
                 if (i > 0) r.query.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
             }
-        received.add(new Recorded(r.method, r.path + (q == null ? "" : "?" + q), r.body));
+        received.add(new Recorded(r.method, r.path + (q == null ? "" : "?" + q), r.body, r.base));
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         if (ct != null && ct.startsWith("multipart/")) multipart(r, raw, ct);
 

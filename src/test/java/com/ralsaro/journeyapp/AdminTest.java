@@ -50,24 +50,41 @@ public class AdminTest extends AppTestBase {
 
     @Test
     public void g1BaseUrlSwitchAndToken() throws Exception {
-        String standIn = Constants.BASE_URL;
         signIn("newhire@example.com");
+        launch(new Intent(context, SplashActivity.class)); // the first start of this version: the live setting
         AdminActivity admin = openAdmin();
-        assertEquals(standIn, text(admin, R.id.txtCurrentUrl));
+        assertEquals("LIVE", text(admin, R.id.txtCurrentServerUrlStatus));
         click(admin, R.id.btnChangeToDevUrl);
         assertEquals("DEV", text(admin, R.id.txtCurrentServerUrlStatus));
         assertFalse(admin.findViewById(R.id.btnChangeToDevUrl).isEnabled());
-        click(admin, R.id.btnChatChangeToLiveUrl);
-        assertEquals("CHAT LIVE", text(admin, R.id.txtCurrentChatServerUrlStatus));
+        click(admin, R.id.btnChatChangeToDevUrl);
+        assertEquals("CHAT DEV", text(admin, R.id.txtCurrentChatServerUrlStatus));
         type(admin, R.id.editTextToken, "tok123");
         click(admin, R.id.btnChangeToken);
         assertEquals("tok123", SaveLoadUtil.getUser(context).getAuthToken());
         assertEquals("newhire@example.com", SaveLoadUtil.getUser(context).getEmail());
-        assertEquals("http://203.0.113.10/", Constants.BASE_URL);
-        assertEquals("http://203.0.113.10/", SaveLoadUtil.getString(context, "BASE_URL"));
-        assertEquals("https://api.app.example:3001/", SaveLoadUtil.getString(context, "BASE_CHAT_URL"));
+        assertEquals(Constants.DEV_URL, SaveLoadUtil.getString(context, "BASE_URL"));
         assertTrue(admin.isFinishing());
         await(admin, SplashActivity.class);
+        assertEquals(Constants.DEV_CHAT_URL, restartOn("127.0.0.1"));
+
+        admin = openAdmin();
+        click(admin, R.id.btnChangeToLiveUrl);
+        click(admin, R.id.btnChatChangeToLiveUrl);
+        type(admin, R.id.editTextToken, backend.tokenOf("newhire@example.com"));
+        click(admin, R.id.btnChangeToken);
+        assertEquals(Constants.LIVE_CHAT_URL, restartOn("localhost"));
+    }
+
+    /** A new process (on the default addresses) starts from SplashActivity; returns its chat address
+     * once its GET /user/me reached the given host. */
+    String restartOn(String host) {
+        Constants.BASE_URL = Constants.BASE_URL_CHAT = "http://localhost:1/";
+        int calls = backend.find("/user/me").size();
+        launch(new Intent(context, SplashActivity.class));
+        waitUntil(() -> backend.find("/user/me").size() > calls);
+        assertEquals("http://" + host + ":" + backend.port(), backend.find("/user/me").get(calls).base);
+        return Constants.BASE_URL_CHAT;
     }
 
     @Test

@@ -56,8 +56,11 @@ public abstract class AppTestBase {
     public void startServers() throws Exception {
         backend = BackendServer.start(0);
         chat = ChatServer.start(0, backend);
-        Constants.BASE_URL = "http://localhost:" + backend.port() + "/";
-        Constants.BASE_URL_CHAT = "http://localhost:" + chat.port();
+        // The live and dev settings name the stand-ins under two names of this machine.
+        Constants.BASE_URL = Constants.LIVE_URL = "http://localhost:" + backend.port() + "/";
+        Constants.DEV_URL = "http://127.0.0.1:" + backend.port() + "/";
+        Constants.BASE_URL_CHAT = Constants.LIVE_CHAT_URL = "http://localhost:" + chat.port();
+        Constants.DEV_CHAT_URL = "http://127.0.0.1:" + chat.port();
         context = ApplicationProvider.getApplicationContext();
         // The system creates the manifest's providers at start; the host leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.ralsaro.journeyapp.com.squareup.picasso");

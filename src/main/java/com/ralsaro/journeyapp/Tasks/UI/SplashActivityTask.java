@@ -32,6 +32,8 @@ public class SplashActivityTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void doInBackground(Void... voids) {
+        // The stored server addresses apply before any request.
+        updateURLs(contextWeak.get());
         user = SaveLoadUtil.getUser(contextWeak.get());
         initializeCrashlytics(user);
         return null;
@@ -70,7 +72,7 @@ public class SplashActivityTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Whenever the app version differs from the last one seen, both base URLs are reset to the
-     * built-in defaults. The stored values are then copied into Constants.
+     * live settings. The stored values are then copied into Constants.
      */
     public void updateURLs(Context context) {
 
@@ -81,8 +83,8 @@ public class SplashActivityTask extends AsyncTask<Void, Void, Void> {
         // A null app version leaves the stored URLs untouched.
         if (currentAppVersion != null) {
             if (!currentAppVersion.equals(lastAppVersion)) {
-                SaveLoadUtil.saveString(context, "BASE_URL", "https://api.app.example/");
-                SaveLoadUtil.saveString(context, "BASE_CHAT_URL", "https://api.app.example:3001/");
+                SaveLoadUtil.saveString(context, "BASE_URL", Constants.LIVE_URL);
+                SaveLoadUtil.saveString(context, "BASE_CHAT_URL", Constants.LIVE_CHAT_URL);
                 SaveLoadUtil.saveString(context, "KEY_LAST_APP_VERSION", currentAppVersion);
             }
         }

@@ -291,10 +291,10 @@ class AdminActivity : AppCompatActivity() {
             currentBaseUrl = Constants.BASE_URL
         btnChangeToLiveUrl.isEnabled = true
         btnChangeToDevUrl.isEnabled = true
-        if (currentBaseUrl == "https://api.app.example/") {
+        if (currentBaseUrl == Constants.LIVE_URL) {
             txtCurrentServerUrlStatus.text = "LIVE"
             btnChangeToLiveUrl.isEnabled = false
-        } else if (currentBaseUrl == "http://203.0.113.10/") {
+        } else if (currentBaseUrl == Constants.DEV_URL) {
             txtCurrentServerUrlStatus.text = "DEV"
             btnChangeToDevUrl.isEnabled = false
         }
@@ -311,10 +311,10 @@ class AdminActivity : AppCompatActivity() {
             currentChatBaseUrl = Constants.BASE_URL_CHAT
         btnChatChangeToLiveUrl.isEnabled = true
         btnChatChangeToDevUrl.isEnabled = true
-        if (currentChatBaseUrl == "https://api.app.example:3001/") {
+        if (currentChatBaseUrl == Constants.LIVE_CHAT_URL) {
             txtCurrentChatServerUrlStatus.text = "CHAT LIVE"
             btnChatChangeToLiveUrl.isEnabled = false
-        } else if (currentChatBaseUrl == "https://devapi.app.example:3001/") {
+        } else if (currentChatBaseUrl == Constants.DEV_CHAT_URL) {
             txtCurrentChatServerUrlStatus.text = "CHAT DEV"
             btnChatChangeToDevUrl.isEnabled = false
         }
@@ -631,19 +631,19 @@ class AdminActivity : AppCompatActivity() {
         return View.OnClickListener {
             when (it.id) {
                 R.id.btnChangeToDevUrl -> {
-                    currentBaseUrl = "http://203.0.113.10/"
+                    currentBaseUrl = Constants.DEV_URL
                     updateCurrentUrlsAndStatus()
                 }
                 R.id.btnChangeToLiveUrl -> {
-                    currentBaseUrl = "https://api.app.example/"
+                    currentBaseUrl = Constants.LIVE_URL
                     updateCurrentUrlsAndStatus()
                 }
                 R.id.btnChatChangeToDevUrl -> {
-                    currentChatBaseUrl = "https://devapi.app.example:3001/"
+                    currentChatBaseUrl = Constants.DEV_CHAT_URL
                     updateCurrentChatUrlAndStatus()
                 }
                 R.id.btnChatChangeToLiveUrl -> {
-                    currentChatBaseUrl = "https://api.app.example:3001/"
+                    currentChatBaseUrl = Constants.LIVE_CHAT_URL
                     updateCurrentChatUrlAndStatus()
                 }
             }
