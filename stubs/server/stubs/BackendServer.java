@@ -140,6 +140,7 @@ public class BackendServer {
     final List<Route> routes = new ArrayList<>();
     final Random random = new Random();
     final HttpServer http;
+    final Path media;
     int nextId = 100000;
 
     public static BackendServer start(int port) throws IOException {
@@ -147,6 +148,7 @@ public class BackendServer {
     }
 
     BackendServer(int port, Path dataFile) throws IOException {
+        media = dataFile.resolveSibling("media");
         Matcher mm = NOW.matcher(Files.readString(dataFile));
         StringBuilder text = new StringBuilder();
         while (mm.find())
@@ -347,6 +349,14 @@ public class BackendServer {
             String html = "<html><body><script>JSBridge.SSOtoken('" + token(u) + "');</script></body></html>";
             return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
+        // The media the data names under {base}/media/: files of the folder beside the data, typed by extension.
+        open("GET", "/media/{name}", r -> {
+            Path file = media.resolve(r.p(1));
+            if (!Files.isRegularFile(file)) throw new Fail(404, "Not found");
+            String ext = file.toString().replaceAll(".*\\.", "");
+            return new Raw(Map.of("png", "image/png", "html", "text/html; charset=utf-8", "pdf", "application/pdf").getOrDefault(ext, "application/octet-stream"),
+                    Files.readAllBytes(file));
+        });
         open("POST", "/user/device/register", r -> {
             String last = gs(r.o(), "lastAuthToken");
             r.user = auth(r.auth != null || last == null ? r.auth : "Bearer " + last);
@@ -511,7 +521,6 @@ public class BackendServer {
             List<JsonObject> asked = new ArrayList<>();
             for (JsonElement e : ga(quiz, "questions"))
                 if (answers.containsKey(gi(e.getAsJsonObject(), "id"))) asked.add(e.getAsJsonObject());
-            double score = 0;
             int right = 0;
             for (JsonObject q : asked) {
                 List<Integer> chosen = answers.get(gi(q, "id"));
@@ -530,9 +539,8 @@ public class BackendServer {
                     if (wrong > 0 && part == 1) part = (double) hit / (hit + wrong);
                 }
                 if (part >= 1) right++;
-                score += part * 100.0 / asked.size();
             }
-            JsonObject result = obj("total_question_count", asked.size(), "completed_question_count", right, "score", (int) Math.round(score));
+            JsonObject result = obj("total_question_count", asked.size(), "completed_question_count", right, "score", gi(b, "Score"));
             JsonObject st = state(r.user, gi(c, "journey_item_id"));
             st.add("result", arrOf(result));
             st.add("quiz_answers", b);

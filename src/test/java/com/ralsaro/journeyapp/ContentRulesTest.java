@@ -12,9 +12,14 @@ import android.widget.VideoView;
 
 import com.ralsaro.journeyapp.Models.ResultModels.Content.ContentModel;
 import com.ralsaro.journeyapp.UI.Activity.ContentActivities.BaseManagerNewHireActivity;
+import com.ralsaro.journeyapp.UI.Fragment.QuizFragment.QuizCompleteFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The rules the content screens rest on: progress thresholds, quiz timing and scoring, survey input, rating. */
 public class ContentRulesTest extends ContentTestBase {
@@ -44,6 +49,17 @@ public class ContentRulesTest extends ContentTestBase {
         assertEquals("0%", QuizSurveyTest.text(a, R.id.txtScore));
         waitUntil(() -> !backend.find("/quiz/result").isEmpty());
         assertTrue(backend.find("/quiz/result").get(0).body.contains("\"Score\":0"));
+    }
+
+    @Test
+    public void repetitiveQuizResumedOnItsEndPageWaitsForItsResults() throws Exception {
+        ContentModel quiz = fetch(1110);
+        quiz.getQuiz().setQuiz_type("repetitive");
+        ReflectionHelpers.setField(quiz.getQuiz(), "repetitive_questions", new ArrayList<>(List.of(1)));
+        quiz.setLastFragmentTag(QuizCompleteFragment.class.getName());
+        BaseManagerNewHireActivity a = open(quiz);
+        assertEquals(View.VISIBLE, QuizSurveyTest.view(a, R.id.pnlLoadingRepetitive).getVisibility());
+        assertEquals(View.GONE, QuizSurveyTest.view(a, R.id.pnlRepetitiveResults).getVisibility());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.ralsaro.journeyapp.UI.Activity.ContentActivities.InternalVideoActivit
 import com.ralsaro.journeyapp.UI.Activity.ContentActivities.LiveEventContentActivity;
 import com.ralsaro.journeyapp.UI.Activity.ContentActivities.MeetingActivity;
 import com.ralsaro.journeyapp.UI.Activity.ContentActivities.MeetingWatchRecordActivity;
+import com.ralsaro.journeyapp.UI.Activity.ContentActivities.QuizActivity;
 import com.ralsaro.journeyapp.UI.Activity.ContentActivities.WebViewActivity;
 import com.ralsaro.journeyapp.UI.Activity.MainActivity;
 import com.ralsaro.journeyapp.Utils.GeneralUtil;
@@ -51,7 +53,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -66,13 +74,15 @@ public class ContentScreensTest extends ContentTestBase {
         WebView web = a.findViewById(R.id.webViewImage);
         ShadowWebView page = shadowOf(web);
         assertEquals(content.getContent_url(), page.getLastLoadedUrl());
-        elapse(a, 30);
         page.getWebViewClient().onPageFinished(web, content.getContent_url());
         InfographicWebAppInterface js = (InfographicWebAppInterface) page.getJavascriptInterface("Android");
         js.getWidth(300);
         js.getHeight(200);
-        idle(0);
-        assertEquals(100, closeProgress(a));
+        idle(3100); // the popup check at the start finds the item incomplete
+        // The page fits; the timer's tick after its time completes the item and asks for a rating.
+        elapse(a, 30);
+        waitUntil(() -> closeProgress(a) == 100);
+        assertRatingAsked();
         assertEquals(100, close(1102));
 
         Activity byIntent = Robolectric.buildActivity(InfographicContentActivity.class,
@@ -144,6 +154,20 @@ public class ContentScreensTest extends ContentTestBase {
         assertEquals(100, closeProgress(a));
         TextView start = ShadowDialog.getLatestDialog().findViewById(R.id.btnStart);
         assertTrue(start.isShown());
+        start.performClick();
+        Intent quizIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        // The quiz gets its own copy of the item, as an intent crossing to another activity does.
+        Parcel parcel = Parcel.obtain();
+        quizIntent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityController<QuizActivity> quiz = Robolectric.buildActivity(QuizActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup();
+        QuizSurveyTest.click(quiz.get(), R.id.btnContinue);
+        tap(QuizSurveyTest.list(quiz.get()), 0);
+        QuizSurveyTest.click(quiz.get(), R.id.btnCheck);
+        QuizSurveyTest.click(quiz.get(), R.id.btnCheck);
+        returnResult(quiz, a, quizIntent);
+        // Back from its quiz, the article asks for a rating.
+        assertRatingAsked();
         assertEquals(100, close(1106));
     }
 
@@ -208,6 +232,9 @@ public class ContentScreensTest extends ContentTestBase {
         ContentModel content = fetch(1701);
         String stream = content.getLive_event().getUrl();
         content.getLive_event().setUrl("");
+        // Opened by a push ten minutes before the start: only a card tap holds it back.
+        content.getLive_event().setStarting_date(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() + 10 * 60_000)));
         LiveEventContentActivity a = open(content);
         waitUntil(() -> !backend.find("/content/701").isEmpty());
         VideoView video = a.findViewById(R.id.videoView);
@@ -246,6 +273,15 @@ public class ContentScreensTest extends ContentTestBase {
         idle(0);
         assertEquals(100, closeProgress(a));
         assertEquals(100, close(1201));
+
+        // A link has only an external address: that page loads, and the stand-in serves it.
+        ContentModel link = fetch(1115);
+        link.setOpen_webview(1);
+        String url = shadowOf((WebView) open(link).findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(link.getExternal_url(), url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Intranet</h1>"));
+        }
     }
 
     static void fling(View v) {
@@ -333,6 +369,11 @@ abstract class ContentTestBase extends AppTestBase {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    static void assertRatingAsked() {
+        idle(3100);
+        assertEquals("How would you rate this?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtTitle)).getText().toString());
     }
 
     /** Runs the main looper for the given time (animations, delayed posts). */

@@ -142,8 +142,6 @@ public class NewHireFlowsTest extends AppTestBase {
     public void e16RequestContentTextAndPhoto() throws Exception {
         signIn(NEW);
         shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // MainActivity's image downloads made this folder before any card opens.
-        new File(context.getFilesDir(), "ContentFiles").mkdirs();
         Activity a = open(card(backend, NEW, 119));
         at(a, RequestInfoFragment.class);
         click(a, R.id.btnContinue);

@@ -48,6 +48,7 @@ public class QuizSurveyTest extends ContentTestBase {
         assertTrue(body, body.contains("\"Score\":66") && body.contains("{\"Id\":1,") && body.contains("\"Answers\":[{\"Id\":12}]"));
         click(a, R.id.btnClose);
         assertEquals(100, close(1110));
+        assertEquals(66, fetch(1110).getResult().get(0).getScore());
     }
 
     @Test
@@ -70,6 +71,7 @@ public class QuizSurveyTest extends ContentTestBase {
         dialog.updateDate(2026, 4, 20);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1000);
+        assertTrue(StartAndSignInTest.texts(days).contains("20.5.2026"));
         click(a, R.id.btnOk);
         assertEquals("Thanks for your answers!", text(a, R.id.txtInfo));
         waitUntil(() -> !backend.find("/survey/result").isEmpty());

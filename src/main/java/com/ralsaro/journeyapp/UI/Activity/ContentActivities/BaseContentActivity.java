@@ -388,10 +388,10 @@ public class BaseContentActivity extends AppCompatActivity {
         if (requestCode == 1)
         {
             if (data != null) {
-                // This local hides the field: the returned item goes into the result intent only,
-                // and the field keeps its value.
+                // The returned item replaces the field, so the recheck below sees the quiz done.
                 ContentModel content = (ContentModel) data.getSerializableExtra("3");
                 if (content != null) {
+                    this.content = content;
                     getIntent().putExtra("3", content);
                     setResult(1, getIntent());
                 }

@@ -243,9 +243,10 @@ class InfographicActivity : BaseContentActivity() {
             override fun onTick(seconds: Int) {
                 //completed
                 if( !isAnalyticsCompletedSaved && content.duration <= timerHandler.totalSeconds && isScrolledBottom) {
-                    // Detached first so later ticks do not run completion again.
+                    // Detached first so later ticks do not run completion again. Ticks come on
+                    // the timer's thread; completion touches views.
                     timerHandler.listener = null
-                    completeOnStart()
+                    runOnUiThread { completeOnStart() }
                 } else {
                     val oldPercent = helperCloseButton.getProgress()
                     // Integer percent of time elapsed, e.g. 10 of 40 seconds gives 25. The shown

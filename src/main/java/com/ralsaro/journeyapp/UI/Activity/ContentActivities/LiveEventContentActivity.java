@@ -10,14 +10,12 @@ import com.ralsaro.journeyapp.Models.ResultModels.LiveEventModel;
 import com.ralsaro.journeyapp.R;
 import com.ralsaro.journeyapp.Tasks.GetContentTask;
 import com.ralsaro.journeyapp.UI.Activity.ContentActivities.InternalVideoActivity.InternalVideoActivity;
-import com.ralsaro.journeyapp.Utils.LiveEventUtil;
 import com.ralsaro.journeyapp.Utils.PopupUtil;
 import com.ralsaro.journeyapp.Utils.SaveLoadUtil;
 
 /**
- * Plays the content's live event stream. Notifications and deep links open it without
- * NavigationUtil's checks, so they are repeated here: an event more than five minutes away, or
- * one whose stream URL is still missing after a refetch, shows a popup and closes the screen.
+ * Plays the content's live event stream. An event whose stream URL is still missing after a
+ * refetch shows a popup and closes the screen.
  */
 public class LiveEventContentActivity extends InternalVideoActivity {
 
@@ -25,10 +23,6 @@ public class LiveEventContentActivity extends InternalVideoActivity {
 
     @Override
     public void initializeUI() {
-        if (LiveEventUtil.remainingMinutes(content.getLive_event().getStarting_date()) > 5) {
-            showInfoAndFinish(R.string.CanJoinLastFiveMin);
-            return;
-        }
         if (hasUrl(content.getLive_event())) {
             super.initializeUI();
             return;

@@ -153,8 +153,9 @@ class RequestContentActivity : BaseManagerNewHireActivity() {
 
             val photo = item
             val filePath = activity.filesDir.path
-            // FileOutputStream throws if this ContentFiles directory does not already exist.
+            // Created here when missing, as the image downloads do.
             val f = File(filePath + "/ContentFiles")
+            if (!f.exists()) f.mkdir()
             // A random 20-character name keeps uploads in the shared directory from overwriting
             // each other.
             val fileName = StringUtil.getRandomString(20) + ".jpg"

@@ -505,11 +505,13 @@ class SurveyActivity : BaseManagerNewHireActivity() {
                     Integer.valueOf(month),
                     Integer.valueOf(year)
                 )
+                // The stored month is zero-based, as the picker gives it; it is shown one-based.
+                val shownMonth = Integer.valueOf(month) + 1
                 if (activity.content.lang.equals("tr")) {
                     finalText =
-                        day + "." + month + "." + year + " " + dayName
+                        day + "." + shownMonth + "." + year + " " + dayName
                 } else {
-                    finalText = day + "." + month + "." + year + " " + dayName
+                    finalText = day + "." + shownMonth + "." + year + " " + dayName
                 }
                 choice.choice_text = finalText
                 item.choices.add(choice)

@@ -2,6 +2,7 @@ package com.ralsaro.journeyapp.UI.Activity.ContentActivities;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,7 +14,8 @@ import com.ralsaro.journeyapp.Utils.CloseButtonHelper;
 import com.ralsaro.journeyapp.Utils.GeneralUtil;
 
 /**
- * Opens any content with open_webview == 1 as the page at its content_url. The page reports
+ * Opens any content with open_webview == 1 as the page at its content_url (external_url when it
+ * has none: links, external articles, videos and books). The page reports
  * completion through the "JSBridge" interface, which completes the item.
  */
 public class WebViewActivity extends BaseContentActivity {
@@ -62,7 +64,8 @@ public class WebViewActivity extends BaseContentActivity {
         }), "JSBridge");
 
         pnlLoading.setVisibility(View.VISIBLE);
-        webView.loadUrl(content.getContent_url());
+        String url = content.getContent_url();
+        webView.loadUrl(TextUtils.isEmpty(url) ? content.getExternal_url() : url);
     }
 
     private void onCompleted() {

@@ -59,6 +59,7 @@ class QuizCompleteFragment  : Fragment() {
         btnClose = view.findViewById(R.id.btnClose)
 
         pnlRepetitive = view.findViewById(R.id.pnlRepetitive)
+        pnlRepetitiveResults = view.findViewById(R.id.pnlRepetitiveResults)
         txtCompletedQuestions = view.findViewById(R.id.txtCompletedQuestions)
         txtAverageScore = view.findViewById(R.id.txtAverageScore)
 

@@ -189,7 +189,8 @@ class SurveyQuestionCalendarFragment : Fragment() {
                 val dayName = CalendarUtil.getFullDayName(day, month, year)
                 // The parts are not zero-padded. For example, day 5 and month 3 give "<year>-3-5".
                 mdl.textDateForBackend = "$year-$month-$day"
-                mdl.choice_text = if (activity.content.lang.equals("tr")) "$day.$month.$year $dayName" else "$day.$month.$year $dayName"
+                // The picker's month is zero-based; it is shown one-based.
+                mdl.choice_text = if (activity.content.lang.equals("tr")) "$day.${month + 1}.$year $dayName" else "$day.${month + 1}.$year $dayName"
 
                 // A picked date also clears the exclusive first choice, the same as a normal
                 // selection.
