@@ -15,12 +15,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.nkzawa.socketio.client.IO;
+import com.github.nkzawa.socketio.client.Socket;
 import com.ralsaro.journeyapp.Enums.NotificationType;
 import com.ralsaro.journeyapp.Interfaces.ApiCallListener;
 import com.ralsaro.journeyapp.Interfaces.InfographicWebAppInterface;
@@ -60,7 +63,9 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.List;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -242,6 +247,35 @@ public class ContentScreensTest extends ContentTestBase {
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         idle(1000);
         assertEquals(100, close(1701));
+    }
+
+    @Test
+    public void liveEventViewerChatsWithTheStreamer() throws Exception {
+        LiveEventContentActivity a = open(fetch(1701));
+        RecyclerView chat = a.findViewById(R.id.recyclerView);
+        // The streamer (the manager) on the event's channel writes until the viewer has joined too.
+        IO.Options own = new IO.Options();
+        own.forceNew = true;
+        Socket streamer = IO.socket(Constants.BASE_URL_CHAT, own);
+        List<String> heard = new CopyOnWriteArrayList<>();
+        streamer.on("welcome", x -> streamer.emit("join_channel", TeamAndLiveTest.json("{journey_item_id: 1701, token: '" + backend.tokenOf("manager@example.com") + "'}")));
+        streamer.on("new_message", x -> heard.add(x[0].toString()));
+        streamer.connect();
+        long[] sent = {0};
+        waitUntil(() -> {
+            if (System.currentTimeMillis() - sent[0] > 500) {
+                sent[0] = System.currentTimeMillis();
+                streamer.emit("send_message", TeamAndLiveTest.json("{message: 'Welcome Nick'}"));
+            }
+            return TeamAndLiveTest.texts(chat).contains("Welcome Nick");
+        });
+        EditText input = a.findViewById(R.id.editComment);
+        input.setText("Hello Maria");
+        a.findViewById(R.id.btnSendComment).performClick();
+        assertEquals("", input.getText().toString());
+        assertTrue(TeamAndLiveTest.texts(chat).contains("Nick Newhire|Hello Maria"));
+        waitUntil(() -> heard.toString().contains("\"message\":\"Hello Maria\""));
+        streamer.disconnect();
     }
 
     @Test

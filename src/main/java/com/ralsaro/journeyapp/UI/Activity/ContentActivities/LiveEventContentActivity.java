@@ -1,6 +1,7 @@
 package com.ralsaro.journeyapp.UI.Activity.ContentActivities;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.ralsaro.journeyapp.Interfaces.ApiCallListener;
 import com.ralsaro.journeyapp.Interfaces.PopupListener;
@@ -10,21 +11,24 @@ import com.ralsaro.journeyapp.Models.ResultModels.LiveEventModel;
 import com.ralsaro.journeyapp.R;
 import com.ralsaro.journeyapp.Tasks.GetContentTask;
 import com.ralsaro.journeyapp.UI.Activity.ContentActivities.InternalVideoActivity.InternalVideoActivity;
+import com.ralsaro.journeyapp.Utils.ChatHelperModel;
 import com.ralsaro.journeyapp.Utils.PopupUtil;
 import com.ralsaro.journeyapp.Utils.SaveLoadUtil;
 
 /**
- * Plays the content's live event stream. An event whose stream URL is still missing after a
- * refetch shows a popup and closes the screen.
+ * Plays the content's live event stream, with the event's chat below it. An event whose stream URL
+ * is still missing after a refetch shows a popup and closes the screen.
  */
 public class LiveEventContentActivity extends InternalVideoActivity {
 
     private final LiveEventContentActivity activity = this;
+    private ChatHelperModel chatHelper;
 
     @Override
     public void initializeUI() {
         if (hasUrl(content.getLive_event())) {
             super.initializeUI();
+            initializeChat();
             return;
         }
 
@@ -39,6 +43,7 @@ public class LiveEventContentActivity extends InternalVideoActivity {
                 }
                 content.setLive_event(liveEvent);
                 LiveEventContentActivity.super.initializeUI();
+                initializeChat();
             }
 
             @Override
@@ -49,6 +54,24 @@ public class LiveEventContentActivity extends InternalVideoActivity {
         task.setRequest(content.getId());
         task.setToken(SaveLoadUtil.getUser(activity).getAuthToken());
         task.start();
+    }
+
+    private void initializeChat() {
+        findViewById(R.id.pnlChat).setVisibility(View.VISIBLE);
+        chatHelper = new ChatHelperModel(activity, content.getId());
+        EditText editComment = findViewById(R.id.editComment);
+        findViewById(R.id.btnSendComment).setOnClickListener(v -> {
+            String comment = editComment.getText().toString().trim();
+            if (comment.isEmpty()) return;
+            chatHelper.addComment(comment);
+            editComment.setText("");
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (chatHelper != null) chatHelper.onDestroy();
+        super.onDestroy();
     }
 
     @Override
