@@ -1153,10 +1153,10 @@ public class BackendServer {
         }
         if (sub == 14)
             for (JsonObject ev : liveEvents) if (gi(ev, "journey_item_id") == jiid) c.add("live_event", liveEventOnly(ev));
-        // The skill screens open from the card alone, so it carries the other side of the pair too.
+        // The skill screens open from the card alone, so it carries the new hire they are about too.
         if ((sub == 22 || sub == 23) && e != null) {
             skillOverlays(c, e);
-            c.add("target_user", newHire(partner(u)));
+            c.add("target_user", newHire(e));
         }
         if (!full) {
             for (String k : new String[]{"survey", "checklist", "contacts", "knowledge_requirements", "dev_plan", "dev_plan_survey_results",

@@ -342,6 +342,7 @@ public class ManagerFlowsTest extends AppTestBase {
         // Data analysis is chosen already; four more make the five the role needs.
         for (int i = 1; i < 5; i++) click(row(list, i));
         click(a.findViewById(R.id.btnNext));
+        assertShows(a, "These skills are shared with Nick.");
         click(a.findViewById(R.id.btnConfirm));
         assertEquals("[1,2,3,4,5]", posted(backend, "/content/skill_requirement").get("skill_requirements").toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.pnlCompleted).getVisibility());
@@ -388,7 +389,7 @@ public class ManagerFlowsTest extends AppTestBase {
         signIn(NEW);
         Activity hire = launch(new Intent(context, SkillAssessmentNewHireActivity.class).putExtra("3", card(backend, NEW, 303)));
         until(() -> texts(hire).contains("Bea Brown"));
-        assertShows(hire, "How to develop Data analysis");
+        assertShows(hire, "How to develop Data analysis", "DEVELOPMENT OF NICK");
         click(hire.findViewById(R.id.btnYes));
         JsonObject check = posted(backend, "/content/skill_assessment/check");
         assertEquals(1, check.get("notify_manager").getAsInt());
@@ -588,6 +589,7 @@ public class ManagerFlowsTest extends AppTestBase {
         assertEquals("bo@example.com", buddy.get("key_contact_email").getAsString());
         assertEquals(1, body.get("is_introductory_email_sent").getAsInt());
         assertEquals("once_a_week", body.get("one_to_one_recurrency").getAsString());
+        assertEquals(1, body.get("is_buddy_accepted").getAsInt());
     }
 
     @Test

@@ -110,7 +110,7 @@ public class SkillRequirementManagerActivity extends BaseContentActivity {
         String title = getString(R.string.SkillRequirementSelectTitle).replace("{newHireName}", content.getTarget_user().getFirst_name());
         txtTitle.setText(title);
         // txtResultDescription
-        String description = getString(R.string.SkillRequirementSelectResultDescription).replace("{newHireName}", "NewHireName");
+        String description = getString(R.string.SkillRequirementSelectResultDescription).replace("{newHireName}", content.getTarget_user().getFirst_name());
         txtResultDescription.setText(description);
         // recyclerview initialize
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

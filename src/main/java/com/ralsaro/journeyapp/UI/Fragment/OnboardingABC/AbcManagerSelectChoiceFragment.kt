@@ -111,11 +111,13 @@ class AbcManagerSelectChoiceFragment : Fragment() {
                     0 -> {
                         // ask the buddy
                         activity.holder.isAskedToBuddy = true
+                        activity.holder.isBuddyAccepted = true
                         activity.goForward()
                     }
                     1 -> {
                         // don't ask the buddy
                         activity.holder.isAskedToBuddy = false
+                        activity.holder.isBuddyAccepted = false
                         activity.goForward()
                     }
                     2 -> {
