@@ -23,6 +23,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ralsaro.journeyapp.Adapters.ContentsRecyclerAdapter;
 import com.ralsaro.journeyapp.Adapters.TabsPagerAdapter;
 import com.ralsaro.journeyapp.Firebase.FirebaseNotificationService;
 import com.ralsaro.journeyapp.Models.ResultModels.Content.ContentModel;
@@ -193,6 +194,27 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(texts(list).contains("A day at the office"));
         assertEquals("28", main.txtCountNotification.getText().toString());
         assertEquals(View.VISIBLE, main.txtCountNotification.getVisibility());
+
+        // Article 1201 of the self-paced journey comes back read from the journeys tab: the tab's
+        // row after it unlocks, the others stay as they were.
+        scrollToEnd(tab(main, 1).getView());
+        List<ContentModel> rows = ReflectionHelpers.<ContentsRecyclerAdapter>getField(tab(main, 1), "adapter").getItems();
+        waitUntil(() -> rows.size() == 20 && journeyContent(main, 1201) != null);
+        List<Boolean> disabled = new ArrayList<>();
+        int read = -1;
+        for (ContentModel row : rows) {
+            if (row.getJourney_item_id() == 1201) read = disabled.size();
+            disabled.add(row.isDisabled());
+        }
+        disabled.set(read + 1, false);
+        ContentModel content = journeyContent(main, 1201);
+        content.setProgress(100);
+        ReflectionHelpers.callInstanceMethod(main, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, 10),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_FIRST_USER), ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("3", content)));
+        disabled.remove(read);
+        List<Boolean> now = new ArrayList<>();
+        for (ContentModel row : rows) now.add(row.isDisabled());
+        assertEquals(disabled, now);
     }
 
     @Test
@@ -221,6 +243,10 @@ public class MainScreenTest extends AppTestBase {
         Intent open = nextStarted(main);
         assertEquals(QuizActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1110, ((ContentModel) open.getSerializableExtra("3")).getJourney_item_id());
+        // The live event of the fifth journey is there too without opening that journey.
+        waitUntil(() -> journeyContent(main, 1701) != null);
+        list.getChildAt(1).performClick();
+        assertEquals(1701, ((ContentModel) nextStarted(main).getSerializableExtra("3")).getJourney_item_id());
     }
 
     // ---- helpers

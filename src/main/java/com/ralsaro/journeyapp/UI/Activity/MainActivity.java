@@ -151,9 +151,7 @@ public class MainActivity extends AppCompatActivity {
 
                 getJourneysCompletionRates(1, 10, false);
                 getContentsProgressData(1, 10, false);
-                for (JourneyModel journey : getJourneys()) {
-                    getContentsData(journey, 1, 10, null);
-                }
+                preloadContentsData(getJourneys(), 0);
             }
         }
 
@@ -356,17 +354,13 @@ public class MainActivity extends AppCompatActivity {
                         isPaging = true;
 
                         // Get contents of new added journeys.
-                        for (JourneyModel journey : resultModel.getData().getData().getJourneys()) {
-                            getContentsData(journey, 1, 10, null);
-                        }
+                        preloadContentsData(resultModel.getData().getData().getJourneys(), 0);
                     }
                 }else {
                     journeysData = resultModel;
 
                     // Get contents of journeys.
-                    for (JourneyModel journey : getJourneys()) {
-                        getContentsData(journey, 1, 10, null);
-                    }
+                    preloadContentsData(getJourneys(), 0);
                 }
 
                 // isPaging is passed on so that completion rates and progress are appended in step
@@ -465,6 +459,25 @@ public class MainActivity extends AppCompatActivity {
         });
         task.setToken(user.getAuthToken());
         task.start();
+    }
+
+    /**
+     * Fetches the first page of contents of each journey from the given index on. One contents
+     * request runs at a time, so each journey's call starts when the one before it ends.
+     */
+    private void preloadContentsData(final List<JourneyModel> journeys, final int index) {
+        if (index >= journeys.size()) return;
+        getContentsData(journeys.get(index), 1, 10, new ApiCallListener() {
+            @Override
+            public void OnSuccess(Object result) {
+                preloadContentsData(journeys, index + 1);
+            }
+
+            @Override
+            public void OnError(BaseResultModel result) {
+                preloadContentsData(journeys, index + 1);
+            }
+        });
     }
 
     public void getContentsData(JourneyModel journey, int countPage, int itemCountPerPage, ApiCallListener listener) {

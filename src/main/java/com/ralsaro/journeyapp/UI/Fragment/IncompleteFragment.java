@@ -198,13 +198,16 @@ public class IncompleteFragment extends Fragment {
             boolean isCompletedContent = GeneralUtil.isContentCompleted(contentModel);
             if (isCompletedContent) {
                 ArrayList<ContentModel> contents = adapter.getItems();
-                // The item right after the completed one is updated; when the completed item is
-                // last, idx equals the size and nothing changes.
-                int idx = contents.indexOf(contentModel) + 1;
+                // The completed item is found by journey item id, as removeContent does, and the
+                // item right after it is unlocked. Nothing changes when the completed item is last
+                // or not in this list (idx stays 0).
+                int idx = 0;
+                for (int i = 0; i < contents.size() && idx == 0; i++)
+                    if (contents.get(i).getJourney_item_id() == contentModel.getJourney_item_id()) idx = i + 1;
 
-                if (idx <= contents.size() - 1) {
+                if (idx > 0 && idx <= contents.size() - 1) {
                     ContentModel model = contents.get(idx);
-                    model.setDisabled(true);
+                    model.setDisabled(false);
 
                     adapter.notifyItemChanged(idx);
 
