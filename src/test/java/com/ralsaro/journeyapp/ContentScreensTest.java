@@ -22,7 +22,6 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
 import com.ralsaro.journeyapp.Enums.NotificationType;
 import com.ralsaro.journeyapp.Interfaces.ApiCallListener;
@@ -254,21 +253,11 @@ public class ContentScreensTest extends ContentTestBase {
         LiveEventContentActivity a = open(fetch(1701));
         RecyclerView chat = a.findViewById(R.id.recyclerView);
         // The streamer (the manager) on the event's channel writes until the viewer has joined too.
-        IO.Options own = new IO.Options();
-        own.forceNew = true;
-        Socket streamer = IO.socket(Constants.BASE_URL_CHAT, own);
+        Socket streamer = TeamAndLiveTest.chatClient(backend.tokenOf("manager@example.com"));
         List<String> heard = new CopyOnWriteArrayList<>();
-        streamer.on("welcome", x -> streamer.emit("join_channel", TeamAndLiveTest.json("{journey_item_id: 1701, token: '" + backend.tokenOf("manager@example.com") + "'}")));
         streamer.on("new_message", x -> heard.add(x[0].toString()));
         streamer.connect();
-        long[] sent = {0};
-        waitUntil(() -> {
-            if (System.currentTimeMillis() - sent[0] > 500) {
-                sent[0] = System.currentTimeMillis();
-                streamer.emit("send_message", TeamAndLiveTest.json("{message: 'Welcome Nick'}"));
-            }
-            return TeamAndLiveTest.texts(chat).contains("Welcome Nick");
-        });
+        TeamAndLiveTest.sayUntilShown(streamer, "Welcome Nick", chat);
         EditText input = a.findViewById(R.id.editComment);
         input.setText("Hello Maria");
         a.findViewById(R.id.btnSendComment).performClick();

@@ -245,23 +245,12 @@ public class TeamAndLiveTest extends AppTestBase {
         LiveStreamActivity live = launch(next(main));
 
         // A viewer (the new hire) joins the event's chat and writes.
-        IO.Options own = new IO.Options();
-        own.forceNew = true;
-        Socket viewer = IO.socket(Constants.BASE_URL_CHAT, own);
+        Socket viewer = chatClient(backend.tokenOf("newhire@example.com"));
         AtomicBoolean finished = new AtomicBoolean();
-        String token = backend.tokenOf("newhire@example.com");
-        viewer.on("welcome", a -> viewer.emit("join_channel", json("{journey_item_id: 1701, token: '" + token + "'}")));
         viewer.on("is_finished", a -> finished.set(true));
         viewer.connect();
         RecyclerView chatList = live.findViewById(R.id.recyclerView);
-        long[] sent = {0};
-        waitUntil(() -> {
-            if (System.currentTimeMillis() - sent[0] > 500) {
-                sent[0] = System.currentTimeMillis();
-                viewer.emit("send_message", json("{message: 'Hello Maria'}"));
-            }
-            return texts(chatList).contains("Hello Maria");
-        });
+        sayUntilShown(viewer, "Hello Maria", chatList);
         assertTrue(texts(chatList).contains("Nick Newhire"));
 
         SurfaceView surface = live.findViewById(R.id.surfaceView);
@@ -442,6 +431,27 @@ public class TeamAndLiveTest extends AppTestBase {
     static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** A client of the chat stand-in that joins the live event's channel (1701) as the token's user once connected. */
+    static Socket chatClient(String token) throws Exception {
+        IO.Options own = new IO.Options();
+        own.forceNew = true;
+        Socket client = IO.socket(Constants.BASE_URL_CHAT, own);
+        client.on("welcome", a -> client.emit("join_channel", json("{journey_item_id: 1701, token: '" + token + "'}")));
+        return client;
+    }
+
+    /** Sends the message every half second until the list shows it, that is until both sides have joined. */
+    static void sayUntilShown(Socket client, String message, RecyclerView list) {
+        long[] sent = {0};
+        waitUntil(() -> {
+            if (System.currentTimeMillis() - sent[0] > 500) {
+                sent[0] = System.currentTimeMillis();
+                client.emit("send_message", json("{message: '" + message + "'}"));
+            }
+            return texts(list).contains(message);
+        });
     }
 
     static JSONObject json(String text) {
