@@ -258,6 +258,12 @@ public class ContentScreensTest extends ContentTestBase {
         streamer.on("new_message", x -> heard.add(x[0].toString()));
         streamer.connect();
         TeamAndLiveTest.sayUntilShown(streamer, "Welcome Nick", chat);
+        // The stream, the list and the input with Send all fit on the screen.
+        View send = a.findViewById(R.id.btnSendComment);
+        int[] at = new int[2];
+        send.getLocationOnScreen(at);
+        assertTrue(at[1] + send.getHeight() <= a.getWindow().getDecorView().getHeight());
+        assertTrue(a.findViewById(R.id.videoView).getHeight() > 0);
         EditText input = a.findViewById(R.id.editComment);
         input.setText("Hello Maria");
         a.findViewById(R.id.btnSendComment).performClick();

@@ -57,6 +57,7 @@ public class LiveEventContentActivity extends InternalVideoActivity {
     }
 
     private void initializeChat() {
+        findViewById(R.id.imgThumbnail).setVisibility(View.GONE);
         findViewById(R.id.pnlChat).setVisibility(View.VISIBLE);
         chatHelper = new ChatHelperModel(activity, content.getId());
         EditText editComment = findViewById(R.id.editComment);
