@@ -266,7 +266,7 @@ public class ContentScreensTest extends ContentTestBase {
         assertTrue(a.findViewById(R.id.videoView).getHeight() > 0);
         EditText input = a.findViewById(R.id.editComment);
         input.setText("Hello Maria");
-        a.findViewById(R.id.btnSendComment).performClick();
+        send.performClick();
         assertEquals("", input.getText().toString());
         assertTrue(TeamAndLiveTest.texts(chat).contains("Nick Newhire|Hello Maria"));
         waitUntil(() -> heard.toString().contains("\"message\":\"Hello Maria\""));
