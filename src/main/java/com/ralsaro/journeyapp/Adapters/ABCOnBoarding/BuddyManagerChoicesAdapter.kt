@@ -87,8 +87,11 @@ class BuddyManagerChoicesAdapter
             // Show as selected without animating
             else
                 updateUI(holder, true)
-        } else
+        } else {
+            holder.timer?.cancel()
+            holder.timer = null
             updateUI(holder, false)
+        }
     }
 
     // Sets all four parts together so a reused row keeps nothing from its previous item's look.
