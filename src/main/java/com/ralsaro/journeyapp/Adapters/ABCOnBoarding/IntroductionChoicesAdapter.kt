@@ -83,6 +83,8 @@ class IntroductionChoicesAdapter (
             }
 
         } else {
+            holder.timer?.cancel()
+            holder.timer = null
             updateUI(holder, false)
         }
     }
