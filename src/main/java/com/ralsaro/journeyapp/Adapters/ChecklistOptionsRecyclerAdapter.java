@@ -109,6 +109,11 @@ public class ChecklistOptionsRecyclerAdapter extends RecyclerView.Adapter<Checkl
             }
 
         } else {
+            // A blink left over from the row this holder showed before must not mark this row.
+            if (holder.timer != null) {
+                holder.timer.cancel();
+                holder.timer = null;
+            }
             updateUI(holder, false);
         }
     }
