@@ -32,6 +32,7 @@ class ClarifyInputSkillsLayoutList(
 
     var textListeners: ArrayList<TextWatcher> = arrayListOf()
     var isDeletingItem = false
+    private var isCollapsingItem = false
 
     init {
         val count = allItems.size
@@ -129,8 +130,15 @@ class ClarifyInputSkillsLayoutList(
     }
 
     private fun deleteItem(position: Int) {
+        // Only one collapse runs at a time, so the row tags stay in step with allItems.
+        if (isCollapsingItem) {
+            return
+        }
+        isCollapsingItem = true
         // The data goes first. The view is removed only when the collapse ends.
         allItems.removeAt(position)
+        // Later rows take their new index now, so typing during the collapse reaches the right item.
+        for (i in position + 1 until pnlParent.childCount) pnlParent.getChildAt(i).findViewById<EditText>(R.id.editTitle).tag = i - 1
         deleteItemView(position, object: Animation.AnimationListener{
             override fun onAnimationRepeat(p0: Animation?) {}
             override fun onAnimationStart(p0: Animation?) {}
@@ -151,6 +159,7 @@ class ClarifyInputSkillsLayoutList(
                 }
 
                 isDeletingItem = false
+                isCollapsingItem = false
             }
         })
     }
@@ -160,7 +169,7 @@ class ClarifyInputSkillsLayoutList(
         val countListener = textListeners.size
         if (countListener > 0) {
             for (i in 0..countListener-1) {
-                val itemView = pnlParent.getChildAt(position)
+                val itemView = pnlParent.getChildAt(i)
                 val focusItemTitle = itemView.findViewById(R.id.editTitle) as EditText
                 focusItemTitle.removeTextChangedListener(textListeners[i])
             }
@@ -174,7 +183,7 @@ class ClarifyInputSkillsLayoutList(
         val count = textListeners.size
         if (count > 0) {
             for (i in 0..count-1) {
-                val itemView = pnlParent.getChildAt(position)
+                val itemView = pnlParent.getChildAt(if (i < position) i else i + 1)
                 val focusItemTitle = itemView.findViewById(R.id.editTitle) as EditText
                 focusItemTitle.addTextChangedListener(textListeners[i])
             }
