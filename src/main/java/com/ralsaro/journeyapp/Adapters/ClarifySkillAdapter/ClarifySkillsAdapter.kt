@@ -122,6 +122,15 @@ class ClarifySkillsAdapter(
         }
     }
 
+    override fun onViewRecycled(holder: ItemViewHolder) {
+        super.onViewRecycled(holder)
+        if (holder.timer != null) {
+            holder.timer?.cancel()
+            holder.timer = null
+            isAnimating = false
+        }
+    }
+
     internal fun updateUI(holder: ItemViewHolder, isSelected: Boolean) {
         if (isSelected) {
             holder.pnlContainer.setBackgroundResource(backgroundContainerSelected)
