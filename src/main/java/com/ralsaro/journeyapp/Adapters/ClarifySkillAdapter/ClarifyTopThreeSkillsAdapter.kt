@@ -51,6 +51,15 @@ class ClarifyTopThreeSkillsAdapter(
         return ItemViewHolder(container)
     }
 
+    override fun onViewRecycled(holder: ItemViewHolder) {
+        super.onViewRecycled(holder)
+        holder.timer?.let {
+            it.cancel()
+            holder.timer = null
+            isAnimating = false
+        }
+    }
+
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = getItem(position)
         holder.txtTitle.text = item.name
