@@ -218,6 +218,33 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void incompleteTabMarksTwoQuotesRead() throws Exception {
+        MainActivity main = openMain("newhire@example.com");
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.action_incomplete);
+        RecyclerView list = tab(main, 1).getView().findViewById(R.id.recyclerUnreadContents);
+        waitUntil(() -> list.getChildCount() == 10);
+        scrollToEnd(tab(main, 1).getView());
+        List<ContentModel> rows = ReflectionHelpers.<ContentsRecyclerAdapter>getField(tab(main, 1), "adapter").getItems();
+        waitUntil(() -> rows.size() == 20 && list.getChildCount() == 20);
+        scrollToEnd(tab(main, 1).getView());
+        waitUntil(() -> rows.size() > 20 && list.getChildCount() == rows.size());
+        List<Integer> ids = new ArrayList<>();
+        for (ContentModel row : rows) ids.add(row.getJourney_item_id());
+        int first = Math.min(ids.indexOf(1107), ids.indexOf(1203)), second = Math.max(ids.indexOf(1107), ids.indexOf(1203));
+        int after = ids.get(second + 1), size = rows.size();
+
+        // The later quote is read after the earlier one left the list.
+        list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.btnMarkAsRead).performClick();
+        waitUntil(() -> rows.size() == size - 1);
+        list.findViewHolderForAdapterPosition(second - 1).itemView.findViewById(R.id.btnMarkAsRead).performClick();
+        waitUntil(() -> rows.size() == size - 2);
+        ids.clear();
+        for (ContentModel row : rows) ids.add(row.getJourney_item_id());
+        assertFalse(ids.contains(1107) || ids.contains(1203));
+        assertTrue(ids.contains(after));
+    }
+
+    @Test
     public void newPushTokenRegistersTheDevice() throws Exception {
         signIn("newhire@example.com");
         Robolectric.setupService(FirebaseNotificationService.class).onNewToken("fcm-token-1");

@@ -272,7 +272,6 @@ public class ContentsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holderContentItem.txtTitle.setText(item.getName());
                 holderContentItem.txtAdditionalInfo.setText(item.getContent_info());
 
-                holderContentItem.btnMarkAsRead.setTag(position);
                 int item_id = item.getItem_id();
 
                 if (itemSubType == Subtype.QUOTES.fromId() && !isCompleted) {
@@ -283,7 +282,7 @@ public class ContentsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         @Override
                         public void onClick(View v) {
                             Button btnSample = (Button) v;
-                            int itemPosition = (Integer) btnSample.getTag();
+                            int itemPosition = holderContentItem.getAdapterPosition();
                             btnSample.setVisibility(View.GONE);
 
                             item.setProgress(100);
@@ -390,8 +389,6 @@ public class ContentsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         ImageUtil.loadImage(activity, holderContentItem.imgThumbnail, item_id, thumbnailUrl, true);
                     else
                         ImageUtil.loadImage(activity, holderContentItem.imgThumbnail, item_id, thumbnailUrl);
-
-                    ImageUtil.loadImage(activity, holderContentItem.imgThumbnail, item.getItem_id(), thumbnailUrl);
                 } else {
                     holderContentItem.txtDesc.setText(item.getDesign_params().getCompleted_desc());
 
@@ -559,9 +556,9 @@ public class ContentsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (editSearch == null || editSearch.getText().toString().length() == 0) {
             tempItems.addAll(contentModels);
         } else {
-            final String text = editSearch.toString().toLowerCase(Locale.getDefault()).toLowerCase(Locale.getDefault());
+            final String text = editSearch.getText().toString().toLowerCase(Locale.getDefault()).toLowerCase(Locale.getDefault());
 
-            for (ContentModel item : allItems) {
+            for (ContentModel item : contentModels) {
                 String name = item.getName().toLowerCase(Locale.getDefault());
                 String description = item.getDescription().toLowerCase(Locale.getDefault());
                 String tags = item.getContent_tags().toLowerCase(Locale.getDefault());
