@@ -114,7 +114,7 @@ public class CoworkersRecyclerAdapter extends RecyclerView.Adapter<CoworkersRecy
     public void remove(final int position) {
         UnlinkManagerAndEmployeeRequestModel requestModel = new UnlinkManagerAndEmployeeRequestModel();
 
-        CoworkerModel coworkerModel = allItems.get(position);
+        final CoworkerModel coworkerModel = allItems.get(position);
         UserModel user = SaveLoadUtil.getUser(activity);
         // Holds the signed-in user's id whatever that user's role is. The branch below decides
         // which side of the request it fills.
@@ -135,15 +135,15 @@ public class CoworkersRecyclerAdapter extends RecyclerView.Adapter<CoworkersRecy
         UnlinkManagerAndEmployeeTask task = new UnlinkManagerAndEmployeeTask(activity, new ApiCallListener() {
             @Override
             public void OnSuccess(Object object) {
-                // Uses the position captured at swipe time, so the list must not change between
+                // Looks up the coworker's current index, since the list may have changed between
                 // the swipe and the reply.
-                CoworkerModel coworkerModel = allItems.get(position);
-                if (allItems.contains(coworkerModel)) {
+                int index = allItems.indexOf(coworkerModel);
+                if (index >= 0) {
                     // Only the displayed item is removed; no further API call is made
-                    allItems.remove(position);
+                    allItems.remove(index);
 
                     // Animates only this row instead of rebinding the whole list.
-                    notifyItemRemoved(position);
+                    notifyItemRemoved(index);
                 }
             }
 
