@@ -91,6 +91,11 @@ class DownloadFileRecyclerAdapter(
                 updateUI(holder, true)
             }
         } else {
+            holder.timer?.let {
+                it.cancel()
+                holder.timer = null
+                isAnimating = false
+            }
             updateUI(holder, false)
         }
 
