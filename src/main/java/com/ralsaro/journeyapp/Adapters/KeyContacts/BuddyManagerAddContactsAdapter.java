@@ -41,8 +41,7 @@ public class BuddyManagerAddContactsAdapter extends RecyclerView.Adapter<BuddyMa
      */
     private boolean isInputTypeUpdating;
     /**
-     * Grows by one entry each time watchers are attached. Bind checks only its size, never its
-     * values.
+     * Grows by one entry each time watchers are attached. Bind does not read it.
      */
     private ArrayList<Boolean> isTextWatcherAdded;
 
@@ -116,11 +115,11 @@ public class BuddyManagerAddContactsAdapter extends RecyclerView.Adapter<BuddyMa
 
             // Multi-line with no enter action lets Enter insert a line break instead of firing an
             // editor action.
-            h.editContactName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+            h.editContactName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
             h.editContactName.setSingleLine(false);
             h.editContactName.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
 
-            h.editContactEmail.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            h.editContactEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             h.editContactEmail.setSingleLine(false);
             h.editContactEmail.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
 
@@ -159,13 +158,13 @@ public class BuddyManagerAddContactsAdapter extends RecyclerView.Adapter<BuddyMa
         h.editContactEmail.setText(model.getKey_contact_email());
         h.editContactPhoneNumber.setText(model.getKey_contact_info());
 
-        // Watchers attach only while the flag list is shorter than p+1, and then one entry is
-        // appended. Example: the first binds of positions 0, 1 and 2 attach once each (size 1, 2,
-        // 3). Later binds of those positions, including recycled holders, attach nothing.
-        if(isTextWatcherAdded.size() < (p+1)) {
+        // Watchers attach once per holder, on its first bind, which is marked by a tag on the item
+        // view. Later binds of the same holder, at any position, attach nothing.
+        if(h.itemView.getTag() == null) {
             h.editContactName.addTextChangedListener(onTitleTextChange(h.editContactName));
             h.editContactEmail.addTextChangedListener(onEmailChange(h.editContactEmail));
             h.editContactPhoneNumber.addTextChangedListener(onPhoneNumberChange(h.editContactPhoneNumber));
+            h.itemView.setTag(true);
             isTextWatcherAdded.add(true);
         }
 
