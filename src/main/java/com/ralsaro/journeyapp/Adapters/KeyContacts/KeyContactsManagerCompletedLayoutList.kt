@@ -29,6 +29,7 @@ class KeyContactsManagerCompletedLayoutList (val activity: Activity, val pnlPare
     var isAddingTwoItems: Boolean = false
     var isDeletingItem: Boolean = false
     var isKeyboardRequestNeeded: Boolean = false
+    private var isCollapsingItem: Boolean = false
 
     private val backgroundContainer: Int = R.drawable.background_type_form_item_container
     private val backgroundCheckIdle: Int = R.drawable.background_new_hire_checkbox_idle
@@ -97,7 +98,13 @@ class KeyContactsManagerCompletedLayoutList (val activity: Activity, val pnlPare
         // The model is removed before the collapse animation starts, while its view stays until
         // onAnimationEnd. In between, child index and allItems index are out of step by one from
         // position on.
+        this.isCollapsingItem = true
         this.allItems.removeAt(position)
+        // Later rows take their new index now, so typing during the collapse reaches the right item.
+        for (i in position + 1 until this.pnlParent.childCount) {
+            this.pnlParent.getChildAt(i).findViewById<EditText>(R.id.editContactName).tag = i - 1
+            this.pnlParent.getChildAt(i).findViewById<EditText>(R.id.editContactDetails).tag = i - 1
+        }
         this.deleteItemView(position, object: Animation.AnimationListener {
             override fun onAnimationStart (animation: Animation?) { }
 
@@ -132,6 +139,7 @@ class KeyContactsManagerCompletedLayoutList (val activity: Activity, val pnlPare
                 }
 
                 this@KeyContactsManagerCompletedLayoutList.isDeletingItem = false
+                this@KeyContactsManagerCompletedLayoutList.isCollapsingItem = false
             }
         })
     }
@@ -269,6 +277,8 @@ class KeyContactsManagerCompletedLayoutList (val activity: Activity, val pnlPare
         editContactName.tag = position
         editContactDetails.tag = position
 
+        ReflectionTextWatcher.removeAll(editContactName)
+        ReflectionTextWatcher.removeAll(editContactDetails)
         editContactName.addTextChangedListener(this.onTitleTextChange(editContactName))
         editContactDetails.addTextChangedListener(this.onDescriptionChange(editContactDetails))
 
@@ -291,6 +301,8 @@ class KeyContactsManagerCompletedLayoutList (val activity: Activity, val pnlPare
 
     private fun btnAddOrDeleteClick (): View.OnClickListener {
         return View.OnClickListener {
+            // Row tags are stale while a collapse is running, so clicks wait until it ends.
+            if (this@KeyContactsManagerCompletedLayoutList.isCollapsingItem) { return@OnClickListener }
             val idx = it.tag as Int
 
             // The button on the last row asks the listener to add a contact. On any other row it
