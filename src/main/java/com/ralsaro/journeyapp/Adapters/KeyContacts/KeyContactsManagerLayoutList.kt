@@ -34,6 +34,8 @@ class KeyContactsManagerLayoutList(
 
     var isDeletingItem = false
 
+    private var isCollapsing = false
+
     fun initialize() {
         val count = allItems.size
 
@@ -116,7 +118,7 @@ class KeyContactsManagerLayoutList(
             imgAdd.visibility = View.VISIBLE
             imgDelete.visibility = View.GONE
             edtTitle.setInputType(InputType.TYPE_CLASS_TEXT)
-            edtDescription.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+            edtDescription.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         } else {
             imgAdd.visibility = View.GONE
             imgDelete.visibility = View.VISIBLE
@@ -131,6 +133,8 @@ class KeyContactsManagerLayoutList(
         edtDescription.tag = position
 
         // setText above runs before these are added, so the new watchers do not see that change.
+        ReflectionTextWatcher.removeAll(edtTitle)
+        ReflectionTextWatcher.removeAll(edtDescription)
         edtTitle.addTextChangedListener(onTitleTextChange(edtTitle))
         edtDescription.addTextChangedListener(onDescriptionChange(edtDescription))
         addOrDeleteBtn.setOnClickListener(btnAddOrDeleteClick())
@@ -154,6 +158,7 @@ class KeyContactsManagerLayoutList(
 
         return View.OnClickListener {
 
+            if (isCollapsing) return@OnClickListener
             val tag = it.tag as Int
 
             // The last row is the add row. Adding goes through the listener, and deleting is
@@ -182,9 +187,17 @@ class KeyContactsManagerLayoutList(
 
     private fun deleteItem(position: Int) {
         // The entry is removed now, but its view stays until the collapse ends. Until then
-        // children and list differ by one, which the watchers' range checks and isDeletingItem
-        // cover.
+        // children and list differ by one, so later rows are re-tagged to their new index and
+        // button clicks wait for the collapse.
         allItems.removeAt(position)
+        isCollapsing = true
+
+        for (i in position + 1 until pnlParent.childCount) {
+            val rowView = pnlParent.getChildAt(i)
+            rowView.findViewById<EditText>(R.id.editContactName).tag = i - 1
+            rowView.findViewById<EditText>(R.id.editContactDetails).tag = i - 1
+            rowView.findViewById<LinearLayout>(R.id.btnAddOrDelete).tag = i - 1
+        }
 
         deleteItemView(position, object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {
@@ -207,6 +220,7 @@ class KeyContactsManagerLayoutList(
                     }
                 }
                 isDeletingItem = false
+                isCollapsing = false
             }
 
             override fun onAnimationStart(animation: Animation?) {
