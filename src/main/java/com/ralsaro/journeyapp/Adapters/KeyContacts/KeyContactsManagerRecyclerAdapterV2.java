@@ -54,6 +54,7 @@ public class KeyContactsManagerRecyclerAdapterV2 extends RecyclerView.Adapter<Ke
         EditText editContactName, editContactDetails;
         ImageView imgAdd, imgDelete;
         LinearLayout btnAddOrDelete;
+        boolean watchersAdded;
 
         ItemViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -105,8 +106,8 @@ public class KeyContactsManagerRecyclerAdapterV2 extends RecyclerView.Adapter<Ke
 
             isInputTypeUpdating = true;
             // Together with setSingleLine(false) and no enter action, Enter inserts a line break.
-            h.editContactName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
-            h.editContactDetails.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            h.editContactName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+            h.editContactDetails.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             h.editContactName.setSingleLine(false);
             h.editContactName.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
             h.editContactDetails.setSingleLine(false);
@@ -138,12 +139,12 @@ public class KeyContactsManagerRecyclerAdapterV2 extends RecyclerView.Adapter<Ke
         h.editContactName.setText(item.getKey_contact_title());
         h.editContactDetails.setText(item.getKey_contact_info());
 
-        // Attaches only while the flag list is shorter than p+1, then appends one entry. Example:
-        // the first binds of positions 0, 1 and 2 attach once each, and later binds attach
-        // nothing.
-        if(isTextWatcherAdded.size() < (p+1)) {
+        // Attaches once per holder on its first bind, then appends one entry. Later binds of
+        // the same holder attach nothing.
+        if(!h.watchersAdded) {
             h.editContactName.addTextChangedListener(onTitleTextChange(h.editContactName));
             h.editContactDetails.addTextChangedListener(onDescriptionChange(h.editContactDetails));
+            h.watchersAdded = true;
             isTextWatcherAdded.add(true);
         }
 
