@@ -65,9 +65,9 @@ class KnowledgeRequirementAssignmentsLayoutList(
     }
 
     private fun deleteItem(position: Int) {
-        // The model entry is removed at once, but the view is removed only when the collapse ends,
-        // using the captured position.
-        allItems.removeAt(position)
+        // The model entry and the view are both removed when the collapse ends, using the row's
+        // index at that time.
+        val itemView = pnlParent.getChildAt(position)
         deleteItemView(position, object: Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {
 
@@ -75,7 +75,9 @@ class KnowledgeRequirementAssignmentsLayoutList(
 
             override fun onAnimationEnd(animation: Animation?) {
                 isDeletingItem = true
-                pnlParent.removeViewAt(position)
+                val index = pnlParent.indexOfChild(itemView)
+                allItems.removeAt(index)
+                pnlParent.removeView(itemView)
                 listener.onItemDeleted()
                 // The remaining rows have shifted down by one, so each is re-bound to refresh its
                 // tag, hint, input type and delete icon. For example, after deleting row 0 of 3,
@@ -158,6 +160,7 @@ class KnowledgeRequirementAssignmentsLayoutList(
         // reset whenever rows shift.
         edit.tag = position
         imgDelete.tag = position
+        ReflectionTextWatcher.removeAll(edit)
         edit.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
