@@ -63,9 +63,9 @@ class KnowledgeRequirementContentTrainingLayoutList(
     }
 
     private fun deleteItem(position: Int) {
-        // The model entry is removed at once, but the view is removed only when the collapse ends,
-        // using the captured position.
-        allItems.removeAt(position)
+        // The model entry and the view are both removed when the collapse ends, at the row's
+        // index at that time.
+        val view = pnlParent.getChildAt(position)
         deleteItemView(position, object: Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {
 
@@ -73,7 +73,9 @@ class KnowledgeRequirementContentTrainingLayoutList(
 
             override fun onAnimationEnd(animation: Animation?) {
                 isDeletingItem = true
-                pnlParent.removeViewAt(position)
+                val index = pnlParent.indexOfChild(view)
+                allItems.removeAt(index)
+                pnlParent.removeViewAt(index)
                 listener.onItemDeleted()
                 // The remaining rows have shifted down by one, so each is re-bound for its new
                 // tag, input type and delete icon. For example, after deleting row 1 of 3, the old
@@ -151,6 +153,7 @@ class KnowledgeRequirementContentTrainingLayoutList(
         // reset whenever rows shift.
         edit.tag = position
         imgDelete.tag = position
+        ReflectionTextWatcher.removeAll(edit)
         edit.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
