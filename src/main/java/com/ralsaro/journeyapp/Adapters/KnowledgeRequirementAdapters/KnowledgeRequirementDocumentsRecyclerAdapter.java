@@ -64,12 +64,11 @@ public class KnowledgeRequirementDocumentsRecyclerAdapter extends RecyclerView.A
                             String beforeSub = item.getDocument_url();
                             int original_text_length=beforeSub.length();
 
-                            int specialCharLength = 2;
+                            int specialCharLength = 3;
                             // Example: an 80-char URL whose first line ends at index 30 gives 80 -
-                            // 30 - 2 = 48, so the last 32 chars are kept after "...".
-                            int substringPos = original_text_length - holder.txtTitle.getLayout().getLineVisibleEnd(0) - specialCharLength;
-                            // If the first line already holds nearly all of the text (e.g. 31
-                            // chars, 30 on line one gives -1), the whole text is kept.
+                            // 30 + 3 = 53, so the last 27 chars are kept after "...".
+                            int substringPos = original_text_length - holder.txtTitle.getLayout().getLineVisibleEnd(0) + specialCharLength;
+                            // A negative position would keep the whole text.
                             if (substringPos < 0) {
                                 substringPos = 0;
                             }
@@ -84,7 +83,7 @@ public class KnowledgeRequirementDocumentsRecyclerAdapter extends RecyclerView.A
                             //Underline
                             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 
-                            holder.txtTitle.setText(afterSub);
+                            holder.txtTitle.setText(content);
                         }
                     }
                 });
