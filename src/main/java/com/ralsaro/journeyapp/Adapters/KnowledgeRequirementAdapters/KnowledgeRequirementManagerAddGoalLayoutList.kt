@@ -140,7 +140,12 @@ class KnowledgeRequirementManagerAddGoalLayoutList(
      * shorter than pnlParent's children.
      */
     private fun deleteItem(position: Int) {
+        if (allItems.size != pnlParent.childCount) {
+            return
+        }
         allItems.removeAt(position)
+        // Later rows take their new index now, so typing during the collapse reaches the right item.
+        for (i in position + 1 until pnlParent.childCount) pnlParent.getChildAt(i).findViewById<EditText>(R.id.editTitle).tag = i - 1
         deleteItemView(position, object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {
             }
@@ -169,7 +174,7 @@ class KnowledgeRequirementManagerAddGoalLayoutList(
         val size = textListeners.size
         if (size > 0) {
             (0 until size).forEach {
-                val view = pnlParent.getChildAt(position)
+                val view = pnlParent.getChildAt(it)
                 val editName = view.findViewById<EditText>(R.id.editTitle)
                 editName.removeTextChangedListener(textListeners[it])
             }
@@ -181,7 +186,7 @@ class KnowledgeRequirementManagerAddGoalLayoutList(
         val size1 = textListeners.size
         if (size1 > 0) {
             (0 until size1).forEach {
-                val view1 = pnlParent.getChildAt(position)
+                val view1 = pnlParent.getChildAt(if (it < position) it else it + 1)
                 val editName = view1.findViewById<EditText>(R.id.editTitle)
                 editName.addTextChangedListener(textListeners[it])
             }
@@ -208,12 +213,12 @@ class KnowledgeRequirementManagerAddGoalLayoutList(
                     return
                 }
                 val position = editTitle.tag as Int
+                if (isDeletingItem) {
+                    return
+                }
                 // A tag past the list end means the entry is gone, so the watcher detaches itself.
                 if (position > allItems.size - 1 || position < 0) {
                     editTitle.removeTextChangedListener(this)
-                    return
-                }
-                if (isDeletingItem) {
                     return
                 }
                 val model = allItems[position]
