@@ -126,6 +126,7 @@ public class QuizQuestionsPairsRecyclerAdapter(activity: Activity, allItems: Arr
     }
 
     internal fun updateUI(holder: ItemViewHolder, isSelected: Boolean) {
+        holder.txtTitle.alpha = 1f
         if (isSelected) {
             holder.pnlContainer.setBackgroundResource(backgroundContainerSelected)
         } else {
