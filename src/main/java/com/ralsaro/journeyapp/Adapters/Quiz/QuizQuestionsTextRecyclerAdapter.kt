@@ -89,6 +89,11 @@ class QuizQuestionsTextRecyclerAdapter(
                 }
             }
         } else {
+            if (holder.timer != null) {
+                holder.timer?.cancel()
+                holder.timer = null
+                isAnimating = false
+            }
             updateUI(holder, false)
 
             // Unselected rows still get a tick when correct, so checking reveals the right answer
