@@ -31,6 +31,7 @@ class RequestImageLayoutList(
 ) {
 
     private var isAnimating = false
+    private var isDeleting = false
 
     fun initialize() {
         // Keeps exactly one trailing null slot. An empty list gets one slot. A list ending in a
@@ -117,6 +118,7 @@ class RequestImageLayoutList(
 
         btnDelete.tag = position
         pnlAddContainer.tag = position
+        childView.tag = position
         if (item == null) {
             pnlImage.visibility = View.GONE
             pnlAddContainer.visibility = View.VISIBLE
@@ -162,6 +164,10 @@ class RequestImageLayoutList(
     fun deleteItem(position: Int) {
         // The entry leaves the list at once, but its view leaves only after the collapse ends.
         // Until then pnlParent has one more child than allItems.
+        if (isDeleting) {
+            return
+        }
+        isDeleting = true
         allItems.removeAt(position)
         deleteItemView(position, object : Animation.AnimationListener {
             override fun onAnimationRepeat(p0: Animation?) {
@@ -179,6 +185,7 @@ class RequestImageLayoutList(
                     }
                 }
 
+                isDeleting = false
                 // Fires only after rows are renumbered, so positions are consistent when the
                 // listener reacts.
                 listener.onItemDeleted()
