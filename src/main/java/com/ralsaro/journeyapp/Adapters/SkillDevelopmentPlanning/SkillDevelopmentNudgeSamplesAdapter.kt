@@ -215,7 +215,7 @@ class SkillDevelopmentNudgeSamplesAdapter(
         // Cleared so the rebinds below don't restart the blink.
         isClick = false
 
-        var start = allItems.size
+        var start = allItems.size - 1
         for(i in 0 until allItems.size) {
             if(position != i) {
                 val currentItem = allItems[i]
