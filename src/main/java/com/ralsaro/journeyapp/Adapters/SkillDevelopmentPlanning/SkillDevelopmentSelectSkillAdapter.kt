@@ -101,6 +101,11 @@ class SkillDevelopmentSelectSkillAdapter(val activity: Activity, val allItems: A
                 updateUI(holder, true)
             }
         } else {
+            if (holder.timer != null) {
+                holder.timer?.cancel()
+                holder.timer = null
+                isAnimating = false
+            }
             updateUI(holder, false)
         }
         holder.itemView.setOnClickListener {
