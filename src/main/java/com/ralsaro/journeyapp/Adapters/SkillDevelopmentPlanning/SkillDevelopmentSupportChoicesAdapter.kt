@@ -78,6 +78,8 @@ class SkillDevelopmentSupportChoicesAdapter(val activity: Activity, val allItems
             }
 
         } else {
+            holder.timer?.cancel()
+            holder.timer = null
             updateUI(holder, false)
         }
 
