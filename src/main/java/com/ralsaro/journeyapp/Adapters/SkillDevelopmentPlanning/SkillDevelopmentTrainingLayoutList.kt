@@ -22,6 +22,7 @@ class SkillDevelopmentTrainingLayoutList
     (val activity: Activity, val pnlParent: LinearLayout, val allItems: ArrayList<KnowledgeRequirementsDocumentModel>, val lang: String, val listener: KnowledgeRequirementAddGoalAdapterListener, val scrollView: NestedScrollView) {
     var textListeners = ArrayList<TextWatcher>()
     var isDeletingItem = false
+    private var isCollapsingItem = false
 
     init {
         val count = allItems.size
@@ -114,6 +115,7 @@ class SkillDevelopmentTrainingLayoutList
         // The model entry is removed now, but the view is removed only when the collapse ends. The
         // re-bind loop runs after both have shrunk to the same size.
         allItems.removeAt(position)
+        isCollapsingItem = true
 
         deleteItemView(position, object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
@@ -137,6 +139,7 @@ class SkillDevelopmentTrainingLayoutList
                 }
 
                 isDeletingItem = false
+                isCollapsingItem = false
             }
 
             override fun onAnimationRepeat(animation: Animation) {
@@ -148,7 +151,7 @@ class SkillDevelopmentTrainingLayoutList
     private fun deleteItemView(position: Int, listener: Animation.AnimationListener) {
         //clear up listeners
         for (i in textListeners.indices) {
-            val item = pnlParent.getChildAt(position)
+            val item = pnlParent.getChildAt(i)
             val editText = item.findViewById<EditText>(R.id.editTitle)
             editText.removeTextChangedListener(textListeners[i])
         }
@@ -160,7 +163,7 @@ class SkillDevelopmentTrainingLayoutList
 
         //reassign listeners
         for (i in textListeners.indices) {
-            val item1 = pnlParent.getChildAt(position)
+            val item1 = pnlParent.getChildAt(if (i < position) i else i + 1)
             val editText = item1.findViewById<EditText>(R.id.editTitle)
             editText.addTextChangedListener(textListeners[i])
         }
@@ -218,6 +221,7 @@ class SkillDevelopmentTrainingLayoutList
 
     private fun imgDeleteClick(): View.OnClickListener {
         return View.OnClickListener { view ->
+            if (isCollapsingItem) return@OnClickListener
             val position = view.tag as Int
             deleteItem(position)
         }
