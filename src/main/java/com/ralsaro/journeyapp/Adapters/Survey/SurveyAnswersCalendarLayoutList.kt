@@ -175,6 +175,7 @@ class SurveyAnswersCalendarLayoutList {
         var imgTick = itemView.findViewById<View>(R.id.imgTick)
         val pnlAddContainer = itemView.findViewById<View>(R.id.pnlAddContainer)
 
+        txtTitle.setText(item.choice_text)
         itemView.setTag(position)
 
         if (position == allItems.size -1) {
