@@ -81,6 +81,7 @@ class SurveyAnswersRateImageRecyclerAdapter(val activity: Activity, val allItems
 
                     override fun onFinish() {
                         holder!!.timer = null
+                        isAnimating = false
                         updateUI(holder, true)
                     }
                 }
