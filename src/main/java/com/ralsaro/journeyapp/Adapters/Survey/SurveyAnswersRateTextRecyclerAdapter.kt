@@ -64,6 +64,7 @@ class SurveyAnswersRateTextRecyclerAdapter(val activity: Activity, val allItems:
                     // Clearing the timer lets a later click on this holder start a new blink.
                     override fun onFinish() {
                         holder!!.timer = null
+                        isAnimating = false
                         updateUI(holder, true)
                     }
                 }
