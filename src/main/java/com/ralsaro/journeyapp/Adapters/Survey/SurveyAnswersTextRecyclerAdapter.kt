@@ -29,6 +29,7 @@ class SurveyAnswersTextRecyclerAdapter(
         val lang: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var isAnimating = false
+    private val otherTextWatcher = onOtherTextChange()
     private val indicators = arrayOf("A", "B", "C" , "D", "E", "F" ,
             "G", "H", "I" ,
             "J", "K", "L" ,
@@ -81,7 +82,8 @@ class SurveyAnswersTextRecyclerAdapter(
             }
 
             holder.editOther.setHint(StringUtil.getStringForLanguage(activity, lang, R.string.SurveyOtherHint))
-            holder.editOther.addTextChangedListener(onOtherTextChange())
+            holder.editOther.removeTextChangedListener(otherTextWatcher)
+            holder.editOther.addTextChangedListener(otherTextWatcher)
 
             holder.editOther.onFocusChangeListener = onEditFocusChange()
 
@@ -128,6 +130,7 @@ class SurveyAnswersTextRecyclerAdapter(
                     holder.timer = object : CountDownTimer(750, 150) {
                         override fun onFinish() {
                             holder.timer = null
+                            isAnimating = false
                             updateUI(holder, true)
                         }
 
@@ -148,6 +151,11 @@ class SurveyAnswersTextRecyclerAdapter(
                     updateUI(holder, true)
                 }
             } else {
+                if (holder.timer != null) {
+                    holder.timer?.cancel()
+                    holder.timer = null
+                    isAnimating = false
+                }
                 updateUI(holder, false)
             }
 
