@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
@@ -24,6 +25,7 @@ public class LazyAnimationDrawable implements Runnable {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AnimateOnCompleteListener completeListener;
     private int index;
+    private boolean running;
 
     LazyAnimationDrawable(ImageView imageView, int[] frames, int frameDuration, float cachePercent, boolean oneShot) {
         this.imageView = imageView;
@@ -32,6 +34,20 @@ public class LazyAnimationDrawable implements Runnable {
         this.oneShot = oneShot;
         cache = new LruCache<>(Math.max(1, (int) (frames.length * cachePercent)));
         imageView.setImageDrawable(getFrame(0));
+        imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (running) {
+                    handler.removeCallbacks(LazyAnimationDrawable.this);
+                    handler.post(LazyAnimationDrawable.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(LazyAnimationDrawable.this);
+            }
+        });
     }
 
     /**
@@ -44,6 +60,7 @@ public class LazyAnimationDrawable implements Runnable {
     public void start() {
         handler.removeCallbacks(this);
         index = 0;
+        running = true;
         run();
     }
 
@@ -51,6 +68,7 @@ public class LazyAnimationDrawable implements Runnable {
     public void run() {
         if (index == frames.length) {
             if (oneShot) {
+                running = false;
                 if (completeListener != null)
                     completeListener.onComplete();
                 return;
