@@ -63,14 +63,18 @@ public class ThumsUpAnimation {
         // Without this callback, interaction disabled in startAnimation would never be enabled
         // again.
         animateDrawable.completeCallback(callbackComplete);
+    }
 
-        // The sound ends the visual effect separately from the frames. Its completion hides
-        // blurView, while the frame completion only turns blur off, so either may finish first.
+    // The sound ends the visual effect separately from the frames. Its completion hides
+    // blurView, while the frame completion only turns blur off, so either may finish first.
+    private void createPlayer(){
         mPlayer = MediaPlayer.create(this.activity, R.raw.like_v1_1);
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 blurView.setVisibility(View.GONE);
+                mp.release();
+                if (mPlayer == mp) mPlayer = null;
             }
         });
     }
@@ -81,6 +85,7 @@ public class ThumsUpAnimation {
         GeneralUtil.disableInteraction(this.activity.getWindow());
         animateDrawable.start();
         showBlur();
+        if (mPlayer == null) createPlayer();
         mPlayer.start();
     }
     /**
