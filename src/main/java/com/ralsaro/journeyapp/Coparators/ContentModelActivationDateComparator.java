@@ -17,15 +17,23 @@ public class ContentModelActivationDateComparator implements Comparator<ContentM
     public int compare(ContentModel first, ContentModel second) {
         Date date1 = null;
         Date date2 = null;
+        // A new formatter per call, because SimpleDateFormat keeps mutable parse state and is
+        // not thread-safe to share.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            // A new formatter per call, because SimpleDateFormat keeps mutable parse state and is
-            // not thread-safe to share.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             date1 = sdf.parse(first.getActivation_date());
-            date2 = sdf.parse(second.getActivation_date());
-
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        try {
+            date2 = sdf.parse(second.getActivation_date());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        if (date1 == null || date2 == null) {
+            // Unparseable dates sort as oldest.
+            int result = date1 == null ? (date2 == null ? 0 : -1) : 1;
+            return isReverse ? -result : result;
         }
         if (isReverse) {
             return date2.compareTo(date1);
