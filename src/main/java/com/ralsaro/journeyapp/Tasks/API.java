@@ -493,7 +493,7 @@ public interface API {
     );
 
     //v3
-    @GET("v3/journey/completion_rates")
+    @GET("/v3/journey/completion_rates")
     Call<JourneyCompletionRateMainResultModel> GetJourneysV3CompletionRates(@Query("page") int page,@Query("per_page") int per_page
     );
 
