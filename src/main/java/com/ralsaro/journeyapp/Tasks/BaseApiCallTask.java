@@ -241,7 +241,7 @@ public abstract class BaseApiCallTask implements Callback {
         BaseResultModel errorModel = new BaseResultModel();
         Request request = call.request();
 
-        Log.d("failure", t.getMessage());
+        Log.d("failure", String.valueOf(t.getMessage()));
         if (t instanceof SocketTimeoutException) {
             String statemsg = context.getString(R.string.error_server_connection);
             // The toast is optional, but the error model is filled either way.
