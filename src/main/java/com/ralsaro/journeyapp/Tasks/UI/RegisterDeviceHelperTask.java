@@ -100,8 +100,8 @@ public class RegisterDeviceHelperTask extends AsyncTask<Void, Void, RegisterDevi
 
         GeneralUtil.JRNPrint("Register Device Task Start");
 
-        // The request is saved before the server call is made. A failed call is therefore repeated
-        // only when a field changes or the settings-changed flag is still set.
+        // The request is saved before the server call is made. A failed call sets the
+        // settings-changed flag, so the next run sends it again.
         return new RegisterDeviceHelperModel(newRequest, auth_token);
     }
 
@@ -124,6 +124,7 @@ public class RegisterDeviceHelperTask extends AsyncTask<Void, Void, RegisterDevi
 
             @Override
             public void OnError(BaseResultModel resultModel) {
+                SaveLoadUtil.saveBoolean(context, "KEY_IS_DEVICE_SETTINGS_CHANGED", true);
                 GeneralUtil.JRNPrint("Register Device Task Finished - Failed");
             }
         });
