@@ -104,15 +104,21 @@ public class SaveImageToFileTask extends AsyncTask<Void, Void, Void> {
         }
 
         // WRITE BITMAP TO FILE
+        boolean saved = false;
         if (bitmap != null && fOut != null) {
             // PNG is lossless, so the quality value 100 does not affect the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         }
         if (fOut != null) {
             try {
                 fOut.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                saved = false;
+            }
+            // Remove an empty or partial file so the image can be stored on a later attempt.
+            if (!saved) {
+                file.delete();
             }
         }
         return null;
