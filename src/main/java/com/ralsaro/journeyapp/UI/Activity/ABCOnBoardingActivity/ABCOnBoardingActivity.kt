@@ -206,12 +206,14 @@ class ABCOnBoardingActivity : BaseManagerNewHireActivity() {
                                     return true
                                 } else if (ABCOnBoardingScheduleMeetingFragment::class.java.name == canBeRetrieved) {
                                     if (holder.isNewHireIntroduced) {
+                                        if (!holder.isAskedToBuddy) {
+                                            replaceFragment(
+                                                fragment = AbcManagerCommunicateBuddyFragment(),
+                                                addToBackStack = true, isAnimated = true
+                                            )
+                                        }
                                         replaceFragment(
                                             fragment = IntroductionChoicesFragment(),
-                                            addToBackStack = true, isAnimated = true
-                                        )
-                                        replaceFragment(
-                                            fragment = AbcManagerCommunicateBuddyFragment(),
                                             addToBackStack = true, isAnimated = true
                                         )
                                     } else {
@@ -244,12 +246,14 @@ class ABCOnBoardingActivity : BaseManagerNewHireActivity() {
                                     return true
                                 } else if (ABCOnBoardingCompleteFragment::class.java.name == canBeRetrieved) {
                                     if (holder.isNewHireIntroduced) {
+                                        if (!holder.isAskedToBuddy) {
+                                            replaceFragment(
+                                                fragment = AbcManagerCommunicateBuddyFragment(),
+                                                addToBackStack = true, isAnimated = true
+                                            )
+                                        }
                                         replaceFragment(
                                             fragment = IntroductionChoicesFragment(),
-                                            addToBackStack = true, isAnimated = true
-                                        )
-                                        replaceFragment(
-                                            fragment = AbcManagerCommunicateBuddyFragment(),
                                             addToBackStack = true, isAnimated = true
                                         )
                                     } else {
