@@ -104,7 +104,7 @@ class AnimationTestActivity : AppCompatActivity() {
             override fun onAnimationEnd(animation: Animator) {
                 // Only animationView2 increments the counter. This view replays after every end
                 // until the count reaches the total.
-                if (animationPlayedCount == totalAnimationPlayCount) {
+                if (animationPlayedCount >= totalAnimationPlayCount) {
                     animationView.visibility = View.GONE
                     return
                 }
@@ -125,7 +125,7 @@ class AnimationTestActivity : AppCompatActivity() {
 
             override fun onAnimationEnd(animation: Animator) {
                 animationPlayedCount++
-                if (animationPlayedCount == totalAnimationPlayCount) {
+                if (animationPlayedCount >= totalAnimationPlayCount) {
                     animationView.visibility = View.GONE
                     animationView2.visibility = View.GONE
                     animationView3.visibility = View.GONE
@@ -156,7 +156,7 @@ class AnimationTestActivity : AppCompatActivity() {
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                if (animationPlayedCount == totalAnimationPlayCount) {
+                if (animationPlayedCount >= totalAnimationPlayCount) {
                     animationView3.visibility = View.GONE
                     return
                 }
@@ -175,7 +175,7 @@ class AnimationTestActivity : AppCompatActivity() {
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                if (animationPlayedCount == totalAnimationPlayCount) {
+                if (animationPlayedCount >= totalAnimationPlayCount) {
                     animationView4.visibility = View.GONE
                     return
                 }
@@ -257,6 +257,11 @@ class AnimationTestActivity : AppCompatActivity() {
             btnAnimTwo.isSelected = false
             btnAnimThree.isSelected = true
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun showBlur(type: Int) {
