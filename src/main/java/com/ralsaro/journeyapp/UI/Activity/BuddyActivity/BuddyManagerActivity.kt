@@ -52,7 +52,7 @@ class BuddyManagerActivity : BaseManagerNewHireActivity() {
     }
 
     /**
-     * Choice 0 records the buddy as accepted for the close-time submit. Choice 1 leaves it false.
+     * Choice 0 records the buddy as accepted for the close-time submit. Choice 1 sets it to false.
      * Any other value only advances indexPage.
      */
     fun goForward(selectedChoiceIndex: Int) {
@@ -63,7 +63,10 @@ class BuddyManagerActivity : BaseManagerNewHireActivity() {
                 replaceFragment(BuddyManagerCompleteFragment(), true)
                 isBuddyAccepted = true
             }
-            1 -> replaceFragment(BuddyManagerCommunicateBuddyFragment(), true)
+            1 -> {
+                replaceFragment(BuddyManagerCommunicateBuddyFragment(), true)
+                isBuddyAccepted = false
+            }
         }
 
         updateProgressAndButtonsUI()
@@ -75,8 +78,8 @@ class BuddyManagerActivity : BaseManagerNewHireActivity() {
         // page gives 100.
         val progressPercentage = ((indexPage + 1) * (100 / totalPageCount.toFloat()))
 
-        // Index 4 is the last page, so there is nowhere to go forward.
-        if (indexPage == 4) {
+        // Index 3 advances only through a choice and index 4 is the last page, so forward is hidden on both.
+        if (indexPage >= 3) {
             updateBtnForwardVisibility(false)
         }
         else {
