@@ -1,6 +1,7 @@
 package com.ralsaro.journeyapp.UI.Activity.ContentActivities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
@@ -252,6 +253,8 @@ public class BaseContentActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // An instance destroyed meanwhile (for example by rotation) shows nothing.
+                        if (activity.isDestroyed()) return;
                         // The quiz popup takes priority; rating is only considered when no quiz is
                         // pending.
                         if (showQuizDialog()) return;
@@ -689,13 +692,13 @@ public class BaseContentActivity extends AppCompatActivity {
                 int id = content.getId();
                 String name = content.getName();
                 String journeyName = content.getJourneyName();
-                String link = "https://servicedesk.example/servicedesk/customer/portal/1/group/1/create/6?email=" + email;
+                String link = "https://servicedesk.example/servicedesk/customer/portal/1/group/1/create/6?email=" + Uri.encode(email);
                 link += "&summary=" + "Lütfen aldığınız hatayı kısaca buraya yazınız...";
                 link += "&description=";
                 link += "journey_item_id: " + journey_item_id;
                 link += "%0Aid: " + id;
-                link += "%0Aname: " + name;
-                link += "%0Ajourney name: " + journeyName;
+                link += "%0Aname: " + Uri.encode(name);
+                link += "%0Ajourney name: " + Uri.encode(journeyName);
 
                 Intent intent = new Intent(activity, SsoLoginActivity.class);
                 intent.putExtra("17", link);
