@@ -55,6 +55,8 @@ abstract class BaseManagerNewHireActivity : BaseContentActivity() {
     // Keyboard Logic
     private var isKeyboardOpen = false
     private var isProgressViewInitializedVisible : Boolean? = null
+    // Holds the background target for the lifetime of the activity
+    private var backgroundTarget : Target? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,7 +107,7 @@ abstract class BaseManagerNewHireActivity : BaseContentActivity() {
                 }
             }
             // Load Image from Url
-            Picasso.get().load(imageUrl).into(object : Target {
+            val target = object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
                     // Resize the bitmap to the device's screen size
                     val resizedBitmap = ImageUtil.resizeBitmapForBackground(bitmap, DimensionUtil.getScreenWidth(baseContext), DimensionUtil.getScreenHeight(baseContext))
@@ -121,7 +123,9 @@ abstract class BaseManagerNewHireActivity : BaseContentActivity() {
                 }
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                 }
-            })
+            }
+            backgroundTarget = target
+            Picasso.get().load(imageUrl).into(target)
         }else {
             // Set default background on the window
             window.setBackgroundDrawableResource(R.drawable.background_manager_new_hire)
