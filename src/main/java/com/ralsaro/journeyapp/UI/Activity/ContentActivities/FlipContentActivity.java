@@ -204,7 +204,8 @@ public class FlipContentActivity  extends BaseContentActivity{
 
                 currentPageIndex = counter;
                 // Example: page 3 of 4 gives 75. The last page always gives 100.
-                currentPercentage = (int) ((currentPageIndex * 100.0) / flipFolderPaths.length );
+                currentPercentage = Math.max(currentPercentage,
+                        (int) ((currentPageIndex * 100.0) / flipFolderPaths.length ));
 
                 // Used only for the log line below; progress is set from currentPercentage.
                 int percentageValue = Math.max(currentPercentage, content.getProgress());
