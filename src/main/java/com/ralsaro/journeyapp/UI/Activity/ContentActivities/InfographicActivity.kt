@@ -100,9 +100,11 @@ class InfographicActivity : BaseContentActivity() {
 
                 GeneralUtil.saveAnalytics(activity, activity.content, 100, activity.timerHandler, activity.sessionUuid)
 
+                isAnalyticsCompletedSaved = true
                 isScrolledBottom = true
                 helperCloseButton.setProgress(100)
                 helperCloseButton.animateCompleted()
+                showQuizOrRateDialog()
             } else {
                 isScrolledBottom = true
                 //handler timer
@@ -254,7 +256,7 @@ class InfographicActivity : BaseContentActivity() {
                     val newpercent = timerHandler.totalSeconds*100/content.duration
 
                     if(oldPercent < newpercent) {
-                        helperCloseButton.setProgress(newpercent)
+                        runOnUiThread { helperCloseButton.setProgress(newpercent) }
                     }
                 }
             }
