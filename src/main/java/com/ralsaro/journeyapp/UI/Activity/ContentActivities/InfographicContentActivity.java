@@ -105,9 +105,9 @@ public class InfographicContentActivity extends BaseContentActivity {
 
         GeneralUtil.saveAnalytics(this, content, progress, timerHandler, sessionUuid);
 
-        // An image no taller than the screen counts as fully viewed right away. The flag stops the
-        // scroll listener from submitting again.
-        if (height <= screenHeight){
+        // An image whose scaled height fits the screen counts as fully viewed right away. The
+        // flag stops the scroll listener from submitting again.
+        if (contentHeight <= screenHeight){
             hasSubmittedDynamicPercentage = true;
 
             //Analytics
@@ -139,7 +139,8 @@ public class InfographicContentActivity extends BaseContentActivity {
                     // 83.
                     int percentageViewed = (int) ((sizePortionVisible * 100.0) / totalScrollSize);
 
-                    setContentProgress(percentageViewed);
+                    // Scrolling back up keeps the furthest point reached.
+                    setContentProgress(Math.max(progress, percentageViewed));
 
                     // 85% counts as viewed; the flag makes the submission and dialog happen only
                     // once.
