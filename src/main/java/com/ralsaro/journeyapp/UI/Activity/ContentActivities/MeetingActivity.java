@@ -61,6 +61,8 @@ public class MeetingActivity extends BaseContentActivity {
             return;
 
         setContentProgress(100);
+        // Until the item's duration has passed, a later return from the meeting tries again.
+        isJoined = progress < 85;
         GeneralUtil.saveAnalytics(activity, content, progress, timerHandler, sessionUuid);
         helperCloseButton.setProgress(progress);
         // setContentProgress holds progress at 84 until the item's duration has passed.
