@@ -46,6 +46,8 @@ class PodCastActivity :BaseContentActivity(), MediaPlayer.OnPreparedListener {
     private var mScheduledExecutorService: ScheduledExecutorService? = null
     lateinit var seekBar: SeekBar
     var mediaPlayer: MediaPlayer? = null
+    // Holds the background target, which the image loader keeps only weakly.
+    private var backgroundTarget: Target? = null
     var videoSeconds = 0
     var lastDuration = 0
     private var isChangingSeekBar = false
@@ -173,8 +175,9 @@ class PodCastActivity :BaseContentActivity(), MediaPlayer.OnPreparedListener {
                                 txtDurationCurrent.post {
                                     // Saved in milliseconds so onPrepared can restore the position
                                     // after onResume builds a new player.
-                                    lastDuration = mediaPlayer!!.currentPosition
-                                    val sec = (mediaPlayer!!.currentPosition) / 1000
+                                    val mp = mediaPlayer ?: return@post
+                                    lastDuration = mp.currentPosition
+                                    val sec = (mp.currentPosition) / 1000
                                     txtDurationCurrent.text = StringUtil.getDuration(sec)
                                     // For example, 45 s into a 180 s track gives progress 25.
                                     val prg = ((sec.toFloat() / videoSeconds) * 100).toInt()
@@ -217,7 +220,7 @@ class PodCastActivity :BaseContentActivity(), MediaPlayer.OnPreparedListener {
     override fun onResume() {
         // This runs on every resume, including the first after onCreate, so each resume prepares a
         // new player.
-        mediaPlayer = null
+        killMediaPlayer()
         initializeMediaPlayer()
         super.onResume()
     }
@@ -252,6 +255,7 @@ class PodCastActivity :BaseContentActivity(), MediaPlayer.OnPreparedListener {
         // When the track ends, the player rewinds and the controls reset to the play state.
         mediaPlayer!!.setOnCompletionListener { _ ->
             mediaPlayer!!.seekTo(0)
+            isPlaying = false
             imgPlay.visibility = View.VISIBLE
             imgPause.visibility = View.GONE
             seekBar.progress = 0
@@ -289,7 +293,7 @@ class PodCastActivity :BaseContentActivity(), MediaPlayer.OnPreparedListener {
 
                 override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {}
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-            })
+            }.also { backgroundTarget = it })
         } else {
             // Without customization, the window shows the bundled default background.
             this@PodCastActivity.window.setBackgroundDrawableResource(
