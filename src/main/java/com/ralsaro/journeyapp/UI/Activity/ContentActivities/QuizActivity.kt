@@ -52,7 +52,7 @@ class QuizActivity : BaseManagerNewHireActivity() {
 
         this.initializeFinalQuestions()
 
-        val hasLastFragmentInstance = this.showLastFragmentIfExist()
+        val hasLastFragmentInstance = !this.content.lastFragmentTag.isNullOrEmpty()
         if (!hasLastFragmentInstance) {
 
             val fragment = QuizInfoFragment()
@@ -175,14 +175,17 @@ class QuizActivity : BaseManagerNewHireActivity() {
                         activity.updateDurationText(time)
                     }
 
-                    // Time running out shows the completion screen without changing indexPage or
-                    // currentQuestion.
+                    // Time running out shows the completion screen and moves indexPage and
+                    // currentQuestion to it.
                     override fun onFinish() {
 
                         activity.submitAnalytics()
 
+                        holder.currentQuestion = null
+                        holder.indexPage = holder.pageCount - 1
                         val fragment = QuizCompleteFragment()
                         activity.replaceFragment(fragment, true)
+                        activity.updateProgressUI()
                     }
                 }
                 this.timer!!.start()
@@ -260,8 +263,8 @@ class QuizActivity : BaseManagerNewHireActivity() {
         }
 
         // Repetitive quizzes take questions in the order of repetitive_questionIds; ids with no
-        // matching question are skipped. The early return skips type adjustment, pair linking and
-        // shuffling.
+        // matching question are skipped. Their order is kept, so the randomize settings below do
+        // not apply to them.
         if (content.quiz.quiz_type == "repetitive") {
             holder.isRepetitiveQuiz = true
 
@@ -282,7 +285,6 @@ class QuizActivity : BaseManagerNewHireActivity() {
                     index++
                 }
             }
-            return
         } else {
             holder.finalQuestions = content.quiz.questions
         }
@@ -320,13 +322,13 @@ class QuizActivity : BaseManagerNewHireActivity() {
             }
         }
 
-        if (content.quiz.settings.is_randomize_questions_enabled == 1) {
+        if (content.quiz.settings.is_randomize_questions_enabled == 1 && !holder.isRepetitiveQuiz) {
             if (holder.finalQuestions != null) {
                 Collections.shuffle(holder.finalQuestions)
             }
         }
 
-        if (content.quiz.settings.is_randomize_choices_enabled == 1) {
+        if (content.quiz.settings.is_randomize_choices_enabled == 1 && !holder.isRepetitiveQuiz) {
             if (holder.finalQuestions != null) {
                 for (question in holder.finalQuestions) {
                     Collections.shuffle(question.choices)
@@ -488,11 +490,13 @@ class QuizActivity : BaseManagerNewHireActivity() {
 
     fun playSoundCorrect() {
         val mMediaPlayer = MediaPlayer.create(activity, R.raw.correct_answer)
+        mMediaPlayer.setOnCompletionListener { it.release() }
         mMediaPlayer.start()
     }
 
     fun playSoundIncorrect() {
         val mMediaPlayer = MediaPlayer.create(activity, R.raw.wrong_answer)
+        mMediaPlayer.setOnCompletionListener { it.release() }
         mMediaPlayer.start()
     }
 
@@ -520,6 +524,10 @@ class QuizActivity : BaseManagerNewHireActivity() {
         holder.totalScore = 0f
         holder.indexPage = 0
         holder.currentQuestion = null
+
+        timer?.cancel()
+        timer = null
+        holder.secondsUntilFinished = 0
 
         this.updateProgressUI()
     }
