@@ -163,13 +163,13 @@ class RequestContentActivity : BaseManagerNewHireActivity() {
 
             val outputStream: OutputStream =
                 BufferedOutputStream(FileOutputStream(photoFile))
-            photo.compress(
-                Bitmap.CompressFormat.JPEG,
-                100,
-                outputStream
-            )
-
-            outputStream.close()
+            outputStream.use {
+                photo.compress(
+                    Bitmap.CompressFormat.JPEG,
+                    100,
+                    outputStream
+                )
+            }
 
             val requestFile = RequestBody.create(
                 MediaType.parse("image/jpg"),
