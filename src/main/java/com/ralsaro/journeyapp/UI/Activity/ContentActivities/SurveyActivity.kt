@@ -433,7 +433,9 @@ class SurveyActivity : BaseManagerNewHireActivity() {
                                                 )
                                             }
                                             holder.finalQuestions!!.add(clonedItem)
-                                            formatCalendarQuestionChoices(item)
+                                            // The clone gets its own list, so each holds its dates once.
+                                            clonedItem.choices = item.choices?.let { ArrayList(it) }
+                                            formatCalendarQuestionChoices(clonedItem)
                                         }
                                     }
                                 }
@@ -450,7 +452,7 @@ class SurveyActivity : BaseManagerNewHireActivity() {
             // for both question text and choice text.
             if (content.options != null && content.options.replacement_texts != null) {
                 for (item in holder.finalQuestions as List<SurveyQuestionModel>) {
-                    if (item.options.replacement_text_keys != null) {
+                    if (item.options != null && item.options.replacement_text_keys != null) {
                         for (key in item.options.replacement_text_keys) {
                             for (replacementText in content.options.replacement_texts) {
                                 if (replacementText.key == key) {
