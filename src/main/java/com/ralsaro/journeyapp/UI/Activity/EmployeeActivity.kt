@@ -25,7 +25,9 @@ class EmployeeActivity : AppCompatActivity() {
         val userId = intent.getIntExtra("19", 0)
         val employeeName = intent.getStringExtra("7")
         // Set initial fragment
-        replaceFragment(EmployeeJourneysFragment.newInstance(userId, employeeName!!), EmployeeFragmentType.EMPLOYEE_JOURNEYS, false )
+        if (savedInstanceState == null) {
+            replaceFragment(EmployeeJourneysFragment.newInstance(userId, employeeName!!), EmployeeFragmentType.EMPLOYEE_JOURNEYS, false )
+        }
         // The back button goes through the dispatcher, so it first pops any fragments that
         // replaceFragment put on the back stack, and only finishes the activity once none are
         // left.
