@@ -176,6 +176,7 @@ class ClarifySkillManagerActivity : BaseManagerNewHireActivity() {
     override fun onBackPressed() {
         if (!isInitialized()) {
             super.onBackPressed()
+            return
         }
         // Keeps indexPage from going below 0.
         if (holder.indexPage != 0)
