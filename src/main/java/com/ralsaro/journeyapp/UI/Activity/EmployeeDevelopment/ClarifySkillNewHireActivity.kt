@@ -58,6 +58,7 @@ class ClarifySkillNewHireActivity : BaseManagerNewHireActivity() {
     override fun onBackPressed() {
         if(!isInitialized) {
             super.onBackPressed()
+            return
         }
 
         // Keeps the index at 0 or above when backing out of the first page.
