@@ -299,7 +299,8 @@ class DevelopmentPlanningManagerActivity : BaseManagerNewHireActivity() {
      * Rebuilds the screen chain from content.lastFragmentTag so Back walks through the same
      * earlier steps. It returns true only when a step after the info screen was restored; then
      * initializeUI keeps the saved holder values and skips its defaults. It returns false for an
-     * empty tag, the info screen, the share-link screen and any tag that no branch matches.
+     * empty tag, the info screen, the share-link screen and, for a new plan, any tag that no
+     * branch matches.
      */
     private fun showLastFragmentIfExist(): Boolean {
         val lastFragment = content.lastFragmentTag
@@ -441,8 +442,8 @@ class DevelopmentPlanningManagerActivity : BaseManagerNewHireActivity() {
 
                 // holder.isFirst is read here before initializeUI's default block can set it. So
                 // it is the value already stored in the restored holder. For an existing plan the
-                // review steps are rebuilt, but the method still falls through to return false, so
-                // initializeUI also runs its default setup.
+                // review steps are rebuilt and true is returned, so initializeUI keeps the saved
+                // holder values.
                 if (!holder.isFirst) {
                     // restore the review steps of an existing plan
                     if (content.dev_plan_survey_results != null) {
@@ -463,6 +464,7 @@ class DevelopmentPlanningManagerActivity : BaseManagerNewHireActivity() {
                         SkillDevelopmentPlanNextInfoFragment(),
                         true
                     )
+                    return true
                 } else {
                     // Tags for steps after skill selection are matched only for a new plan. An
                     // existing plan with one of these tags is restored only as far as the
@@ -875,6 +877,7 @@ class DevelopmentPlanningManagerActivity : BaseManagerNewHireActivity() {
     override fun onBackPressed() {
         if (!isInitialized) {
             super.onBackPressed()
+            return
         }
 
         // indexPage never drops below 0.
@@ -959,10 +962,14 @@ class DevelopmentPlanningManagerActivity : BaseManagerNewHireActivity() {
             )
             holder.allSupportChoicesList.add(itemA)
 
-            // This text comes from getString, not from StringUtil.getStringForLanguage with
-            // content.lang.
+            // This text comes from StringUtil.getStringForLanguage with content.lang, like the
+            // first choice.
             val itemB = SkillDevelopmentSupportChoicesModel(
-                getString(R.string.DevelopmentPlanningWouldYouSupportB)
+                StringUtil.getStringForLanguage(
+                    activity,
+                    content.lang,
+                    R.string.DevelopmentPlanningWouldYouSupportB
+                )
             )
             holder.allSupportChoicesList.add(itemB)
         }
@@ -1102,7 +1109,7 @@ class DevelopmentPlanningManagerActivity : BaseManagerNewHireActivity() {
 
         request.routine_questions = ArrayList()
         // Only nudges with is_selected == 1 are sent, each as its question and type.
-        for (questionItem in activity.holder.allNudgeSamples!!) {
+        for (questionItem in activity.holder.allNudgeSamples.orEmpty()) {
             if (questionItem.is_selected == 1) {
                 val requestItem = NudgeSampleRequestModel(questionItem.question, questionItem.type)
                 request.routine_questions.add(requestItem)
