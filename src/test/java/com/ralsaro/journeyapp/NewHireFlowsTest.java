@@ -113,6 +113,8 @@ public class NewHireFlowsTest extends AppTestBase {
         row(v(a, R.id.recyclerMentor), 0);
         assertShows(a, "Data analysis", "Build a weekly sales report", "Maria Manager");
         assertEquals(100, resultProgress(a));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
 
         signIn(MGR);
         ContentModel done = card(backend, MGR, 501);

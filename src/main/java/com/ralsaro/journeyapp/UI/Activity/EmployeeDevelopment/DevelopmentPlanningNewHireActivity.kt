@@ -65,6 +65,7 @@ class DevelopmentPlanningNewHireActivity : BaseManagerNewHireActivity() {
     override fun onBackPressed() {
         if(!isInitialized) {
             super.onBackPressed()
+            return
         }
 
         // Same as indexPage != 0: the index never drops below 0.
@@ -73,6 +74,7 @@ class DevelopmentPlanningNewHireActivity : BaseManagerNewHireActivity() {
         }
 
         updateProgressUI()
+        super.onBackPressed()
     }
 
 
