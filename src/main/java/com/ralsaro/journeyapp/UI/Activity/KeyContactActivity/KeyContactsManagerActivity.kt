@@ -127,10 +127,13 @@ class KeyContactsManagerActivity : BaseManagerNewHireActivity()
 
     override fun onBackPressed()
     {
-        if (!isInitialized) super.onBackPressed()
+        if (!isInitialized) {
+            super.onBackPressed()
+            return
+        }
         var indexPage = holder.indexPage
         // Keeps indexPage from going below zero.
-        if (indexPage - 1 != -1)
+        if (indexPage - 1 != -1 && getCurrentFragment() !is ClarifyEnableNotificationsFragment)
             holder.indexPage--
         updateProgressUI()
         super.onBackPressed()
