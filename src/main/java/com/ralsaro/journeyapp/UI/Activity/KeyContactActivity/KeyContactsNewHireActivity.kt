@@ -187,7 +187,7 @@ class KeyContactsNewHireActivity : BaseManagerNewHireActivity()
     {
         var indexPage = indexPage
         // Keeps indexPage from going below zero.
-        if (indexPage - 1 != -1)
+        if (indexPage - 1 != -1 && getCurrentFragment() !is ClarifyEnableNotificationsFragment)
             this.indexPage = indexPage - 1
         updateProgressAndButtonsUI()
         super.onBackPressed()
