@@ -229,6 +229,7 @@ class KnowledgeRequirementManagerActivity: BaseManagerNewHireActivity() {
     override fun onBackPressed() {
         if (!isInitialized) {
             super.onBackPressed()
+            return
         }
 
         //Move to the previews page
