@@ -97,7 +97,10 @@ class KnowledgeRequirementNewHireActivity : BaseManagerNewHireActivity() {
     }
 
     override fun onBackPressed() {
-        if (!isInitialized) super.onBackPressed()
+        if (!isInitialized) {
+            super.onBackPressed()
+            return
+        }
         // Keeps indexPage from going below 0.
         if (indexPage - 1 != -1) indexPage--
         val currentFragment = getCurrentFragment()
