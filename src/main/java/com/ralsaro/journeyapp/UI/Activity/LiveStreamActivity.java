@@ -246,6 +246,7 @@ public class LiveStreamActivity extends AppCompatActivity {
         // than on the Timer thread.
         Handler handler = new Handler();
         // A new timer is created on each connection. streamStopped cancels it.
+        liveSeconds = 0;
         timer = new Timer(false);
         TimerTask timerTask = new TimerTask() {
             @Override
