@@ -405,9 +405,9 @@ public class MainActivity extends AppCompatActivity {
             public void OnSuccess(Object resultObject) {
                 JourneyCompletionRateMainResultModel resultModel = (JourneyCompletionRateMainResultModel) resultObject;
 
-                if (isPaging) {
-                    // Appending assumes an earlier non-paged response has already set
-                    // journeysCompletionData.
+                if (isPaging && journeysCompletionData != null) {
+                    // Appending needs an earlier non-paged response to have set
+                    // journeysCompletionData; otherwise this page is stored as is.
                     journeysCompletionData.getData().getData().addAll(resultModel.getData().getData());
                     journeysCompletionData.getData().setMeta(resultModel.getData().getMeta());
                 } else {
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity {
             public void OnSuccess(Object resultObject) {
                 ContentProgressMainResultModel resultModel = (ContentProgressMainResultModel) resultObject;
 
-                if(isPaging){
+                if(isPaging && progressContents != null){
                     progressContents.getData().getData().addAll(resultModel.getData().getData());
                     progressContents.getData().setMeta(resultModel.getData().getMeta());
                 } else {
@@ -775,7 +775,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (viewPager.getCurrentItem() == 0) {
                 JourneysNavigationFragment journeysNavigationFragment = (JourneysNavigationFragment) adapterTabsViewPager.getRegisteredFragment(0);
-                if (journeysNavigationFragment != null && onBackPressed(getSupportFragmentManager())) {
+                if (journeysNavigationFragment != null && onBackPressed(journeysNavigationFragment.getChildFragmentManager())) {
                     JourneysFragment journeysFragment = (JourneysFragment) journeysNavigationFragment.getChildFragmentManager().findFragmentByTag(FragmentType.JOURNEYS.toString());
                     if (journeysFragment != null) {
                         journeysFragment.refreshByNotification();
@@ -806,7 +806,7 @@ public class MainActivity extends AppCompatActivity {
             if (this.viewPager.getCurrentItem() == 3) {
                 ProfileNavigationFragment profileNavigationFragment = (ProfileNavigationFragment) (adapterTabsViewPager.getRegisteredFragment(3));
                 if (profileNavigationFragment != null) {
-                    onBackPressed(getSupportFragmentManager());
+                    onBackPressed(profileNavigationFragment.getChildFragmentManager());
                 }
             } else {
                 this.viewPager.setCurrentItem(3, false);
