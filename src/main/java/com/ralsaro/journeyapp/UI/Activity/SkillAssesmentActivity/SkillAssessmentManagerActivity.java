@@ -429,7 +429,7 @@ public class SkillAssessmentManagerActivity extends BaseContentActivity {
                 return true;
         }
         for (SkillRequirementsAssignmentResultModel activity : selectedAssessment.getSupport_elements().getAssignments()) {
-            if (activity.getRequirement_title() != null && !activity.getDevelopmentMethod().equals(""))
+            if (activity.getRequirement_title() != null && !activity.getRequirement_title().equals(""))
                 return true;
         }
         for (KnowledgeRequirementsDocumentModel document : selectedAssessment.getSupport_elements().getDocuments()) {
