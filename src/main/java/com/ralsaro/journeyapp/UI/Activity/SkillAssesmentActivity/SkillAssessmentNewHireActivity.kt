@@ -3,6 +3,7 @@ package com.ralsaro.journeyapp.UI.Activity.SkillAssesmentActivity
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -142,13 +143,13 @@ class SkillAssessmentNewHireActivity : BaseContentActivity() {
                     timerHandler,
                     sessionUuid
                 )
-                // Buttons are hidden only on success. OnError does nothing, so after a failure
-                // they stay visible.
+                // Buttons are hidden only on success. OnError leaves them visible, so the answer
+                // can be sent again.
                 pnlButtons.visibility = View.GONE
             }
 
             override fun OnError(resultError: BaseResultModel?) {
-
+                Toast.makeText(context, StringUtil.getStringForLanguage(context, content.lang, R.string.ErrorBaseMessage), Toast.LENGTH_LONG).show()
             }
 
         })
