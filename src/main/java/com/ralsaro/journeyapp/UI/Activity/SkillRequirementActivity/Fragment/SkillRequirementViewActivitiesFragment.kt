@@ -69,7 +69,7 @@ class SkillRequirementViewActivitiesFragment : Fragment() {
         // next line throws UninitializedPropertyAccessException.
         assignSelectedSkillAssessment()
         val keyContacts = ArrayList<KeyContactModel>()
-        for (c in skillAssessment.support_elements.contacts) {
+        for (c in skillAssessment.support_elements.contacts.orEmpty()) {
             val contact = KeyContactModel(
                 c.id,
                 c.key_contact_title,
@@ -87,7 +87,7 @@ class SkillRequirementViewActivitiesFragment : Fragment() {
         }
 
         val docsT = ArrayList<KnowledgeRequirementsDocumentModel>()
-        for (d in skillAssessment.support_elements.assignments) {
+        for (d in skillAssessment.support_elements.assignments.orEmpty()) {
             val doc = KnowledgeRequirementsDocumentModel(
                 d.id,
                 d.requirement_title
@@ -105,7 +105,7 @@ class SkillRequirementViewActivitiesFragment : Fragment() {
         }
 
         val docsTr = ArrayList<KnowledgeRequirementsDocumentModel>()
-        for (d in skillAssessment.support_elements.documents) {
+        for (d in skillAssessment.support_elements.documents.orEmpty()) {
             val doc = KnowledgeRequirementsDocumentModel(
                 d.id,
                 d.document_url
