@@ -70,7 +70,7 @@ public class SkillRequirementManagerActivity extends BaseContentActivity {
         if (pageIndex == 0 || pageIndex == 2) {
             // Local selections are written into content only when it holds none yet, so leaving
             // without confirming never overwrites a stored set.
-            if (content.getSkill_requirements() == null || content.getSkill_requirements().size() == 0) {
+            if (adapterSkills != null && (content.getSkill_requirements() == null || content.getSkill_requirements().size() == 0)) {
                 saveChanges();
             }
             super.onBackPressed();
@@ -137,6 +137,8 @@ public class SkillRequirementManagerActivity extends BaseContentActivity {
                 @Override
                 public void OnError(BaseResultModel error) {
                     Toast.makeText(SkillRequirementManagerActivity.this, getString(R.string.error_server_connection), Toast.LENGTH_SHORT).show();
+                    pnlLoading.setVisibility(View.GONE);
+                    pnlBack.setOnClickListener(PnlBack_Click());
                 }
             });
             // The list is asked for in the content's language, as the clarify flow asks for it.
@@ -177,6 +179,7 @@ public class SkillRequirementManagerActivity extends BaseContentActivity {
         pnlLoading.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         pnlBottomPageOne.setVisibility(View.VISIBLE);
+        pnlBottomPageTwo.setVisibility(View.GONE);
         btnNext.setVisibility(View.VISIBLE);
         btnConfirm.setVisibility(View.GONE);
         updateNextButtonUI();
@@ -275,6 +278,10 @@ public class SkillRequirementManagerActivity extends BaseContentActivity {
 
                     @Override
                     public void OnError(BaseResultModel error) {
+                        Toast.makeText(SkillRequirementManagerActivity.this, getString(R.string.error_server_connection), Toast.LENGTH_SHORT).show();
+                        pnlCompleted.setVisibility(View.GONE);
+                        pnlSkillRequirement.setVisibility(View.VISIBLE);
+                        pageIndex = 1;
                     }
                 });
                 task.setToken(SaveLoadUtil.getUser(SkillRequirementManagerActivity.this).getAuthToken());
