@@ -51,6 +51,7 @@ class LoginEmailActivity : AppCompatActivity() {
 
         val forked_from_deeplink = handleDeepLink(intent)
         if (forked_from_deeplink) {
+            initializeUI()
             return
         }
 
@@ -73,7 +74,6 @@ class LoginEmailActivity : AppCompatActivity() {
             val userName = intent.getStringExtra("userName")
             intent.getStringExtra("passWord")
             editEmail.setText(userName)
-            return
         }
 
         txtError.visibility = View.GONE
@@ -86,8 +86,7 @@ class LoginEmailActivity : AppCompatActivity() {
 
         txtCode.setOnClickListener {
             val i = Intent(activity, WelcomeActivity::class.java)
-            intent = i
-            startActivity(intent)
+            startActivity(i)
 
         }
     }
@@ -149,6 +148,7 @@ class LoginEmailActivity : AppCompatActivity() {
                         i.putExtra("17", ssoUri)
                         startActivity(i)
                         overridePendingTransition(R.anim.screen_enter, R.anim.screen_exit)
+                        pnlLoading.visibility = View.GONE
                         return
                     }
 
