@@ -40,6 +40,8 @@ public class NewPasswordActivity extends AppCompatActivity {
 
     private TextView txtInfoResetPass;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,7 +91,7 @@ public class NewPasswordActivity extends AppCompatActivity {
                 {
                     long differenceMill = TimeUtil.getDifferenceMills(current, timeStampDate);
                     // If time remained, set the timer.
-                     new CountDownTimer(differenceMill, 1000) {
+                     countDownTimer = new CountDownTimer(differenceMill, 1000) {
                          public void onTick(long millisUntilFinished) {
                              String time = StringUtil.secondsToLiveTimeString(millisUntilFinished / 1000);
                              txtInfoResetPass.setText(time);
@@ -232,6 +234,13 @@ public class NewPasswordActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.screen_enter_backward, R.anim.screen_exit_backward);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 
 }
