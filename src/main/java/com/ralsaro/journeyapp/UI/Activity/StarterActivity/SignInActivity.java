@@ -246,8 +246,7 @@ public class SignInActivity extends AppCompatActivity
             model.setFirstName(firstName);
             model.setLastName(lastName);
             model.setPassword(editPassword.getText().toString());
-            // A language code such as "en". The demo request below sends the language's display
-            // name instead.
+            // A language code such as "en". The demo request below sends the same code.
             model.setLanguageCode(Locale.getDefault().getLanguage());
 
             // Check if we have selected any demo story before
@@ -304,7 +303,7 @@ public class SignInActivity extends AppCompatActivity
             // fraction of an hour.
             long offsetInMilis = tz.getRawOffset();
             double offsetInHours = offsetInMilis / 3600000.0;
-            timeZone = String.format("%.2f", offsetInHours);
+            timeZone = String.format(Locale.US, "%.2f", offsetInHours);
 
             // Prepare demo user register request object
             SignUpDemoUserRequestModel signUpDemoUserRequestModel = new SignUpDemoUserRequestModel();
@@ -314,7 +313,7 @@ public class SignInActivity extends AppCompatActivity
             signUpDemoUserRequestModel.setFirstName(names[0]);
             signUpDemoUserRequestModel.setLastName(names[1]);
             signUpDemoUserRequestModel.setPassword(editPassword.getText().toString());
-            signUpDemoUserRequestModel.setLanguageCode(Locale.getDefault().getDisplayLanguage());
+            signUpDemoUserRequestModel.setLanguageCode(Locale.getDefault().getLanguage());
             // Journey id and time come from the extras read in initializeUI.
             signUpDemoUserRequestModel.setSelectedJourneyId(selectedJourneyId);
             signUpDemoUserRequestModel.setPreferredTime(selectedTime);
