@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralsaro.journeyapp.R;
 
+import java.util.Locale;
+
 /**
  * Lets the user choose a daily time with a morning, midday or evening preset or a 24-hour picker.
  * The time is passed on with the journey id.
@@ -138,8 +140,8 @@ public class TimingSelectionActivity extends AppCompatActivity
                     public void onTimeSet(TimePicker view, int selectedHour, int selectedMinute)
                     {
                         // %02d keeps two digits. Example: 7 becomes "07".
-                        txtHour.setText(String.format("%02d", selectedHour));
-                        txtMinute.setText(String.format("%02d", selectedMinute));
+                        txtHour.setText(String.format(Locale.US, "%02d", selectedHour));
+                        txtMinute.setText(String.format(Locale.US, "%02d", selectedMinute));
 
                         // Maps the hour to a preset without changing the time. 4 to 13 is morning,
                         // 14 to 20 midday, and 21 to 23 and 0 to 3 evening.
