@@ -180,6 +180,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
                         @Override
                         public void OnError(BaseResultModel errorModel) {
+                            pnlLoading.setVisibility(View.GONE);
                             PopupUtil.showAnBaseErrorPopup(activity, getString(R.string.errorContactEmailDesc));
                         }
                     });
@@ -303,6 +304,13 @@ public class WelcomeActivity extends AppCompatActivity {
                     // The data is cleared before submitting so that reading this intent again does
                     // not resubmit the same code.
                     intent.setData(null);
+                    CodeErrorModel codeErrorModel = SaveLoadUtil.getCodeErrorModel(activity);
+                    Date dateLimit = TimeUtil.textToDate(codeErrorModel.getDisabledUntilTime());
+                    if (TimeUtil.isFirstDateAfter(dateLimit, TimeUtil.getCurrentDate())) {
+                        if (dialogDisabled == null || !dialogDisabled.isShowing())
+                            dialogDisabled = PopupUtil.showCodeDisabledPopUp(activity, dateLimit);
+                        return true;
+                    }
                     for (int i = 0; i < editsCode.length; i++) {
                         EditText ed = editsCode[i];
                         // A code shorter than five characters throws here. The catch below then
