@@ -170,13 +170,22 @@ public class UploadVideoActivity extends AppCompatActivity {
         // The thumbnail helper takes a file-system path, so the DATA column is read. The player
         // itself uses the content Uri.
         final String[] projection = { MediaStore.Video.Media.DATA };
+        String path = null;
         Cursor cursor = getContentResolver().query(videoUri, projection, null, null, null);
-        cursor.moveToFirst();
-        final String path = cursor.getString(cursor.getColumnIndex(projection[0]));
-        cursor.close();
+        if (cursor != null) {
+            try {
+                int columnIndex = cursor.getColumnIndex(projection[0]);
+                if (columnIndex >= 0 && cursor.moveToFirst())
+                    path = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
+        }
 
-        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path,MediaStore.Video.Thumbnails.MICRO_KIND);
-        imgThumbNail.setImageBitmap(thumbnail);
+        if (path != null) {
+            Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path,MediaStore.Video.Thumbnails.MICRO_KIND);
+            imgThumbNail.setImageBitmap(thumbnail);
+        }
 
 
         MediaController mediacontroller = new MediaController(this);
@@ -379,7 +388,10 @@ public class UploadVideoActivity extends AppCompatActivity {
 
                 // Both outcomes dismiss the progress popup before showing the result text.
                 uploadVideoPopUpHolder.getPopupVideo().dismiss();
-                showResultPopup(getString(R.string.VideoUploadSuccess));
+                if (response.isSuccessful())
+                    showResultPopup(getString(R.string.VideoUploadSuccess));
+                else
+                    showResultPopup(getString(R.string.VideoUploadFail));
 
             }
 
