@@ -24,7 +24,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
-import androidx.core.app.ActivityCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 
@@ -259,7 +258,7 @@ class BuddyManagerAddContactFragment : Fragment() {
             // When the permission is missing, nothing opens yet. The picker opens only once
             // onRequestPermissionsResult receives this request code with a grant.
             if (!PermissionUtil.hasPermissions(this.activity, *permissions)) {
-                ActivityCompat.requestPermissions(this.activity, permissions, RESULT_READ_CONTACT_PERMISSION);
+                requestPermissions(permissions, RESULT_READ_CONTACT_PERMISSION);
             } else {
                 goContacts()
             }
