@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralsaro.journeyapp.Adapters.ABCOnBoarding.BuddyViewAdapter
-import com.ralsaro.journeyapp.Models.RequestModels.KeyContactModel
 import com.ralsaro.journeyapp.R
 import com.ralsaro.journeyapp.UI.Activity.ABCOnBoardingActivity.BuddyNewHireActivity
 import com.ralsaro.journeyapp.Utils.StringUtil
@@ -45,9 +44,9 @@ class BuddyNewHireViewFragment : Fragment() {
             hostActivity.content.lang,
             R.string.BuddyNewHireInfo
         )
-        // Needs at least one contact, and the first must be a KeyContactModel; it names the buddy
-        // in the text.
-        val buddyName = (hostActivity.content.contacts[0] as KeyContactModel).key_contact_title
+        // The first contact, if any, names the buddy in the text. With no contacts the name is
+        // left blank.
+        val buddyName = hostActivity.content.contacts.firstOrNull()?.key_contact_title ?: ""
         // Only the first space-separated word is shown, so "A B" becomes "A".
         info = info.replace("{buddyName}", buddyName.split(" ")[0])
         txtInfo.text = info
