@@ -43,8 +43,8 @@ class ClarifyCompleteFragment : Fragment() {
     private fun initializeUI() {
         val title = hostActivity.holder.textFinal
 
-        // Unlike the info step, target_user is read without a null check here.
-        var updatedTitle = title.replace("{newHireName}", hostActivity.content.target_user.first_name)
+        // A missing target_user leaves the name blank.
+        var updatedTitle = title.replace("{newHireName}", hostActivity.content.target_user?.first_name ?: "")
         val user = SaveLoadUtil.getUser(hostActivity)
         // Only the user's first word is used, so "A B" becomes "A".
         updatedTitle = updatedTitle.replace("{userName}", user.name.split(" ")[0])
@@ -57,7 +57,7 @@ class ClarifyCompleteFragment : Fragment() {
 
         // Hides the view when there is no description, so no blank gap remains.
         if (info != "") {
-            val updatedInfo = info.replace("{newHireName}", hostActivity.content.target_user.first_name)
+            val updatedInfo = info.replace("{newHireName}", hostActivity.content.target_user?.first_name ?: "")
 
             txtInfo.text = updatedInfo
             txtInfo.visibility = View.VISIBLE
