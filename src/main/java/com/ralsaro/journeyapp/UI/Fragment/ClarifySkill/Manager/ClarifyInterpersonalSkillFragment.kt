@@ -18,6 +18,7 @@ import com.ralsaro.journeyapp.R
 import com.ralsaro.journeyapp.UI.Activity.EmployeeDevelopment.ClarifySkillManagerActivity
 import com.ralsaro.journeyapp.Utils.AnimationUtil
 import com.ralsaro.journeyapp.Utils.LanguageUtil
+import com.ralsaro.journeyapp.Utils.PopupUtil
 import com.ralsaro.journeyapp.Utils.StringUtil
 import com.ralsaro.journeyapp.Views.NonFocusingScrollView
 
@@ -95,6 +96,8 @@ class ClarifyInterpersonalSkillFragment : Fragment() {
                 }
 
                 override fun OnError(resultError: BaseResultModel?) {
+                    PopupUtil.showAnBaseErrorPopup(activity, StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.ErrorBaseMessage))
+                    pnlLoading.visibility = View.GONE
                 }
             })
         }
