@@ -20,6 +20,7 @@ import com.ralsaro.journeyapp.R
 import com.ralsaro.journeyapp.UI.Activity.EmployeeDevelopment.ClarifySkillManagerActivity
 import com.ralsaro.journeyapp.Utils.AnimationUtil
 import com.ralsaro.journeyapp.Utils.LanguageUtil
+import com.ralsaro.journeyapp.Utils.PopupUtil
 import com.ralsaro.journeyapp.Utils.StringUtil
 import com.ralsaro.journeyapp.Views.NonFocusingScrollView
 
@@ -108,7 +109,8 @@ class ClarifyPowerSkillFragment : Fragment() {
                 }
 
                 override fun OnError(resultError: BaseResultModel) {
-
+                    PopupUtil.showAnBaseErrorPopup(activity, StringUtil.getStringForLanguage(activity!!, lang, R.string.ErrorBaseMessage))
+                    pnlLoading!!.visibility = View.GONE
                 }
             })
         }
