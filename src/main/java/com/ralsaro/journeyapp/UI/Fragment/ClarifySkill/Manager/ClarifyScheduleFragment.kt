@@ -101,6 +101,13 @@ class ClarifyScheduleFragment : Fragment() {
     }
 
     private fun goCalendar() {
+        if (skillActivity.holder.linkScheduledContent == null) {
+            PopupUtil.showAnBaseErrorPopup(
+                skillActivity,
+                StringUtil.getStringForLanguage(skillActivity, skillActivity.content.lang, R.string.ErrorBaseMessage)
+            )
+            return
+        }
         if (!PermissionUtil.hasPermissions(skillActivity, *permissions)) {
             // Requested on the fragment so the answer comes back to this fragment's
             // onRequestPermissionsResult, which retries goCalendar.
@@ -118,8 +125,10 @@ class ClarifyScheduleFragment : Fragment() {
         var calendarTitle = StringUtil.getStringForLanguage(skillActivity, skillActivity.content.lang, R.string.ClarifyCalendarTitle)
         var calendarDesc = StringUtil.getStringForLanguage(skillActivity, skillActivity.content.lang, R.string.ClarifyCalendarDesc)
 
-        calendarTitle = calendarTitle.replace(PATTERN_TARGET_NAME, skillActivity.content.target_user.first_name!!)
-        calendarDesc = calendarDesc.replace(PATTERN_TARGET_NAME, skillActivity.content.target_user.first_name!!)
+        if (skillActivity.content.target_user != null) {
+            calendarTitle = calendarTitle.replace(PATTERN_TARGET_NAME, skillActivity.content.target_user.first_name!!)
+            calendarDesc = calendarDesc.replace(PATTERN_TARGET_NAME, skillActivity.content.target_user.first_name!!)
+        }
         calendarDesc = calendarDesc.replace(PATTERN_CONTENT_LINK, skillActivity.holder.linkScheduledContent!!)
 
         val beginTime: Date = skillActivity.selectedDate!!
@@ -133,7 +142,7 @@ class ClarifyScheduleFragment : Fragment() {
             .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime.time)
             .putExtra(CalendarContract.Events.TITLE, calendarTitle)
             .putExtra(CalendarContract.Events.DESCRIPTION, calendarDesc)
-            .putExtra(Intent.EXTRA_EMAIL, skillActivity.content.target_user.email + "," + SaveLoadUtil.getUser(skillActivity)!!.getEmail())
+            .putExtra(Intent.EXTRA_EMAIL, (if (skillActivity.content.target_user != null) skillActivity.content.target_user.email + "," else "") + SaveLoadUtil.getUser(skillActivity)!!.getEmail())
         // Started from the fragment so the result reaches this fragment's onActivityResult under
         // RESULT_CALENDAR.
         startActivityForResult(intent, RESULT_CALENDAR)
