@@ -21,6 +21,9 @@ class ClarifySkillVideoFragment : Fragment() {
     private lateinit var btnSkip: View
     private lateinit var txtSkip: TextView
 
+    private lateinit var videoUri: Uri
+    private var playbackStopped = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_clarify_skill_video, container, false)
 
@@ -42,6 +45,9 @@ class ClarifySkillVideoFragment : Fragment() {
         // The video file is chosen by content language, so each language needs its own path.
         val uri = Uri.parse("https://assets.example/webapp/ed_assets/" + activity.content.lang + "/1.mp4")
 
+        videoUri = uri
+        // A new view sets the video here, so onStart need not set it again.
+        playbackStopped = false
         videoView.setVideoURI(uri)
         videoView.setOnPreparedListener {
             // The loading text stays visible until the player is prepared.
@@ -68,10 +74,22 @@ class ClarifySkillVideoFragment : Fragment() {
         activity.goForward()
     }
 
+    override fun onStart() {
+        super.onStart()
+
+        if (playbackStopped) {
+            playbackStopped = false
+            txtLoading.visibility = View.VISIBLE
+            videoView.setVideoURI(videoUri)
+            videoView.start()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
 
         videoView.stopPlayback()
+        playbackStopped = true
     }
 
     override fun onPause() {
