@@ -75,6 +75,8 @@ public class ContentsFragment extends Fragment {
 
     private boolean isNextPageLoading = false;
 
+    private ViewTreeObserver.OnScrollChangedListener onScrollChangedListener;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fragment must be hosted by MainActivity; any other host makes this cast throw
@@ -239,7 +241,10 @@ public class ContentsFragment extends Fragment {
 
         // Scroll is observed on the NestedScrollView, which reports the scrolling that drives
         // paging.
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener());
+        if (onScrollChangedListener == null) {
+            onScrollChangedListener = scrollListener();
+            scrollView.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener);
+        }
         pnlToolbarBack.setOnClickListener(PnlBack_Click());
 
         // Runs after the adapter is attached because it resolves the notification's item to an
@@ -285,8 +290,12 @@ public class ContentsFragment extends Fragment {
             activity.getContentsData(journey, 1, 10, new ApiCallListener() {
                 @Override
                 public void OnSuccess(Object responseModel) {
-                    adapter.setAllItems(journey.getContents());
-                    adapter.notifyDataSetChanged();
+                    if (adapter == null) {
+                        initializeUi();
+                    } else {
+                        adapter.setAllItems(journey.getContents());
+                        adapter.notifyDataSetChanged();
+                    }
                     swipeLayout.setRefreshing(false);
                 }
 
@@ -394,7 +403,7 @@ public class ContentsFragment extends Fragment {
                     int startPosition = adapter.getItemCount();
 
                     adapter.addItems(response.getData());
-                    adapter.notifyItemRangeChanged(startPosition, adapter.getItemCount());
+                    adapter.notifyItemRangeInserted(startPosition, adapter.getItemCount() - startPosition);
 
                     pnlLoadingPaging.setVisibility(View.GONE);
                     isNextPageLoading = false;
@@ -541,6 +550,18 @@ public class ContentsFragment extends Fragment {
 
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (onScrollChangedListener != null && scrollView != null) {
+            // The view is already out of the window here, so the listener is removed from the
+            // window's observer, where it was added.
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(onScrollChangedListener);
+        }
+        onScrollChangedListener = null;
+
+        super.onDestroyView();
     }
 
     @Override
