@@ -2,6 +2,7 @@ package com.ralsaro.journeyapp.UI.Fragment
 
 import android.app.DatePickerDialog
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.widget.DatePicker
 
@@ -14,6 +15,13 @@ import java.util.Calendar
 
 class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener {
     private var listener: DatePickerListener? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (listener == null) {
+            listener = targetFragment as? DatePickerListener ?: parentFragment as? DatePickerListener ?: context as? DatePickerListener
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Use the current date as the default date in the picker

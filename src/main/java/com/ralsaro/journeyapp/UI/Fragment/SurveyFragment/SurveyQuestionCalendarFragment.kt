@@ -26,7 +26,7 @@ import com.ralsaro.journeyapp.Utils.CalendarUtil
 import com.ralsaro.journeyapp.Utils.StringUtil
 import com.ralsaro.journeyapp.Utils.TimerHandlerModel
 
-class SurveyQuestionCalendarFragment : Fragment() {
+class SurveyQuestionCalendarFragment : Fragment(), DatePickerListener {
 
     private lateinit var activity: SurveyActivity
 
@@ -172,6 +172,8 @@ class SurveyQuestionCalendarFragment : Fragment() {
 
             override fun onCalendarContainerClicked() {
                 val datePickerFragment = DatePickerFragment()
+                // A picker made again after rotation finds its listener through the target.
+                datePickerFragment.setTargetFragment(this@SurveyQuestionCalendarFragment, 0)
                 datePickerFragment.showDatePicker(activity.supportFragmentManager, "datePicker", listenerDateAdded())
             }
         }
@@ -180,6 +182,8 @@ class SurveyQuestionCalendarFragment : Fragment() {
     private fun onBtnOkClick(): View.OnClickListener {
         return View.OnClickListener { activity.goForward() }
     }
+
+    override fun onDateReceive(day: Int, month: Int, year: Int) = listenerDateAdded().onDateReceive(day, month, year)
 
     private fun listenerDateAdded(): DatePickerListener {
         return object : DatePickerListener {
