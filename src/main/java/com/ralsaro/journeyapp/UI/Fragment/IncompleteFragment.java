@@ -46,6 +46,7 @@ public class IncompleteFragment extends Fragment {
     private NoCrashLinearLayoutManager layoutManager;
     private RecyclerView recyclerUnreadContents;
     private NestedScrollView scrollView;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,7 +109,9 @@ public class IncompleteFragment extends Fragment {
 
                 @Override
                 public void OnError(BaseResultModel errorModel) {
+                    PopupUtil.showAnBaseErrorPopup(activity, errorModel.getStatusMessage());
                     swipeLayout.setRefreshing(false);
+                    swipeLayout.setOnRefreshListener(refreshUI());
 
                 }
             });
@@ -129,7 +132,8 @@ public class IncompleteFragment extends Fragment {
         recyclerUnreadContents.setAdapter(adapter);
 
         swipeLayout.setOnRefreshListener(refreshUI());
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener());
+        scrollChangedListener = scrollListener();
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
     }
 
     SwipeRefreshLayout.OnRefreshListener refreshUI() {
@@ -143,8 +147,13 @@ public class IncompleteFragment extends Fragment {
 
                     // A refresh replaces both the items and the paging meta with page 1, so the
                     // next scroll-to-end continues from page 2.
-                    adapter.setAllItems(dataIncomplete.getData());
-                    adapter.notifyDataSetChanged();
+                    if (adapter == null) {
+                        initializeUI();
+                    } else {
+                        adapter.setAllItems(dataIncomplete.getData());
+                        adapter.notifyDataSetChanged();
+                        updateAllContentsCompleted(adapter.getItems());
+                    }
 
                     activity.updateIncompleteCount(dataIncomplete.getMeta().getTotal());
 
@@ -282,7 +291,7 @@ public class IncompleteFragment extends Fragment {
                     dataIncomplete.setMeta(rsModel.getMeta());
                     adapter.addItems(rsModel.getData());
 
-                    adapter.notifyItemRangeChanged(oldItemCount, adapter.getItemCount());
+                    adapter.notifyItemRangeInserted(oldItemCount, adapter.getItemCount() - oldItemCount);
 
                     pnlLoadingPaging.setVisibility(View.GONE);
 
@@ -321,6 +330,17 @@ public class IncompleteFragment extends Fragment {
 
     public void setDataIncomplete(ContentsResultModelWithPaging dataIncomplete) {
         this.dataIncomplete = dataIncomplete;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view is already out of the window here, so the listener is removed from the window's
+        // observer, where it was added.
+        if (scrollView != null && scrollChangedListener != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        }
+        scrollChangedListener = null;
+        super.onDestroyView();
     }
 
     @Override
