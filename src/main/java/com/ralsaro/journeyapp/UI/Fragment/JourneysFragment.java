@@ -70,6 +70,7 @@ public class JourneysFragment extends Fragment {
     private NestedScrollView scrollView;
     private boolean isNextPageLoading;
     private BottomSheetDialog dialogEnterJourneyCode;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
 
     @Nullable
@@ -111,7 +112,8 @@ public class JourneysFragment extends Fragment {
 
         // Paging follows the outer NestedScrollView's scroll position, not the RecyclerView's own
         // scrolling.
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener());
+        scrollChangedListener = scrollListener();
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
 
         initializeUi();
         return view;
@@ -173,7 +175,7 @@ public class JourneysFragment extends Fragment {
 
                 int prePosition = adapter.getAllCompletionRates().size();
                 adapter.getAllCompletionRates().addAll(newProgresses);
-                adapter.notifyItemRangeChanged(prePosition, adapter.getAllCompletionRates().size());
+                adapter.notifyItemRangeChanged(prePosition, newProgresses.size());
             }
         }
     }
@@ -249,9 +251,12 @@ public class JourneysFragment extends Fragment {
         // Pull-to-refresh reloads page 1 only and swaps the adapter's items for the activity's
         // list. The spinner is cleared on both outcomes.
         return () -> {
-            FireBaseTraceUtil.startTrace(activity, "refresh_journeys_trace");
-            if (activity.getJourneysData() == null)
+            if (activity.getJourneysData() == null) {
+                swipeLayout.setRefreshing(false);
+                initializeUi();
                 return;
+            }
+            FireBaseTraceUtil.startTrace(activity, "refresh_journeys_trace");
             activity.getJourneysData(1, 10, new ApiCallListener() {
                 @Override
                 public void OnSuccess(Object o) {
@@ -463,6 +468,8 @@ public class JourneysFragment extends Fragment {
                 // gives "ABC123".
                 Uri uri = Uri.parse(scannedText);
                 List<String> segments = uri.getPathSegments();
+                if (segments.isEmpty())
+                    return;
                 String parsedCode = segments.get(0);
 
                 addJourney(parsedCode);
@@ -475,6 +482,15 @@ public class JourneysFragment extends Fragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // The view is already out of the window here, so the listener is removed from the window's
+        // observer, where it was added.
+        if (scrollView != null && scrollChangedListener != null)
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onDestroyView();
+    }
 
     @Override
     public void onPause() {
