@@ -29,9 +29,11 @@ public class JourneysNavigationFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_navigation_journeys, container, false);
 
-        // Runs on every view creation, so the list is re-added each time this host's view is
-        // rebuilt.
-        replaceFragment(new JourneysFragment(), FragmentType.JOURNEYS);
+        // Only adds the list when the child container is empty, so a restored child survives
+        // when this host's view is rebuilt.
+        if (getChildFragmentManager().findFragmentById(R.id.fragmentJourneysNavigationContainer) == null) {
+            replaceFragment(new JourneysFragment(), FragmentType.JOURNEYS);
+        }
 
         return view;
     }
