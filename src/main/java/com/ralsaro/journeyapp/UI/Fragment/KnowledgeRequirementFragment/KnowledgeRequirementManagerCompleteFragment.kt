@@ -49,9 +49,10 @@ class KnowledgeRequirementManagerCompleteFragment : Fragment() {
             managerActivity.content.lang,
             R.string.KnowledgeRequirementManagerCompleteInfo
         )
+        val targetUser = managerActivity.content.target_user
         // Turkish text needs the name with its grammatical suffix
-        if(managerActivity.content.lang.equals("tr")){
-            val textNameIyelik = managerActivity.content.target_user.first_name + "{iyelik}"
+        if(managerActivity.content.lang.equals("tr") && targetUser != null){
+            val textNameIyelik = targetUser.first_name + "{iyelik}"
             val nameIyelik = LanguageUtil.getNameForTRSuffix(textNameIyelik)
             // This must run before the plain replace below. Otherwise "{newHireName}" inside
             // "{newHireName}{iyelik}" is filled first and a literal "{iyelik}" is left in the
@@ -61,7 +62,9 @@ class KnowledgeRequirementManagerCompleteFragment : Fragment() {
 
         // This runs for every language, Turkish included, so any bare placeholder left after the
         // suffix step still gets the plain first name.
-        info = info.replace("{newHireName}", managerActivity.content.target_user.first_name)
+        if (targetUser != null) {
+            info = info.replace("{newHireName}", targetUser.first_name)
+        }
         txtInfo.text = info
         btnComplete.setOnClickListener {
             // Completing closes the whole activity rather than stepping forward.
