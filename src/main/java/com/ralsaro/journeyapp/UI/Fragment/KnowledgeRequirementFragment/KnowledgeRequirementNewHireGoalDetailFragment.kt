@@ -263,6 +263,11 @@ class KnowledgeRequirementNewHireGoalDetailFragment : Fragment() {
                             if (knowledgeRequirement!!.support_elements.assignments != null && knowledgeRequirement!!.support_elements.assignments.size != 0){
                                 AnimationUtil.expand(pnlAssignments, scrollView)
                             }
+                            else {
+                                //No sections at all, end of page.
+                                activity.goForward()
+                                return@OnClickListener
+                            }
                         }
                         else {
                             AnimationUtil.expand(pnlContentTraining, scrollView)
