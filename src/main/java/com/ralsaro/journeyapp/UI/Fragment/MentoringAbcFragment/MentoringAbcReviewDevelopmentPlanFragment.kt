@@ -157,15 +157,15 @@ class MentoringAbcReviewDevelopmentPlanFragment : Fragment() {
         this.txtTrainingTitle.text = StringUtil.getStringForLanguage(this.activity, this.activity.content.lang, R.string.DevelopmentPlanningReviewC)
 
         // The support lists are taken from the last plan.
-        val lastDevPlan = this.activity.content.dev_plan[this.activity.content.dev_plan.size - 1]
-        val supportElements = lastDevPlan.support_elements
+        val lastDevPlan = devPlan?.lastOrNull()
+        val supportElements = lastDevPlan?.support_elements
 
-        if (this.activity.content.details != null) {
+        if (supportElements != null && this.activity.content.details != null) {
             if (this.activity.content.details.replacement_texts != null) {
                 // Replacement texts are written back onto the content model's items. Other screens
                 // that read the same items see the replaced text. Running this again only changes
                 // text that still holds a key.
-                val assignments = supportElements.assignments
+                val assignments = supportElements.assignments.orEmpty()
                 for (assignmentItem in assignments) {
                     val replacementTexts = this.activity.content.details.replacement_texts
                     // Keys are applied in list order. If a value contains a later key, that key is
@@ -187,7 +187,7 @@ class MentoringAbcReviewDevelopmentPlanFragment : Fragment() {
                 }
 
 
-                val mentors = supportElements.contacts
+                val mentors = supportElements.contacts.orEmpty()
                 for (mentorItem in mentors) {
                     val replacementTexts = this.activity.content.details.replacement_texts
                     for (replacementTextItem in replacementTexts) {
@@ -202,7 +202,7 @@ class MentoringAbcReviewDevelopmentPlanFragment : Fragment() {
                 }
 
 
-                val trainings = supportElements.documents
+                val trainings = supportElements.documents.orEmpty()
                 for (trainingItem in trainings) {
                     val replacementTexts = this.activity.content.details.replacement_texts
                     for (replacementTextItem in replacementTexts) {
@@ -216,9 +216,9 @@ class MentoringAbcReviewDevelopmentPlanFragment : Fragment() {
 
         // Adapters get the lists after replacement, so rows and opened links show the substituted
         // text.
-        this.adapterAssignment = SkillDevelopmentReviewAssignmentAdapter(this.activity, supportElements.assignments, this.activity.content.lang)
-        this.adapterMentor = KnowledgeRequirementNewHireKeyContactsAdapter(this.activity, supportElements.contacts)
-        this.adapterContentTraining = KnowledgeRequirementNewHireContentTrainingAdapter(this.activity, supportElements.documents, recyclerTrainingItemClick())
+        this.adapterAssignment = SkillDevelopmentReviewAssignmentAdapter(this.activity, supportElements?.assignments ?: ArrayList(), this.activity.content.lang)
+        this.adapterMentor = KnowledgeRequirementNewHireKeyContactsAdapter(this.activity, supportElements?.contacts ?: ArrayList())
+        this.adapterContentTraining = KnowledgeRequirementNewHireContentTrainingAdapter(this.activity, supportElements?.documents ?: ArrayList(), recyclerTrainingItemClick())
 
         this.recyclerAssignments.adapter = this.adapterAssignment
         this.recyclerMentor.adapter = this.adapterMentor
@@ -226,15 +226,15 @@ class MentoringAbcReviewDevelopmentPlanFragment : Fragment() {
 
         // Each section panel is hidden when its list is null or empty. The adapter is attached
         // either way.
-        if (supportElements.assignments == null || supportElements.assignments.size == 0) {
+        if (supportElements == null || supportElements.assignments == null || supportElements.assignments.size == 0) {
             this.pnlAssignments.visibility = View.GONE
         }
 
-        if (supportElements.contacts == null || supportElements.contacts.size == 0) {
+        if (supportElements == null || supportElements.contacts == null || supportElements.contacts.size == 0) {
             this.pnlMentor.visibility = View.GONE
         }
 
-        if (supportElements.documents == null || supportElements.documents.size == 0) {
+        if (supportElements == null || supportElements.documents == null || supportElements.documents.size == 0) {
             this.pnlTraining.visibility = View.GONE
         }
 
