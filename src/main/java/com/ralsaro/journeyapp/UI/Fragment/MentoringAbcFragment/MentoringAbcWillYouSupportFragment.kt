@@ -109,20 +109,25 @@ class MentoringAbcWillYouSupportFragment: Fragment () {
         return View.OnClickListener {
             // The answer is stored on the activity's holder before the animation, so it is kept
             // even though the page changes later.
+            if (isButtonAnimating) return@OnClickListener
             activity.holder.isMentorAccepted = true
+            updateButtonUI(btnNo, viewIndicator2, txtIndicator2, false)
             startGoForward(btnYes, viewIndicator, txtIndicator)
         }
     }
 
     private fun onBtnNoClick(): View.OnClickListener {
         return View.OnClickListener {
+            if (isButtonAnimating) return@OnClickListener
             activity.holder.isMentorAccepted = false
+            updateButtonUI(btnYes, viewIndicator, txtIndicator, false)
             startGoForward(btnNo, viewIndicator2, txtIndicator2)
         }
     }
 
     private fun startGoForward(view: View, viewIndicator: View, txtIndicator: TextView) {
         // Blink the chosen button, then move on to the next page
+        isButtonAnimating = true
         timerGoForward = object : CountDownTimer(750,150) {
             override fun onTick(millisUntilFinished: Long) {
                 // The tag stores which background is showing, so each tick flips it to the other
@@ -138,7 +143,6 @@ class MentoringAbcWillYouSupportFragment: Fragment () {
             }
             // Always ends on the selected look, whatever state the last tick left.
             override fun onFinish() {
-                isButtonAnimating = false
                 timerGoForward = null
                 updateButtonUI(view, viewIndicator, txtIndicator, true)
             }
@@ -149,6 +153,7 @@ class MentoringAbcWillYouSupportFragment: Fragment () {
         // the page changes.
         view.postDelayed({
             activity.goForward()
+            isButtonAnimating = false
         }, 900)
     }
 
