@@ -176,7 +176,7 @@ class ABCOnBoardingScheduleMeetingFragment : Fragment() {
         eventId = CalendarUtil.getNewEventId(activity.contentResolver)
 
         var title = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.ABCOnBoardingScheduleTitle1o1)
-        title = title.replace("{newHireName}", activity.content.target_user.first_name)
+        if (activity.content.target_user != null) title = title.replace("{newHireName}", activity.content.target_user.first_name)
 
         val c: Calendar = Calendar.getInstance()
         // Starts at least five days ahead at 11:00 before CalendarUtil.getNextFriday picks the
@@ -203,7 +203,8 @@ class ABCOnBoardingScheduleMeetingFragment : Fragment() {
         intent.putExtra(CalendarContract.Events.RRULE, rule)
         // Attendees are passed as one comma-separated string: the new hire and the signed-in user.
         intent.putExtra(Intent.EXTRA_EMAIL,
-                        activity.content.target_user.email + "," + SaveLoadUtil.getUser(activity).email)
+                        if (activity.content.target_user != null) activity.content.target_user.email + "," + SaveLoadUtil.getUser(activity).email
+                        else SaveLoadUtil.getUser(activity).email)
         // Started from the fragment so the result comes back to its onActivityResult with
         // RESULT_CALENDAR.
         startActivityForResult(intent, RESULT_CALENDAR)
