@@ -15,7 +15,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.core.app.ActivityCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.ralsaro.journeyapp.Models.RequestModels.KeyContactModel
@@ -252,8 +251,7 @@ class AbcManagerAddContactFragment: Fragment() {
             // Asks for READ_CONTACTS first. The picker is opened from the permission callback once
             // access is granted.
             if (!PermissionUtil.hasPermissions(abcActivity, *permissions))
-                ActivityCompat.requestPermissions(abcActivity as Activity,
-                    permissions,
+                requestPermissions(permissions,
                     RESULT_READ_CONTACT_PERMISSION);
             else
                 goContacts();
