@@ -58,6 +58,8 @@ class EmployeeJourneysFragment : Fragment() {
 
     private var orderString = "ASC"
 
+    private val onScrollChangedListener = scrollListener()
+
     companion object {
         @JvmStatic
         fun newInstance(employeeId: Int, employeeName: String) = EmployeeJourneysFragment().apply {
@@ -115,11 +117,10 @@ class EmployeeJourneysFragment : Fragment() {
         employeeActivity.updateTitle(employeeName)
         // Matching the first request's sort key makes that request flip the order, so the initial
         // list loads "DESC".
-        lastSortType = txtActivationDate.tag as String
+        if (!::lastSortType.isInitialized)
+            lastSortType = txtActivationDate.tag as String
 
         pnlLoadingPaging.visibility = View.GONE
-
-        scrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener())
 
         // allItems is set only when an item is opened, so coming back reuses the loaded pages
         // instead of refetching.
@@ -240,6 +241,16 @@ class EmployeeJourneysFragment : Fragment() {
             )
             employeeActivity.updateTitle("$employeeName - ${item.name}")
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        scrollView.viewTreeObserver.addOnScrollChangedListener(onScrollChangedListener)
+    }
+
+    override fun onStop() {
+        scrollView.viewTreeObserver.removeOnScrollChangedListener(onScrollChangedListener)
+        super.onStop()
     }
 
     override fun onAttach(context: Context) {
