@@ -115,10 +115,12 @@ public class ProfileFragment extends Fragment {
 
         recyclerView.setHasFixedSize(true);
 
-        CoworkerRecyclerItemSwipeController swipeController = new CoworkerRecyclerItemSwipeController(activity, recyclerView);
-        new ItemTouchHelper(swipeController).attachToRecyclerView(recyclerView);
-        CoworkerRecyclerItemDecoration coworkerRecyclerItemDecoration = new CoworkerRecyclerItemDecoration(activity);
-        recyclerView.addItemDecoration(coworkerRecyclerItemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            CoworkerRecyclerItemSwipeController swipeController = new CoworkerRecyclerItemSwipeController(activity, recyclerView);
+            new ItemTouchHelper(swipeController).attachToRecyclerView(recyclerView);
+            CoworkerRecyclerItemDecoration coworkerRecyclerItemDecoration = new CoworkerRecyclerItemDecoration(activity);
+            recyclerView.addItemDecoration(coworkerRecyclerItemDecoration);
+        }
     }
 
     /**
@@ -304,8 +306,14 @@ public class ProfileFragment extends Fragment {
                 Uri linkUri = Uri.parse(link);
                 List<String> segments = linkUri.getPathSegments();
                 // For example, the path "/a/42" gives segments ["a", "42"] and the id 42. Fewer
-                // than two segments or a non-numeric id throws.
-                int employeeId = Integer.parseInt(segments.get(1));
+                // than two segments or a non-numeric id is ignored.
+                if (segments.size() < 2) return;
+                int employeeId;
+                try {
+                    employeeId = Integer.parseInt(segments.get(1));
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 linkEmployee(employeeId);
             }
