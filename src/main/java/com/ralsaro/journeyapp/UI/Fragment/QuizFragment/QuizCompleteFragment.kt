@@ -148,6 +148,9 @@ class QuizCompleteFragment  : Fragment() {
     }
 
     fun updateRepetitiveResults(countCompletedQuestions: Int, countTotalQuestions: Int, scoreAverage: Int) {
+        pnlLoadingRepetitive.visibility = View.GONE
+        pnlRepetitiveResults.visibility = View.VISIBLE
+
         val progress = "$countCompletedQuestions/$countTotalQuestions"
         txtCompletedQuestions.text = progress
 
