@@ -37,9 +37,9 @@ class QuizQuestionImageFragment : Fragment() {
         })
 
     /**
-     * Set true only when the view is rebuilt for a question that is already checked, so
-     * calculateScore does not add that question's score to totalScore a second time. A change of
-     * selection sets it back to false.
+     * Set true once the score is added, or when the view is rebuilt for a question already checked
+     * (and so scored), so calculateScore does not add that question's score to totalScore a
+     * second time. A change of selection sets it back to false.
      */
     private var isScoreCalculated: Boolean = false
 
@@ -95,6 +95,7 @@ class QuizQuestionImageFragment : Fragment() {
 
         txtQuestion!!.text = quest
 
+        correctOptionCount = 0
         for (option in question!!.choices) {
             if (BooleanUtil.toBoolean(option.is_correct)) correctOptionCount++
         }
@@ -166,14 +167,12 @@ class QuizQuestionImageFragment : Fragment() {
             // selected by then.
             recyclerView!!.postDelayed({
                 if (adapter!!.getSelectedItems() != null) {
-                    // When correct answers are hidden, a selection alone marks the question
-                    // checked. The button then reads "next", and the next tap scores the answer
-                    // and moves forward.
+                    // When correct answers are hidden, the button reads "next", and its tap checks
+                    // and scores the answer and moves forward.
                     if (!adapter!!.isShowCorrectAnswerEnabled) {
                         btnCheck!!.text = StringUtil.getStringForLanguage(
                             quizActivity!!, quizActivity!!.content.lang, R.string.button_next_2
                         )
-                        question!!.isChecked = true
                     }
 
                     // Single-choice questions also pass the scroll view to the expand animation.
@@ -189,8 +188,8 @@ class QuizQuestionImageFragment : Fragment() {
     private fun onBtnCheckClick(): View.OnClickListener {
         return View.OnClickListener {
             if (question!!.isChecked) {
-                // In hidden-answer mode the score is not yet counted when the button is tapped, so
-                // it is added here before moving on.
+                // A checked question was scored when it was checked, so calculateScore adds
+                // nothing here.
                 if (!adapter!!.isShowCorrectAnswerEnabled) calculateScore()
                 quizActivity!!.goForward()
             } else {
@@ -211,6 +210,7 @@ class QuizQuestionImageFragment : Fragment() {
         val score =
             (quizActivity!!.holder.scoreForSingleQuestion / answerCount.toFloat()) * successCount.toFloat()
         quizActivity!!.holder.totalScore += score
+        isScoreCalculated = true
     }
 
     private fun updateCheckedUI(isInitializing: Boolean) {
