@@ -180,8 +180,8 @@ this.txtQuestion.text = questionText
 
     private fun onBtnNextClick(): View.OnClickListener {
         return View.OnClickListener {
-            // The guard is set when the view opens on an already finished question, so the score
-            // is not added to the total a second time.
+            // The guard is set once the score is added, or when the view opens on an already
+            // finished question, so the score is not added to the total a second time.
             if(!isScoreCalculated) {
 
                 //handle score for quiz
@@ -197,6 +197,7 @@ this.txtQuestion.text = questionText
                 if(score < 0f)
                     score = 0f
                 quizActivity.holder.totalScore += score
+                isScoreCalculated = true
             }
             quizActivity.goForward()
         }
