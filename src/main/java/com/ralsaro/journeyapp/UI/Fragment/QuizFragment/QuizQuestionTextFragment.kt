@@ -97,6 +97,7 @@ class QuizQuestionTextFragment : Fragment() {
         txtQuestion.text = questionText
 
         // count correct option
+        correctOptionCount = 0
         for (choice in question!!.choices) {
             if (BooleanUtil.toBoolean(choice.is_correct))
                 correctOptionCount++
@@ -134,8 +135,8 @@ class QuizQuestionTextFragment : Fragment() {
     private fun adapterListener(): RecyclerItemClickListener {
         return RecyclerItemClickListener { v, position ->
             // if question was checked
-            if (question!!.isChecked)
-                // Choices are locked once the question is checked.
+            if (question!!.isChecked && isScoreCalculated)
+                // Choices are locked once the question is checked and scored.
                 return@RecyclerItemClickListener
 
             // if this question is single choice
@@ -227,8 +228,8 @@ class QuizQuestionTextFragment : Fragment() {
     }
 
     private fun calculateScore() {
-        // Set from question.isChecked when the view is built, so a question that was already
-        // checked is not added to totalScore again when it is shown again.
+        // Set once the score is added, and from question.isChecked when the view is built, so a
+        // question that was already checked is not added to totalScore again.
         if (!isScoreCalculated) {
             val correctAnswerCount = activity.getCorrectAnswerCount(question!!)
 
@@ -239,6 +240,7 @@ class QuizQuestionTextFragment : Fragment() {
             // selecting 1 of them adds 1 * (10 / 2) = 5. correctAnswerCount must not be zero.
             val score = selectedCorrectAnswerCount * (activity.holder.scoreForSingleQuestion / correctAnswerCount)
             activity.holder.totalScore += score
+            isScoreCalculated = true
         }
     }
 
