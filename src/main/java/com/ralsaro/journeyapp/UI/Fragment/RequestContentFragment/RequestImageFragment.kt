@@ -17,7 +17,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
@@ -65,6 +64,7 @@ class RequestImageFragment() : Fragment() {
     private val requestCamera = 2
     private var indexLastClicked: Int? = null
     private var photoURI: Uri? = null
+    private var imageTarget: Target? = null
     var myView: View? = null
     lateinit var currentPhotoPath: String
 
@@ -114,10 +114,9 @@ class RequestImageFragment() : Fragment() {
         val allItems = ArrayList<Bitmap>()
         var allFiles = question.files
 
-        // Images are downloaded only while the activity has cached nothing for any question. Once
-        // something is cached, this question's list is taken from the cache, and an absent entry
-        // gives an empty list with no download.
-        if (activity.bitmapsUpdated.size == 0) {
+        // Images are downloaded while the activity has nothing cached for this question. Once
+        // this question is cached, its list is taken from the cache with no download.
+        if (activity.bitmapsUpdated.get(question.id) == null) {
             if (allFiles != null && allFiles.size > 0) {
                 activity.showLoading()
                 // Image requests need the user's bearer token
@@ -162,7 +161,7 @@ class RequestImageFragment() : Fragment() {
         // Drops the first character of the stored path before appending it to BASE_URL, so
         // "/img/a.jpg" becomes "img/a.jpg".
         val imageURI = Constants.BASE_URL + item.substring(1, item.length)
-        picasso.load(imageURI).into(
+        imageTarget =
             object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     handleImageResponse(position, bitmap, allItems)
@@ -173,7 +172,8 @@ class RequestImageFragment() : Fragment() {
                 }
 
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) { }
-            })
+            }
+        picasso.load(imageURI).into(imageTarget!!)
     }
 
     private fun handleImageResponse(position: Int, bitmap: Bitmap?, allItems: ArrayList<Bitmap>) {
@@ -202,7 +202,7 @@ class RequestImageFragment() : Fragment() {
                 indexLastClicked = position
 
                 if (!PermissionUtil.hasPermissions(activity, *permissions))
-                    ActivityCompat.requestPermissions(activity, permissions, requestPermissions)
+                    requestPermissions(permissions, requestPermissions)
                 else
                     startIntentChooser()
 
@@ -315,7 +315,7 @@ class RequestImageFragment() : Fragment() {
             // The gallery returns the image in data. The camera writes to the EXTRA_OUTPUT file
             // and may return no data, so photoURI is used then.
             if (data != null) {
-                intent = data.data
+                intent = data.data ?: photoURI
             } else
                 intent = photoURI
 
