@@ -71,9 +71,10 @@ class RequestInputFragment : Fragment() {
 
         if (question.answer != null) {
             // Set before setText so that restoring a saved answer does not count as an edit.
-            // afterTextChanged clears the flag again.
+            // The watcher is attached later, so the flag is cleared right after setText.
             isInputEditingProgrammatically = true
             editInput.setText(question.answer)
+            isInputEditingProgrammatically = false
 
             btnSave.visibility = View.VISIBLE
             btnSkip.visibility = View.GONE
