@@ -178,6 +178,7 @@ class SkillDevelopmentActivateNudgeFragment : Fragment() {
                 if(position == adapter.allItems.size -1) {
                     //listede en son item, soru alanı
                     addCreateNewQuestion()
+                    adapter.notifyItemInserted(adapter.allItems.size - 1)
                 }
             }
 
