@@ -23,7 +23,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
-import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 
 import com.ralsaro.journeyapp.Models.RequestModels.KeyContactModel
@@ -213,7 +212,7 @@ class SkillDevelopmentAddContactFragment : Fragment() {
         return View.OnClickListener{
             // Check for permission
             if(!PermissionUtil.hasPermissions(activity, *permissions)) { // We don't have the permission
-                ActivityCompat.requestPermissions(activity, permissions, RESULT_READ_CONTACT_PERMISSION) // Request permission
+                requestPermissions(permissions, RESULT_READ_CONTACT_PERMISSION) // Request permission
             } else {
                 goContacts()
             }
