@@ -84,6 +84,8 @@ class SkillDevelopmentNewHireAcceptFragment : Fragment() {
     }
 
     private fun startGoForward(view: View) {
+        if (isButtonAnimating) return
+        isButtonAnimating = true
         // A 750 ms timer with a 150 ms interval gives about five ticks. Each tick flips the tag
         // and the background.
         timerGoForward = object : CountDownTimer(750, 150) {
@@ -100,7 +102,6 @@ class SkillDevelopmentNewHireAcceptFragment : Fragment() {
             }
 
             override fun onFinish() {
-                isButtonAnimating = false
                 timerGoForward = null
                 // The blink always ends on the selected background, whatever the last tick showed.
                 updateButtonUI(view, true)
@@ -110,6 +111,7 @@ class SkillDevelopmentNewHireAcceptFragment : Fragment() {
         // 900 ms is later than the 750 ms timer, so navigation starts only after the blink has
         // finished.
         view.postDelayed(Runnable {
+            isButtonAnimating = false
             this.activity.goForward()
         }, 900)
     }
