@@ -27,6 +27,7 @@ class SkillDevelopmentPlanSelectSkillsFragment : Fragment() {
     private lateinit var btnOk: View
     private lateinit var txtOk: TextView
     private lateinit var adapter: SkillDevelopmentSelectSkillAdapter
+    private val goForwardRunnable = Runnable { managerActivity.goForward() }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -88,7 +89,7 @@ class SkillDevelopmentPlanSelectSkillsFragment : Fragment() {
                     break
                 }
             }
-            managerActivity.content.details.skills.add(0, itemToChange)
+            if (itemToChange != null) managerActivity.content.details.skills.add(0, itemToChange) else hasSelectItem = false
 
         }
 
@@ -131,9 +132,8 @@ class SkillDevelopmentPlanSelectSkillsFragment : Fragment() {
                 managerActivity.holder.isSelectedSkillChanged = true
                 // goForward runs 900 ms after the tap, after the list has been redrawn with the
                 // new selection.
-                recyclerView.postDelayed(Runnable {
-                    managerActivity.goForward()
-                }, 900)
+                recyclerView.removeCallbacks(goForwardRunnable)
+                recyclerView.postDelayed(goForwardRunnable, 900)
             }
         }
     }
