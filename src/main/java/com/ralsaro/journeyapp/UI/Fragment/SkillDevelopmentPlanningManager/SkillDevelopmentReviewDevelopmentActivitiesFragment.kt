@@ -105,11 +105,10 @@ class SkillDevelopmentReviewDevelopmentActivitiesFragment : Fragment() {
         val support_elements = dev_plan.get(activity.content.dev_plan.size - 1).support_elements
 
         // Substitute the placeholder keys in each assignment's texts with their replacement values
-        for (model in support_elements.assignments!!) {
+        if (support_elements.assignments != null) for (model in support_elements.assignments) {
             // Replacements rewrite the models in place, before the adapters are built, so the
             // lists show the substituted text. Keys are applied in list order, so a later key can
-            // match text inserted by an earlier value. Assignments must be non-null, or the loop
-            // throws.
+            // match text inserted by an earlier value. Null assignments are skipped here.
             if (activity.content.details != null)
                 if (activity.content.details.replacement_texts != null) {
                     for (model1 in activity.content.details.replacement_texts) {
@@ -123,9 +122,9 @@ class SkillDevelopmentReviewDevelopmentActivitiesFragment : Fragment() {
                 }
         }
 
-        adapterAssignment = SkillDevelopmentReviewAssignmentAdapter(activity, support_elements.assignments, activity.content.lang)
-        adapterMentor = KnowledgeRequirementNewHireKeyContactsAdapter(activity, support_elements.contacts)
-        adapterContentTraining = KnowledgeRequirementNewHireContentTrainingAdapter(activity, support_elements.documents, recyclerTrainingItemClick())
+        adapterAssignment = SkillDevelopmentReviewAssignmentAdapter(activity, support_elements.assignments ?: ArrayList(), activity.content.lang)
+        adapterMentor = KnowledgeRequirementNewHireKeyContactsAdapter(activity, support_elements.contacts ?: ArrayList())
+        adapterContentTraining = KnowledgeRequirementNewHireContentTrainingAdapter(activity, support_elements.documents ?: ArrayList(), recyclerTrainingItemClick())
 
         recyclerAssignments.setAdapter(adapterAssignment)
         recyclerMentor.setAdapter(adapterMentor)
