@@ -102,6 +102,7 @@ class SkillDevelopmentScheduleFragment : Fragment() {
     }
 
     private fun submitDataAndGoCalendar(){
+        if(!activity.holder.isDataSent) return
         //Create Calendar Event
         if(!PermissionUtil.hasPermissions(activity as Context, *permissions)){
             // This is the fragment's requestPermissions, so the answer arrives in this fragment's
