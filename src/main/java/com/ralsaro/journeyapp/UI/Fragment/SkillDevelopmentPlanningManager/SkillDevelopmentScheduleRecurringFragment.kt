@@ -249,8 +249,11 @@ class SkillDevelopmentScheduleRecurringFragment : Fragment() {
             activity, activity.getContent().lang,
             R.string.DevelopmentPlanningScheduleRecurringTitle1o1
         );
-        val newHireName = activity.getContent().target_user.first_name
-        title = title.replace("{newHireName}", newHireName)
+        val targetUser = activity.getContent().target_user
+        if (targetUser != null) {
+            val newHireName = targetUser.first_name
+            title = title.replace("{newHireName}", newHireName)
+        }
 
 
         //Get our start date
@@ -299,7 +302,7 @@ class SkillDevelopmentScheduleRecurringFragment : Fragment() {
         // user's.
         intent.putExtra(
             Intent.EXTRA_EMAIL,
-            activity.getContent().target_user.email + "," + SaveLoadUtil.getUser(activity).email
+            (if (targetUser != null) targetUser.email + "," else "") + SaveLoadUtil.getUser(activity).email
         )
 
         startActivityForResult(intent, RESULT_CALENDAR)
