@@ -91,9 +91,9 @@ class SkillDevelopmentSupportInfoFragment : Fragment() {
         var personAssignmentCount = "108"
         var personMentorCount = "92"
         var personTrainingCount = "95"
-        var assignmentPercentage = "65%"
-        var mentorPercentage = "23%"
-        var trainingPercentage = "12%"
+        var assignmentPercentage = "37%"
+        var mentorPercentage = "31%"
+        var trainingPercentage = "32%"
         // Only skill ids 1–8, 10 and 11 override the defaults; any other id shows the default
         // counts and percentages. In each listed branch the percentages are the rounded shares of
         // the three counts and add up to 100. For example, id 1 gives 195 + 69 + 36 = 300, so
