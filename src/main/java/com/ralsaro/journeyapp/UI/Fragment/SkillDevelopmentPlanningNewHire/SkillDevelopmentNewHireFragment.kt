@@ -173,7 +173,7 @@ class SkillDevelopmentNewHireFragment : Fragment() {
             ).support_elements
 
         //Remplazar variables
-        for (item in supportElements!!.assignments) {
+        for (item in supportElements!!.assignments.orEmpty()) {
             // The lists below are read from the last plan, with no empty check, so dev_plan must
             // hold at least one plan with support elements by this point. With a single plan, the
             // first and last plan are the same.
@@ -202,7 +202,7 @@ class SkillDevelopmentNewHireFragment : Fragment() {
             }
         }
         // Contacts get the same substitution, and null fields are left null.
-        for (item in supportElements.contacts) {
+        for (item in supportElements.contacts.orEmpty()) {
             if (activity.content.details != null && activity.content.details
                     .replacement_texts != null
             ) {
@@ -216,7 +216,7 @@ class SkillDevelopmentNewHireFragment : Fragment() {
                 }
             }
         }
-        for (item in supportElements.documents) {
+        for (item in supportElements.documents.orEmpty()) {
             if (activity.content.details != null && activity.content.details
                     .replacement_texts != null
             ) {
@@ -233,19 +233,19 @@ class SkillDevelopmentNewHireFragment : Fragment() {
         adapterAssignment =
             SkillDevelopmentReviewAssignmentAdapter(
                 activity,
-                supportElements.assignments,
+                supportElements.assignments ?: ArrayList(),
                 activity.content.lang
             )
         adapterMentor = KnowledgeRequirementNewHireKeyContactsAdapter(
             activity,
-            supportElements.contacts
+            supportElements.contacts ?: ArrayList()
         )
         // The click listener reads adapterContentTraining only when an item is tapped, which is
         // after this assignment, so the lateinit is already set by then.
         adapterContentTraining =
             KnowledgeRequirementNewHireContentTrainingAdapter(
                 activity,
-                supportElements.documents,
+                supportElements.documents ?: ArrayList(),
                 recyclerTrainingItemClick()
             )
 
