@@ -90,10 +90,12 @@ class SurveyQuestionCalendarFragment : Fragment(), DatePickerListener {
             // here.
             val lastModel = question!!.choices[question!!.choices.size - 1]
             if (activity.holder.isSurveyCompleted && question!!.answer != null) {
-                val mdl = SurveyQuestionChoiceModel()
-                mdl.choice_text = question!!.answer
-                mdl.isSelected = true
-                question!!.choices.add(mdl)
+                if (question!!.choices.none { it.choice_text == question!!.answer }) {
+                    val mdl = SurveyQuestionChoiceModel()
+                    mdl.choice_text = question!!.answer
+                    mdl.isSelected = true
+                    question!!.choices.add(mdl)
+                }
             } else if (lastModel.choice_text != StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.Other)) {
                 val mdl = SurveyQuestionChoiceModel()
                 mdl.choice_text = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.Other)
