@@ -36,6 +36,8 @@ class SurveyQuestionRateTextFragment : Fragment() {
 
     private  var question: SurveyQuestionModel? = null
 
+    private val forwardRunnable = Runnable { activity.goForward() }
+
     /**
      * Ticks every second while running and writes the elapsed seconds into the current question.
      */
@@ -149,9 +151,10 @@ class SurveyQuestionRateTextFragment : Fragment() {
         adapter.isClick = true
         adapter.notifyItemChanged(position)
 
-        // Moves on 900 ms after each tap, even when the tapped choice was already selected, so the
+        // Moves on 900 ms after the latest tap, even when the tapped choice was already selected, so the
         // changed items stay visible until the next question shows.
-        recyclerView.postDelayed({ activity.goForward() }, 900)
+        recyclerView.removeCallbacks(forwardRunnable)
+        recyclerView.postDelayed(forwardRunnable, 900)
 
     }
 
