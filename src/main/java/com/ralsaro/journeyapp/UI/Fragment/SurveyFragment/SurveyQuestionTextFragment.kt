@@ -43,6 +43,7 @@ class SurveyQuestionTextFragment : Fragment() {
 
     private lateinit var adapter: SurveyAnswersTextRecyclerAdapter
     private var question: SurveyQuestionModel? = null
+    private val goForwardRunnable = Runnable { activity.goForward() }
     /**
      * Each tick writes the elapsed seconds into the current question; ticks arriving before
      * initializeUI sets question are dropped.
@@ -115,10 +116,12 @@ class SurveyQuestionTextFragment : Fragment() {
             if (activity.holder.isSurveyCompleted && question!!.answer != null) {
                 // On a completed survey the stored answer is appended as an extra choice, already
                 // selected, so it shows as the given answer.
-                testChoice= SurveyQuestionChoiceModel()
-                testChoice.choice_text = question!!.answer
-                testChoice.isSelected = true
-                question!!.choices.add(testChoice)
+                if (testChoice?.choice_text != question!!.answer) {
+                    testChoice= SurveyQuestionChoiceModel()
+                    testChoice.choice_text = question!!.answer
+                    testChoice.isSelected = true
+                    question!!.choices.add(testChoice)
+                }
             } else {
                 // Appends the localized "Other" entry only if the last choice is not already it,
                 // so rebuilding the view on the same question model does not add a second one.
@@ -202,8 +205,10 @@ class SurveyQuestionTextFragment : Fragment() {
                         AnimationUtil.collapse(btnOk)
                         activity.updateBtnForwardVisibility(false)
                     }
-                } else
-                    recyclerView.postDelayed({ activity.goForward() }, 900)
+                } else {
+                    recyclerView.removeCallbacks(goForwardRunnable)
+                    recyclerView.postDelayed(goForwardRunnable, 900)
+                }
             }
 
             override fun onOtherTickClick() {
@@ -239,8 +244,10 @@ class SurveyQuestionTextFragment : Fragment() {
                         // list end stays visible.
                         scrollView.post { scrollView.fullScroll(View.FOCUS_DOWN) }
                     }
-                } else
-                    recyclerView.postDelayed({ activity.goForward() }, 900)
+                } else {
+                    recyclerView.removeCallbacks(goForwardRunnable)
+                    recyclerView.postDelayed(goForwardRunnable, 900)
+                }
 
             }
         }
