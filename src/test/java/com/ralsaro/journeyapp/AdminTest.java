@@ -204,6 +204,6 @@ public class AdminTest extends AppTestBase {
         assertEquals("Jazzercise", event.getAsString(CalendarContract.Events.TITLE));
         assertEquals(3L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
         click(calendar, R.id.btnCalendar);
-        assertEquals("Alex", await(calendar, i -> Intent.ACTION_INSERT.equals(i.getAction())).getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals("Takvim Testo", await(calendar, i -> Intent.ACTION_INSERT.equals(i.getAction())).getStringExtra(CalendarContract.Events.TITLE));
     }
 }

@@ -16,7 +16,6 @@ import com.ralsaro.journeyapp.R
 import com.ralsaro.journeyapp.Utils.PermissionUtil
 import java.util.Calendar
 import java.util.Date
-import java.util.GregorianCalendar
 
 class CalendarTestActivity : AppCompatActivity() {
     private lateinit var btnCalendar: Button
@@ -73,13 +72,11 @@ class CalendarTestActivity : AppCompatActivity() {
         else {
             val intent = Intent(Intent.ACTION_INSERT)
             intent.type = "vnd.android.cursor.item/event"
-            intent.putExtra(CalendarContract.Events.TITLE, "Alex")
-            // GregorianCalendar months are zero-based, so 4 is May; the begin time is fixed rather
-            // than taken from the parameters.
-            val calendar = GregorianCalendar(2022, 4, 30, 11, 44)
-            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calendar.timeInMillis)
-            // 60 * 60 * 1000 = 3,600,000 ms, so the event lasts exactly one hour.
-            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendar.timeInMillis + 60 * 60 * 1000)
+            intent.putExtra(CalendarContract.Events.TITLE, textTitle)
+            intent.putExtra(CalendarContract.Events.DESCRIPTION, textDesc)
+            intent.putExtra(Intent.EXTRA_EMAIL, textMailInvite)
+            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime)
+            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime)
             intent.putExtra(CalendarContract.Events.HAS_ALARM, true)
             intent.putExtra(CalendarContract.Reminders.EVENT_ID, "_id")
             intent.putExtra(CalendarContract.Events.ALLOWED_REMINDERS, "METHOD_DEFAULT");
@@ -140,12 +137,17 @@ class CalendarTestActivity : AppCompatActivity() {
             val accountName: String = cursor.getString(PROJECTION_ACCOUNT_NAME_INDEX)
             val ownerName: String = cursor.getString(PROJECTION_OWNER_ACCOUNT_INDEX)
         }
+        cursor.close()
     }
 
     private fun modifyCalendar() {
         // Updates the display name to "Trevor's Calendar"
         val values = ContentValues().apply {
             put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Trevor's Calendar")
+        }
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) !=
+            PackageManager.PERMISSION_GRANTED) {
+            return
         }
         // Appending the id targets only row 2, so the null selection cannot touch other calendars;
         // rows holds the number updated.
@@ -227,10 +229,10 @@ class CalendarTestActivity : AppCompatActivity() {
             PackageManager.PERMISSION_GRANTED) {
             return
         }
-        // The reminder row's URI becomes the edit target; if insert fails, the intent has no data.
-        val uri: Uri? = contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, values)
+        // The reminder is inserted, then its event's URI becomes the edit target.
+        contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, values)
         val intent = Intent(Intent.ACTION_EDIT)
-            .setData(uri)
+            .setData(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, recurringEventId))
             .putExtra("title", "My New Title")
 
         // The outcome comes back with request code resultCalendar (1).
