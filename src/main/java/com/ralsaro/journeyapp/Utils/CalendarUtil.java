@@ -38,6 +38,7 @@ public class CalendarUtil
         // Read the single aggregated row
         cur.moveToFirst();
         lastEventId = cur.getLong(cur.getColumnIndex(LastEventId));
+        cur.close();
 
         return lastEventId;
     }
