@@ -25,10 +25,12 @@ public class ContactUtil {
         cursor.moveToFirst();
         int column = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
         contactName = cursor.getString(column);
+        cursor.close();
 
 
         Cursor contact2 = activity.getContentResolver().query(uri, null, null, null, null);
         contact2.moveToFirst();
+        contact2.close();
 
         // The URI's last path segment is used as the CONTACT_ID to filter email rows.
         String id = uri.getLastPathSegment();
@@ -72,6 +74,7 @@ public class ContactUtil {
                 cursorPhone.close();
             }
         }
+        cur1.close();
         String contactInfo = "";
         if (contactNumbersText != null && !contactNumbersText.equals("")) {
             contactInfo += contactNumbersText;
@@ -105,11 +108,12 @@ public class ContactUtil {
 
             while (info != null && !info.equals("")) {
                 boolean hasdevider = false;
-                for (int i = 0; i < info.length(); i++) {
+                for (int i = info.length() - 1; i >= 0; i--) {
                     if (info.charAt(i) == '|') {
-                        infos.add(info.subSequence(0, i).toString());
-                        infos.add(info.subSequence(i + 1, info.length()).toString());
+                        infos.add(info.subSequence(0, i).toString().trim());
+                        infos.add(info.subSequence(i + 1, info.length()).toString().trim());
                         hasdevider = true;
+                        break;
                     }
                 }
 
