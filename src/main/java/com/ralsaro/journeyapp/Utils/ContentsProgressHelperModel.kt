@@ -124,6 +124,7 @@ class ContentsProgressHelperModel(val activity: Activity, val view: View) {
             // Hide
             pnlIncompleteCountParent.visibility = View.GONE
         } else {
+            pnlIncompleteCountParent.visibility = View.VISIBLE
 
             // Wait until get width of incomplete count
             if (widthIncompleteCount == 0 && !isWaitingGlobalLayoutListener) {
@@ -157,6 +158,10 @@ class ContentsProgressHelperModel(val activity: Activity, val view: View) {
                         }
                     }
                 })
+            } else if (widthIncompleteCount > 0 && widthIncompleteCount <= widthIncompleteBar) {
+                pnlIncompleteCount.alpha = 1f
+                pnlIncompleteCountParent.layoutParams.width = widthIncompleteBar.toInt()
+                pnlIncompleteCountParent.requestLayout()
             }
 
             // Show UI
