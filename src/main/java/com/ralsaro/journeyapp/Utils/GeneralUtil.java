@@ -217,20 +217,26 @@ public class GeneralUtil extends Application {
 
     // Getting a bitmap by connecting to the url and decoding the response stream.
     public static Bitmap getBitmapFromURL(String strURL) {
+        URLConnection connection = null;
         try {
             URL url = new URL(strURL);
             // The cast below limits this to http and https URLs. A malformed URL is an IOException
             // and yields null, but any other scheme throws a ClassCastException, which is not
             // caught.
-            URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             ((HttpURLConnection)connection).setDoInput(true);
             ((HttpURLConnection)connection).connect();
-            InputStream input = connection.getInputStream();
-            // This is null when the response is not a decodable image.
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                // This is null when the response is not a decodable image.
+                return BitmapFactory.decodeStream(input);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
 
     }
