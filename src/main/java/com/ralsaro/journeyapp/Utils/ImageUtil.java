@@ -21,6 +21,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -89,6 +90,7 @@ public class ImageUtil {
             // The flag is reset once it is read, so the next batch is not stopped by it.
             if (forceStop) {
                 forceStop = false;
+                isDownloading = false;
                 return;
             }
             final SaveImageHelperModel saveImageHelper = downloadURLs.get(index);
@@ -162,12 +164,23 @@ public class ImageUtil {
         SaveImageToFileTask saveImageToFileTask = new SaveImageToFileTask(new WeakReference<>(context), bitmap, saveImageHelper, new UiTaskListener() {
             @Override
             public void onFinish(Object result) {
-                protectedFromGarbageCollectorTargets.remove(this);
+                removeDownloadTarget(saveImageHelper);
                 if (listener != null)
                     listener.onSavedToFile();
             }
         });
         saveImageToFileTask.execute();
+    }
+
+    private static void removeDownloadTarget(SaveImageHelperModel saveImageHelper) {
+        Iterator<Target> iterator = protectedFromGarbageCollectorTargets.iterator();
+        while (iterator.hasNext()) {
+            Target target = iterator.next();
+            if (target instanceof TargetImageDownload && ((TargetImageDownload) target).saveImageHelper == saveImageHelper) {
+                iterator.remove();
+                return;
+            }
+        }
     }
 
     public static String getFileName(Context context, String url) {
@@ -443,6 +456,7 @@ public class ImageUtil {
 
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+            protectedFromGarbageCollectorTargets.remove(this);
             // widthScreen and heightContentThumb are set only in downloadImages. Before that first
             // run they are still 0.
             if (isFlipBookOrInfographic) {
@@ -459,6 +473,7 @@ public class ImageUtil {
 
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+            protectedFromGarbageCollectorTargets.remove(this);
             imageView.setBackground(errorDrawable);
         }
 
