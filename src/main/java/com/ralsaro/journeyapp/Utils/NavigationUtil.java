@@ -98,7 +98,7 @@ public class NavigationUtil {
     private static void startNavigation(MainActivity activity, ContentsRecyclerAdapter adapter, ContentsRecyclerAdapter.BaseViewHolderModel holder, ContentModel content, int index) {
 
         // Items are disabled before the intent is built, so a second tap cannot start another
-        // launch. The null-intent return below leaves them disabled.
+        // launch. The null-intent return below enables them again.
         if (adapter != null)
             adapter.setItemsEnabled(false);
 
@@ -106,11 +106,14 @@ public class NavigationUtil {
         Intent intent = createIntentForContent(activity, content, NotificationType.Internal);
 
         // Null covers unsupported subtypes and the meeting states rejected in
-        // createIntentForContent. For those meetings a popup may already be showing when this
-        // toast appears.
+        // createIntentForContent. For those meetings the toast is skipped, since a popup may
+        // already be showing.
         if (intent == null) {
+            if (adapter != null)
+                adapter.setItemsEnabled(true);
             //Create toast saying to get new version: if we cannot create the intent
-            Toast.makeText(activity, activity.getString(R.string.NeedNewVersion), Toast.LENGTH_SHORT).show();
+            if (content.getSub_type_id() != Subtype.MEETING.fromId())
+                Toast.makeText(activity, activity.getString(R.string.NeedNewVersion), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -232,10 +235,11 @@ public class NavigationUtil {
                 @Override
                 public void OnSuccess(Object result) {
                     // Assumes the refreshed content still carries a non-null meeting.
-                    ZoomMeetingModel updatedMeeting = ((ContentResultModel) result).getData().getMeeting();
+                    ContentModel updatedContent = ((ContentResultModel) result).getData();
+                    ZoomMeetingModel updatedMeeting = updatedContent.getMeeting();
                     boolean ended = BooleanUtil.toBoolean(updatedMeeting.getIs_finished());
                     boolean hasRecording = BooleanUtil.toBoolean(updatedMeeting.getIs_recorded());
-                    handleMeetingNavigation(activity, adapter, holder, content, ended, hasRecording, index);
+                    handleMeetingNavigation(activity, adapter, holder, updatedContent, ended, hasRecording, index);
                 }
 
                 @Override
