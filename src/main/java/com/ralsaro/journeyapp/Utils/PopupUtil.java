@@ -1102,8 +1102,9 @@ public class PopupUtil {
         TextView txtTitle = (TextView) rlpopPopup.findViewById(R.id.txtTitle);
         txtTitle.setText(message);
 
-        int offsetY = -anchor.getHeight() + infoPopupWindow.getHeight();
+        rlpopPopup.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int offsetY = -anchor.getHeight() + rlpopPopup.getMeasuredHeight();
 
-        infoPopupWindow.showAsDropDown(anchor, 0, 0, offsetY);
+        infoPopupWindow.showAsDropDown(anchor, 0, offsetY);
     }
 }
