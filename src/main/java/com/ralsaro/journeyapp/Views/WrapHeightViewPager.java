@@ -19,6 +19,8 @@ public class WrapHeightViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            // Let the superclass create the current pages before they are measured.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             int childWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
             int height = 0;
             for (int i = 0; i < getChildCount(); i++) {
