@@ -96,6 +96,11 @@ public class QuizQuestionsImageRecyclerAdapter(activity: Activity, allItems: Arr
             }
 
         } else {
+            if (holder.timer != null) {
+                holder.timer?.cancel()
+                holder.timer = null
+                isAnimating = false
+            }
             updateUI(holder, false)
             if (isChecked && isShowCorrectAnswerEnabled) {
                 holder.imageResult.visibility = View.VISIBLE
