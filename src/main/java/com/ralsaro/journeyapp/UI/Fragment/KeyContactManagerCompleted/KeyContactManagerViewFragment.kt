@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 
 import com.ralsaro.journeyapp.Adapters.KeyContacts.KeyContactsManagerCompletedLayoutList
@@ -134,9 +133,7 @@ class KeyContactManagerViewFragment : Fragment() {
                 addContactPosition = position
 
                 if(!PermissionUtil.hasPermissions(activity , *permissions)) {
-                    // The request is made on the activity, so the fragment callback below runs
-                    // only if the activity passes the result on.
-                    ActivityCompat.requestPermissions(activity, permissions, RESULT_READ_CONTACT_PERMISSION)
+                    requestPermissions(permissions, RESULT_READ_CONTACT_PERMISSION)
                 }
                 else{
                     goContacts()
