@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 
 import com.ralsaro.journeyapp.Adapters.KeyContacts.KeyContactsManagerLayoutList
@@ -126,7 +125,7 @@ class KeyContactManagerAddFragment : Fragment()
             {
                 // The picker opens only after a grant reported with RESULT_READ_CONTACT_PERMISSION
                 // in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(activity, permissions, RESULT_READ_CONTACT_PERMISSION)
+                requestPermissions(permissions, RESULT_READ_CONTACT_PERMISSION)
             }
             else
             {
