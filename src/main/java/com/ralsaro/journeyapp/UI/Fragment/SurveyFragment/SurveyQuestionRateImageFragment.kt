@@ -28,6 +28,8 @@ class SurveyQuestionRateImageFragment : Fragment() {
     private lateinit var btnOk: View
     private lateinit var adapter: SurveyAnswersRateImageRecyclerAdapter
     private var question: SurveyQuestionModel? = null
+
+    private val forwardRunnable = Runnable { activity.goForward() }
     /**
      * Each tick writes the elapsed seconds into the current question. Ticks before initializeUI
      * sets the question are dropped.
@@ -133,10 +135,9 @@ class SurveyQuestionRateImageFragment : Fragment() {
 
                 adapter.isClick = true
                 adapter.notifyDataSetChanged()
-                // Give the selection time to show before moving on
-                recyclerView.postDelayed(Runnable {
-                    activity.goForward()
-                }, 900L)
+                // Give the selection time to show before moving on; only the latest tap moves on.
+                recyclerView.removeCallbacks(forwardRunnable)
+                recyclerView.postDelayed(forwardRunnable, 900L)
             }
         }
     }
