@@ -23,6 +23,8 @@ class ClarifySkillRateFragment : Fragment() {
 
     private lateinit var activity: ClarifySkillManagerActivity
 
+    private val forwardRunnable = Runnable { activity.goForward() }
+
     private lateinit var skillRequirement: SkillRequirementModel
 
     private lateinit var txtTopInfo: TextView
@@ -171,11 +173,10 @@ class ClarifySkillRateFragment : Fragment() {
             adapter.isClick = true
             adapter.notifyItemChanged(position)
 
-            // goForward runs 900 ms after every tap, including a tap on the already selected
-            // choice, so quick repeated taps each schedule another call.
-            recyclerView.postDelayed({
-                activity.goForward()
-            }, 900)
+            // goForward runs 900 ms after the latest tap, including a tap on the already selected
+            // choice, so quick repeated taps move on once.
+            recyclerView.removeCallbacks(forwardRunnable)
+            recyclerView.postDelayed(forwardRunnable, 900)
         }
     }
 
