@@ -45,6 +45,8 @@ class DownloadFileActivity:BaseContentActivity() {
     private lateinit var recyclerView:RecyclerView
     private lateinit var adapter:DownloadFileRecyclerAdapter
     private var downloadId: Long? = null
+    // Holds the background target, which the image loader keeps only weakly.
+    private var backgroundTarget: Target? = null
     private val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     private val idWriteAccess = 2
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -276,7 +278,7 @@ class DownloadFileActivity:BaseContentActivity() {
 
                 }
 
-            })
+            }.also { backgroundTarget = it })
         }else{
             // Users without customization get the default background on the window, not on
             // imgBackground.
