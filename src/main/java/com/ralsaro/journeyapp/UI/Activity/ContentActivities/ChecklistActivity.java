@@ -45,6 +45,8 @@ import java.util.ArrayList;
  */
 public class ChecklistActivity extends BaseContentActivity {
     private ImageView imgBackground;
+    // Holds the background target, which the image loader keeps only weakly.
+    private Target backgroundTarget;
 
     private TextView txtDescription;
 
@@ -299,7 +301,7 @@ public class ChecklistActivity extends BaseContentActivity {
             }
 
 
-            Picasso.get().load(url).into(new Target() {
+            Picasso.get().load(url).into(backgroundTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap analyticsLogo, Picasso.LoadedFrom from) {
 
