@@ -132,6 +132,7 @@ class DevelopmentPlanningTrackingActivity : BaseManagerNewHireActivity() {
     override fun onBackPressed() {
         if(!isInitialized) {
             super.onBackPressed()
+            return
         }
 
         // Keeps the shared index at 0 or above.
