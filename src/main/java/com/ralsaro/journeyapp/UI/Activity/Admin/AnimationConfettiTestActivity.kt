@@ -121,6 +121,11 @@ class AnimationConfettiTestActivity : AppCompatActivity() {
         animationView.speed = 2F
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun showBlur(typeOfBlur : Int) {
 
         val radius = 20F
