@@ -87,8 +87,9 @@ class UploadImagesActivity : AppCompatActivity() {
                         "contents", file.name, body
                     )
                     uploadFile.enqueue(object : Callback<BaseResultModel?> {
-                        // Any response, whatever its HTTP status, is counted as a success.
+                        // Only a response with a success status counts as a success.
                         override fun onResponse(call: Call<BaseResultModel?>?, response: Response<BaseResultModel?>?) {
+                            if (response?.isSuccessful != true) return onFailure(call, null)
                             indexCurrentFile++
                             successFileCount++
                             txtFileInfo.text = "${txtFileInfo.text}\n\nSUCCESS UPLOAD\n${file.name}"
