@@ -50,7 +50,7 @@ class ClarifySkillManagerViewFragment : Fragment() {
             clarifyActivity.content.lang,
             R.string.ClarifySkillManagerTitle
         )
-        val newHireName = clarifyActivity.content.target_user.first_name
+        val newHireName = clarifyActivity.content.target_user?.first_name ?: ""
         // Fills both placeholders in the title, passing content.lang with them.
         val displayTitle: String = LanguageUtil.replaceNameString(
             tempTitle,
