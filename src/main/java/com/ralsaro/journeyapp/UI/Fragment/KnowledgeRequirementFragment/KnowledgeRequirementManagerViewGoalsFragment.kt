@@ -45,10 +45,10 @@ class KnowledgeRequirementManagerViewGoalsFragment : Fragment() {
         // Only the {newHireName} token is replaced, using the target user's first name. Any other
         // placeholder in the localized string is shown as written.
         txtInfo.text = StringUtil.getStringForLanguage(parentActivity,
-            parentActivity.content.lang, R.string.KnowledgeRequirementManagerViewGoalsInfo).replace("{newHireName}", parentActivity.content.target_user.first_name)
+            parentActivity.content.lang, R.string.KnowledgeRequirementManagerViewGoalsInfo).replace("{newHireName}", parentActivity.content.target_user?.first_name ?: "")
 
         txtInfo2.text = StringUtil.getStringForLanguage(parentActivity,
-            parentActivity.content.lang, R.string.KnowledgeRequirementManagerViewGoalsInfo2).replace("{newHireName}", parentActivity.content.target_user.first_name)
+            parentActivity.content.lang, R.string.KnowledgeRequirementManagerViewGoalsInfo2).replace("{newHireName}", parentActivity.content.target_user?.first_name ?: "")
 
         val detail = parentActivity.content.knowledge_requirements
         val listener = adapterListener()
