@@ -40,7 +40,7 @@ class AbcManagerCompleteFragment : Fragment() {
         var employee = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.ABCManagerComplete)
         btnDone.text = StringUtil.getStringForLanguage(activity, activity.content.lang, R.string.Done)
         // "{newHireName}" is always filled. "{contactName}" is filled only in the block below.
-        employee = employee.replace("{newHireName}", activity.content.target_user.first_name)
+        employee = employee.replace("{newHireName}", activity.content.target_user?.first_name ?: "")
         activity.content.contacts?.let {
             // If contacts is null or empty, the literal "{contactName}" remains in the text.
             if (it.size != 0) {
