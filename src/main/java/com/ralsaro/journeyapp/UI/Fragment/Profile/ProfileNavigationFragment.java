@@ -25,7 +25,11 @@ public class ProfileNavigationFragment extends Fragment {
         activity = (MainActivity) getActivity();
         View v = inflater.inflate(R.layout.fragment_navigation_profile, container, false);
 
-        replaceFragment(new ProfileFragment(), FragmentType.PROFILE);
+        // Only adds the profile when the child container is empty, so a restored child survives
+        // when this host's view is rebuilt.
+        if (getChildFragmentManager().findFragmentById(R.id.fragmentProfileNavigationContainer) == null) {
+            replaceFragment(new ProfileFragment(), FragmentType.PROFILE);
+        }
 
         return v;
     }
