@@ -35,6 +35,8 @@ class EmployeeContentsFragment : Fragment() {
     private lateinit var lastSortType: String
     private var orderString = "DESC"
 
+    private val onScrollChangedListener = scrollListener()
+
     private var isInitialized = false
 
     private lateinit var activity: EmployeeActivity
@@ -105,7 +107,6 @@ class EmployeeContentsFragment : Fragment() {
         lastSortType = txtActivationDate.tag as String
 
         pnlLoadingPaging.visibility = View.GONE
-        scrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener())
 
         getContents(lastSortType)
 
@@ -225,6 +226,16 @@ class EmployeeContentsFragment : Fragment() {
      * onAttach runs before onCreateView, so the ids are set before the first request. Without
      * arguments both stay 0.
      */
+    override fun onStart() {
+        super.onStart()
+        scrollView.viewTreeObserver.addOnScrollChangedListener(onScrollChangedListener)
+    }
+
+    override fun onStop() {
+        scrollView.viewTreeObserver.removeOnScrollChangedListener(onScrollChangedListener)
+        super.onStop()
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
