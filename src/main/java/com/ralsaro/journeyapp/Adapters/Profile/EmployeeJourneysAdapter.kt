@@ -73,7 +73,7 @@ class EmployeeJourneysAdapter    //Constructor
         // existing rows plus 10 new ones gives 20.
         val tempPosition = itemCount
         allItems.addAll(items)
-        notifyItemRangeChanged(tempPosition, itemCount)
+        notifyItemRangeInserted(tempPosition, items.size)
     }
 
     // A position outside the list throws IndexOutOfBoundsException.
