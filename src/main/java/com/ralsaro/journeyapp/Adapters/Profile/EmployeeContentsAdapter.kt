@@ -88,7 +88,7 @@ class EmployeeContentsAdapter    //Constructor
         // existing rows plus 10 new ones gives 20.
         val tempPosition = itemCount
         allItems.addAll(items)
-        notifyItemRangeChanged(tempPosition, itemCount)
+        notifyItemRangeInserted(tempPosition, items.size)
     }
 
     fun getItem(position: Int): EmployeeContentModel {
