@@ -667,9 +667,9 @@ public class GeneralUtil extends Application {
 
 
     // Saves the analytics for the content and submits the pending requests.
-    public static void submitAnalytics(Context context, ContentModel contentModel, int action, String notificationType) {
+    public static void submitAnalytics(Context context, ContentModel contentModel, int action, String sessionUuid) {
         TimerHandlerModel timerModel = new TimerHandlerModel(1L, null);
-        saveAnalytics(context, contentModel, action, timerModel, notificationType);
+        saveAnalytics(context, contentModel, action, timerModel, sessionUuid);
         submitAnalytics(context);
     }
 
@@ -744,7 +744,7 @@ public class GeneralUtil extends Application {
         postContentAnalyticsTask.start();
     }
 
-    public static void saveAnalytics(Context context, ContentModel contentModel, int action, TimerHandlerModel timerModel, String notificationType) {
+    public static void saveAnalytics(Context context, ContentModel contentModel, int action, TimerHandlerModel timerModel, String sessionUuid) {
         // Handle case "no assigned content (AKA no journey item id)"
         if (contentModel.getJourney_item_id() <= 0) {
             JRNPrint("ERROR: Journey Item Id not provided");
@@ -765,7 +765,7 @@ public class GeneralUtil extends Application {
                 timerModel.setTotalSeconds(1200);
         }
 
-        new SaveAnalyticsTask(new WeakReference<>(context), contentModel, action, timerModel, notificationType).execute();
+        new SaveAnalyticsTask(new WeakReference<>(context), contentModel, action, timerModel, sessionUuid).execute();
     }
 
 }
