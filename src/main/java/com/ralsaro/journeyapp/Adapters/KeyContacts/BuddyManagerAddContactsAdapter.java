@@ -40,10 +40,6 @@ public class BuddyManagerAddContactsAdapter extends RecyclerView.Adapter<BuddyMa
      * change that fires in that window.
      */
     private boolean isInputTypeUpdating;
-    /**
-     * Grows by one entry each time watchers are attached. Bind does not read it.
-     */
-    private ArrayList<Boolean> isTextWatcherAdded;
 
     public BuddyManagerAddContactsAdapter(Activity activity, ArrayList<KeyContactModel> allItems, String lang, KeyContactsManagerAdapterListenerV2 listener) {
         this.activity = activity;
@@ -51,7 +47,6 @@ public class BuddyManagerAddContactsAdapter extends RecyclerView.Adapter<BuddyMa
         this.allItems = allItems;
         this.lang = lang;
         this.listener = listener;
-        this.isTextWatcherAdded = new ArrayList<>();
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -59,6 +54,7 @@ public class BuddyManagerAddContactsAdapter extends RecyclerView.Adapter<BuddyMa
         EditText editContactName, editContactEmail, editContactPhoneNumber;
         ImageView imgAdd, imgDelete;
         LinearLayout btnAddOrDelete;
+        boolean watchersAdded;
 
         ItemViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -158,14 +154,13 @@ public class BuddyManagerAddContactsAdapter extends RecyclerView.Adapter<BuddyMa
         h.editContactEmail.setText(model.getKey_contact_email());
         h.editContactPhoneNumber.setText(model.getKey_contact_info());
 
-        // Watchers attach once per holder, on its first bind, which is marked by a tag on the item
-        // view. Later binds of the same holder, at any position, attach nothing.
-        if(h.itemView.getTag() == null) {
+        // Watchers attach once per holder, on its first bind. Later binds of the same holder, at
+        // any position, attach nothing.
+        if(!h.watchersAdded) {
             h.editContactName.addTextChangedListener(onTitleTextChange(h.editContactName));
             h.editContactEmail.addTextChangedListener(onEmailChange(h.editContactEmail));
             h.editContactPhoneNumber.addTextChangedListener(onPhoneNumberChange(h.editContactPhoneNumber));
-            h.itemView.setTag(true);
-            isTextWatcherAdded.add(true);
+            h.watchersAdded = true;
         }
 
         // notify the listener when the name field gains focus

@@ -38,7 +38,6 @@ public class KeyContactsManagerRecyclerAdapterV2 extends RecyclerView.Adapter<Ke
      * True only while bind switches input types. The watchers ignore changes fired in that window.
      */
     private boolean isInputTypeUpdating;
-    private ArrayList<Boolean> isTextWatcherAdded;
 
     public KeyContactsManagerRecyclerAdapterV2(Activity activity, ArrayList<KeyContactModel> allItems, String lang, KeyContactsManagerAdapterListenerV2 listener) {
         this.activity = activity;
@@ -46,7 +45,6 @@ public class KeyContactsManagerRecyclerAdapterV2 extends RecyclerView.Adapter<Ke
         this.allItems = allItems;
         this.lang = lang;
         this.listener = listener;
-        this.isTextWatcherAdded = new ArrayList<>();
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -139,13 +137,12 @@ public class KeyContactsManagerRecyclerAdapterV2 extends RecyclerView.Adapter<Ke
         h.editContactName.setText(item.getKey_contact_title());
         h.editContactDetails.setText(item.getKey_contact_info());
 
-        // Attaches once per holder on its first bind, then appends one entry. Later binds of
-        // the same holder attach nothing.
+        // Attaches once per holder, on its first bind. Later binds of the same holder attach
+        // nothing.
         if(!h.watchersAdded) {
             h.editContactName.addTextChangedListener(onTitleTextChange(h.editContactName));
             h.editContactDetails.addTextChangedListener(onDescriptionChange(h.editContactDetails));
             h.watchersAdded = true;
-            isTextWatcherAdded.add(true);
         }
 
         // notify the listener when the name field gains focus

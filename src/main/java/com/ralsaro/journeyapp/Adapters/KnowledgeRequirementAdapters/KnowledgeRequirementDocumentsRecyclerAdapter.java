@@ -68,10 +68,6 @@ public class KnowledgeRequirementDocumentsRecyclerAdapter extends RecyclerView.A
                             // Example: an 80-char URL whose first line ends at index 30 gives 80 -
                             // 30 + 3 = 53, so the last 27 chars are kept after "...".
                             int substringPos = original_text_length - holder.txtTitle.getLayout().getLineVisibleEnd(0) + specialCharLength;
-                            // A negative position would keep the whole text.
-                            if (substringPos < 0) {
-                                substringPos = 0;
-                            }
 
                             // The range is measured on the model's URL but cut from the TextView
                             // text. This relies on both still being the same string, as set during
