@@ -111,21 +111,28 @@ public class WelcomeActivity extends AppCompatActivity {
 
     BottomSheetDialog dialogDisabled;
 
+    /**
+     * True while the saved lockout time is still in the future. The popup then opens, unless one
+     * is already showing.
+     */
+    private boolean showCodeDisabledIfLocked() {
+        CodeErrorModel codeErrorModel = SaveLoadUtil.getCodeErrorModel(activity);
+        Date dateLimit = TimeUtil.textToDate(codeErrorModel.getDisabledUntilTime());
+        if (!TimeUtil.isFirstDateAfter(dateLimit, TimeUtil.getCurrentDate()))
+            return false;
+        if (dialogDisabled == null || !dialogDisabled.isShowing())
+            dialogDisabled = PopupUtil.showCodeDisabledPopUp(activity, dateLimit);
+        return true;
+    }
+
     private EditTextChangeListener EditTextListener() {
         return new EditTextChangeListener() {
             @Override
             public void afterTextChange(EditText edit) {
                 if (isPreventTextWatcher)
                     return;
-                CodeErrorModel codeErrorModel = SaveLoadUtil.getCodeErrorModel(activity);
-
-                Date dateNow = TimeUtil.getCurrentDate();
-                // While the saved lockout time is still in the future, every keystroke is
-                // discarded. The popup opens only if one is not already showing.
-                Date dateLimit = TimeUtil.textToDate(codeErrorModel.getDisabledUntilTime());
-                if (TimeUtil.isFirstDateAfter(dateLimit, dateNow)) {
-                    if (dialogDisabled == null || !dialogDisabled.isShowing())
-                        dialogDisabled = PopupUtil.showCodeDisabledPopUp(activity, dateLimit);
+                // While the code entry is locked, every keystroke is discarded.
+                if (showCodeDisabledIfLocked()) {
                     clearCode();
                 } else {
                     // The box index comes from the tag set in onCreate.
@@ -304,13 +311,8 @@ public class WelcomeActivity extends AppCompatActivity {
                     // The data is cleared before submitting so that reading this intent again does
                     // not resubmit the same code.
                     intent.setData(null);
-                    CodeErrorModel codeErrorModel = SaveLoadUtil.getCodeErrorModel(activity);
-                    Date dateLimit = TimeUtil.textToDate(codeErrorModel.getDisabledUntilTime());
-                    if (TimeUtil.isFirstDateAfter(dateLimit, TimeUtil.getCurrentDate())) {
-                        if (dialogDisabled == null || !dialogDisabled.isShowing())
-                            dialogDisabled = PopupUtil.showCodeDisabledPopUp(activity, dateLimit);
+                    if (showCodeDisabledIfLocked())
                         return true;
-                    }
                     for (int i = 0; i < editsCode.length; i++) {
                         EditText ed = editsCode[i];
                         // A code shorter than five characters throws here. The catch below then
