@@ -5,8 +5,8 @@ import com.ralsaro.journeyapp.Models.ResultModels.Journey.JourneyModel;
 import java.util.Comparator;
 
 /**
- * DEVELOPMENT_PLAN journeys go first, then ON_BOARDING ahead of STANDARD and any other type. Every other pair returns
- * 0, including two of the same type.
+ * DEVELOPMENT_PLAN journeys go first, then ON_BOARDING ahead of STANDARD and any other type.
+ * Every other pair returns 0, including two of the same type.
  */
 public class JourneyTypeComparator implements Comparator<JourneyModel> {
     @Override

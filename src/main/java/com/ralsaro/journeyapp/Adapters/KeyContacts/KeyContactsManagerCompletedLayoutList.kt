@@ -102,8 +102,9 @@ class KeyContactsManagerCompletedLayoutList (val activity: Activity, val pnlPare
         this.allItems.removeAt(position)
         // Later rows take their new index now, so typing during the collapse reaches the right item.
         for (i in position + 1 until this.pnlParent.childCount) {
-            this.pnlParent.getChildAt(i).findViewById<EditText>(R.id.editContactName).tag = i - 1
-            this.pnlParent.getChildAt(i).findViewById<EditText>(R.id.editContactDetails).tag = i - 1
+            val rowView = this.pnlParent.getChildAt(i)
+            rowView.findViewById<EditText>(R.id.editContactName).tag = i - 1
+            rowView.findViewById<EditText>(R.id.editContactDetails).tag = i - 1
         }
         this.deleteItemView(position, object: Animation.AnimationListener {
             override fun onAnimationStart (animation: Animation?) { }

@@ -554,7 +554,7 @@ public class ContentsFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        if (onScrollChangedListener != null && scrollView != null) {
+        if (onScrollChangedListener != null) {
             // The view is already out of the window here, so the listener is removed from the
             // window's observer, where it was added.
             activity.getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(onScrollChangedListener);

@@ -336,7 +336,7 @@ public class IncompleteFragment extends Fragment {
     public void onDestroyView() {
         // The view is already out of the window here, so the listener is removed from the window's
         // observer, where it was added.
-        if (scrollView != null && scrollChangedListener != null) {
+        if (scrollChangedListener != null) {
             activity.getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
         }
         scrollChangedListener = null;

@@ -487,7 +487,7 @@ public class JourneysFragment extends Fragment {
     public void onDestroyView() {
         // The view is already out of the window here, so the listener is removed from the window's
         // observer, where it was added.
-        if (scrollView != null && scrollChangedListener != null)
+        if (scrollChangedListener != null)
             activity.getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
         super.onDestroyView();
     }
