@@ -1,6 +1,7 @@
 package com.ralsaro.journeyapp;
 
 import static com.ralsaro.journeyapp.MainScreenTest.journeys;
+import static com.ralsaro.journeyapp.MainScreenTest.openIncompleteTab;
 import static com.ralsaro.journeyapp.MainScreenTest.scrollToEnd;
 import static com.ralsaro.journeyapp.MainScreenTest.tab;
 import static com.ralsaro.journeyapp.MainScreenTest.text;
@@ -16,7 +17,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.ralsaro.journeyapp.Models.ResultModels.Content.ContentModel;
 import com.ralsaro.journeyapp.UI.Activity.ContentActivities.QuizActivity;
@@ -41,10 +41,8 @@ public class ListRulesTest extends AppTestBase {
         scrollToEnd(screen);
         assertTrue(backend.find("/v3/journeys?page=3").isEmpty());
 
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.action_incomplete);
+        RecyclerView items = openIncompleteTab(main);
         View incomplete = tab(main, 1).getView();
-        RecyclerView items = incomplete.findViewById(R.id.recyclerUnreadContents);
-        waitUntil(() -> items.getChildCount() == 10);
         for (int page = 2; page <= 4; page++) {
             int count = Math.min(38, page * 10);
             scrollToEnd(incomplete);

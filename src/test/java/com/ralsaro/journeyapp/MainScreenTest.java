@@ -186,11 +186,8 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void incompleteTabWithBadge() throws Exception {
         MainActivity main = openMain("newhire@example.com");
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.action_incomplete);
-        waitUntil(() -> true);
+        RecyclerView list = openIncompleteTab(main);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
-        RecyclerView list = tab(main, 1).getView().findViewById(R.id.recyclerUnreadContents);
-        waitUntil(() -> list.getChildCount() == 10);
         assertTrue(texts(list).contains("A day at the office"));
         assertEquals("28", main.txtCountNotification.getText().toString());
         assertEquals(View.VISIBLE, main.txtCountNotification.getVisibility());
@@ -198,7 +195,7 @@ public class MainScreenTest extends AppTestBase {
         // Article 1201 of the self-paced journey comes back read from the journeys tab: the tab's
         // row after it unlocks, the others stay as they were.
         scrollToEnd(tab(main, 1).getView());
-        List<ContentModel> rows = ReflectionHelpers.<ContentsRecyclerAdapter>getField(tab(main, 1), "adapter").getItems();
+        List<ContentModel> rows = incompleteRows(main);
         waitUntil(() -> rows.size() == 20 && journeyContent(main, 1201) != null);
         List<Boolean> disabled = new ArrayList<>();
         int read = -1;
@@ -220,11 +217,9 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void incompleteTabMarksTwoQuotesRead() throws Exception {
         MainActivity main = openMain("newhire@example.com");
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.action_incomplete);
-        RecyclerView list = tab(main, 1).getView().findViewById(R.id.recyclerUnreadContents);
-        waitUntil(() -> list.getChildCount() == 10);
+        RecyclerView list = openIncompleteTab(main);
         scrollToEnd(tab(main, 1).getView());
-        List<ContentModel> rows = ReflectionHelpers.<ContentsRecyclerAdapter>getField(tab(main, 1), "adapter").getItems();
+        List<ContentModel> rows = incompleteRows(main);
         waitUntil(() -> rows.size() == 20 && list.getChildCount() == 20);
         scrollToEnd(tab(main, 1).getView());
         waitUntil(() -> rows.size() > 20 && list.getChildCount() == rows.size());
@@ -302,6 +297,19 @@ public class MainScreenTest extends AppTestBase {
 
     static Fragment tab(MainActivity main, int page) {
         return ((TabsPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter()).getRegisteredFragment(page);
+    }
+
+    /** Shows the Incomplete tab and returns its list once the first page is drawn. */
+    static RecyclerView openIncompleteTab(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.action_incomplete);
+        waitUntil(() -> true);
+        RecyclerView list = tab(main, 1).getView().findViewById(R.id.recyclerUnreadContents);
+        waitUntil(() -> list.getChildCount() == 10);
+        return list;
+    }
+
+    static List<ContentModel> incompleteRows(MainActivity main) {
+        return ReflectionHelpers.<ContentsRecyclerAdapter>getField(tab(main, 1), "adapter").getItems();
     }
 
     static Fragment journeys(MainActivity main) {
