@@ -127,6 +127,13 @@ public class AccountTest extends AppTestBase {
         click(login, R.id.btnLogin);
         waitUntil(() -> screen(login).contains("Wrong e-mail or password"));
         assertTrue(login.findViewById(R.id.btnLogin).isEnabled());
+        // Ready-made login data that fails leaves the screen ready for another try.
+        LoginActivity ready = launch(new Intent(context, LoginActivity.class)
+                .putExtra("userName", "newhire@example.com").putExtra("passWord", "wrong"));
+        waitUntil(() -> screen(ready).contains("Wrong e-mail or password"));
+        type(ready, R.id.editPassword, "Passw0rd!");
+        click(ready, R.id.btnLogin);
+        await(ready, MainActivity.class);
 
         SignInActivity signIn = launch(new Intent(context, SignInActivity.class));
         type(signIn, R.id.editFullName, "Cher");
@@ -232,6 +239,11 @@ public class AccountTest extends AppTestBase {
         assertTrue(newPass.isFinishing());
         shadowOf(login).receiveResult(toNew, shadowOf(newPass).getResultCode(), shadowOf(newPass).getResultIntent());
         waitUntil(() -> screen(login).contains(context.getString(R.string.message_change_password_success)));
+        // The screen the link opened signs in with the new password.
+        type(login, R.id.editMail, "user@example.com");
+        type(login, R.id.editPassword, "NewPass1");
+        click(login, R.id.btnLogin);
+        await(login, MainActivity.class);
 
         NewPasswordActivity again = launch(new Intent(context, NewPasswordActivity.class).putExtra("token", token));
         type(again, R.id.editPassword, "Other12");

@@ -100,6 +100,19 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Stops the backend: calls fail as they do when the connection is lost. Returns its port for online. */
+    protected int offline() {
+        int port = backend.port();
+        backend.stop();
+        return port;
+    }
+
+    /** A fresh backend on the same port, the user signed in again (tokens are issued anew). */
+    protected void online(int port, String email) throws Exception {
+        backend = BackendServer.start(port);
+        signIn(email);
+    }
+
     /** Stores the seeded user as the app does after a login (token and profile from GET /user/me). */
     protected UserModel signIn(String email) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Constants.BASE_URL + "user/me").openConnection();

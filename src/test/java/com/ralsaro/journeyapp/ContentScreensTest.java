@@ -23,6 +23,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.nkzawa.socketio.client.Socket;
+import com.google.gson.JsonObject;
 import com.ralsaro.journeyapp.Enums.NotificationType;
 import com.ralsaro.journeyapp.Interfaces.ApiCallListener;
 import com.ralsaro.journeyapp.Interfaces.InfographicWebAppInterface;
@@ -62,6 +63,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -207,17 +209,27 @@ public class ContentScreensTest extends ContentTestBase {
 
     @Test
     public void downloadFileEnqueuesTheTappedFile() throws Exception {
+        // A link with a query string: the file is named by its path's extension.
+        JsonObject file = ReflectionHelpers.<Map<Integer, JsonObject>>getField(backend, "items").get(1117)
+                .getAsJsonObject("file_download").getAsJsonArray("files").get(0).getAsJsonObject();
+        file.addProperty("URL", "{base}/media/handbook.pdf?v=2");
         Activity a = open(fetch(1117));
         waitUntil(() -> "Download what you need".equals(text(a, R.id.txtTitle)));
+        // Tapped before the permission is granted; the request is cancelled and delivers no results.
+        tap(a.findViewById(R.id.recyclerView), 0);
+        a.onRequestPermissionsResult(2, new String[0], new int[0]);
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(a.findViewById(R.id.recyclerView), 0);
         DownloadManager dm = context.getSystemService(DownloadManager.class);
         assertEquals(1, shadowOf(dm).getRequestCount());
         DownloadManager.Request request = shadowOf(dm).getRequest(ReflectionHelpers.<Long>getField(a, "downloadId"));
-        assertTrue(shadowOf(request).getUri().toString().endsWith("/media/handbook.pdf"));
+        assertTrue(shadowOf(request).getUri().toString().endsWith("/media/handbook.pdf?v=2"));
         assertTrue(shadowOf(request).getDestination().toString().endsWith("Employee%20handbook.pdf"));
         a.findViewById(R.id.btnClose).performClick();
         assertEquals(100, close(1117));
+        // The completion receiver goes with the screen.
+        assertTrue(shadowOf((Application) context).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
     }
 
     @Test

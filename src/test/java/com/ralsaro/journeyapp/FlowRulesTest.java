@@ -24,6 +24,7 @@ import com.ralsaro.journeyapp.UI.Activity.MentoringAbc.MentoringAbcCompletedActi
 import com.ralsaro.journeyapp.UI.Fragment.KnowledgeRequirementFragment.KnowledgeRequirementManagerAddGoalsFragment;
 import com.ralsaro.journeyapp.UI.Fragment.KnowledgeRequirementFragment.KnowledgeRequirementManagerInfoFragment;
 import com.ralsaro.journeyapp.UI.Fragment.SkillDevelopmentPlanningManager.ShareLinkToWebFragment;
+import com.ralsaro.journeyapp.Utils.LanguageUtil;
 import com.ralsaro.journeyapp.Utils.NavigationUtil;
 
 import org.junit.Test;
@@ -84,5 +85,12 @@ public class FlowRulesTest extends AppTestBase {
         at(again, ShareLinkToWebFragment.class);
         click(again.findViewById(R.id.btnBack));
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void turkishNameSuffixFollowsTheNameInAnyCase() {
+        assertEquals("MERT'in hedefleri", LanguageUtil.replaceNameString("{newHireName} hedefleri", "{newHireName}", "MERT", "{iyelik}", "tr"));
+        assertEquals("ILGAZ'ı", LanguageUtil.getNameForTRSuffix("ILGAZ{belirtmeHal}"));
+        assertEquals("Ed'e", LanguageUtil.getNameForTRSuffix("Ed{yönelmeHal}"));
     }
 }

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralsaro.journeyapp.Adapters.SkillRequirementAdapters.SupportNewHireAdapter;
 import com.ralsaro.journeyapp.Enums.NotificationType;
 import com.ralsaro.journeyapp.Models.ResultModels.Content.ContentModel;
 import com.ralsaro.journeyapp.UI.Activity.ABCOnBoardingActivity.BuddyManagerViewActivity;
@@ -60,6 +61,7 @@ import com.ralsaro.journeyapp.Utils.NavigationUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -263,6 +265,13 @@ public class ManagerFlowsTest extends AppTestBase {
         click(a, R.id.btnDone);
         at(a, KeyContactManagerAddDetailFragment.class);
         type(a, R.id.editDetails, "Say hello to them");
+        // Sent while the connection is lost: the error shows, and Back then Continue sends again.
+        int port = offline();
+        click(a, R.id.btnContinue);
+        until(() -> AccountTest.dialogText().contains(context.getString(R.string.ErrorBaseMessage)));
+        online(port, MGR);
+        a.onBackPressed();
+        at(a, KeyContactManagerAddDetailFragment.class);
         click(a, R.id.btnContinue);
         at(a, KeyContactManagerFinishFragment.class);
         assertShows(a, "Key contacts are shared with Nick.");
@@ -373,9 +382,24 @@ public class ManagerFlowsTest extends AppTestBase {
         type(contact, R.id.editContactName, "Bea Brown");
         type(contact, R.id.editContactDetails, "Analyst");
         type(contact, R.id.editContactMail, "bea@example.com");
+        // A recycled row shows the item it is bound to, and leaves the item it showed before as typed.
+        RecyclerView contacts = a.findViewById(R.id.recyclerView);
+        SupportNewHireAdapter support = (SupportNewHireAdapter) contacts.getAdapter();
+        support.addItem();
+        RecyclerView.ViewHolder recycled = support.createViewHolder(contacts, 0);
+        support.bindViewHolder(recycled, 0);
+        assertEquals("bea@example.com", ((EditText) recycled.itemView.findViewById(R.id.editContactMail)).getText().toString());
+        support.bindViewHolder(recycled, 1);
+        click(recycled.itemView.findViewById(R.id.btnDelete));
         click(next);
         click(next);
         type(row(a.findViewById(R.id.recyclerView), 0), R.id.editContactName, "https://learn.example/excel");
+        // Sent while the connection is lost: the last page comes back with the error, and Next sends again.
+        int port = offline();
+        click(next);
+        until(() -> a.findViewById(R.id.pnlCompleted).getVisibility() == View.GONE);
+        assertEquals(context.getString(R.string.error_server_connection), ShadowToast.getTextOfLatestToast());
+        online(port, MGR);
         click(next);
         assertEquals(View.VISIBLE, a.findViewById(R.id.pnlCompleted).getVisibility());
         JsonObject body = posted(backend, "/content/skill_assessment");

@@ -31,9 +31,11 @@ import com.ralsaro.journeyapp.UI.Fragment.SkillDevelopmentPlanningNewHire.SkillD
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 /** The new-hire sides of the manager / new-hire flows and the request content, opened from their cards. */
 public class NewHireFlowsTest extends AppTestBase {
@@ -75,7 +77,16 @@ public class NewHireFlowsTest extends AppTestBase {
         assertShows(a, "Our product range");
         for (int i = 0; i < 4; i++) click(a, R.id.btnContinue);
         at(a, KnowledgeRequirementNewHireCheckGoalsFragment.class);
+        // A check sent while the connection is lost shows the error; checking again sends it.
+        int port = offline();
         click(row(a, 0).findViewById(R.id.viewCheck));
+        until(() -> AccountTest.dialogText().contains(context.getString(R.string.ErrorBaseMessage)));
+        online(port, NEW);
+        a.onBackPressed();
+        at(a, KnowledgeRequirementNewHireCheckGoalsFragment.class);
+        click(row(a, 0).findViewById(R.id.viewCheck));
+        click(row(a, 0).findViewById(R.id.viewCheck));
+        until(() -> backend.find("/content/key_knowledge_requirement/check").size() == 2);
         assertEquals("[9011]", posted(backend, "/content/key_knowledge_requirement/check").get("requirements").toString());
         at(a, KnowledgeRequirementNewHireConfirmFragment.class);
         click(a, R.id.btnConfirm);
@@ -125,6 +136,13 @@ public class NewHireFlowsTest extends AppTestBase {
         row(v(view, R.id.recyclerAssignments), 0);
         assertShows(view, "Build a weekly sales report");
         assertEquals(View.GONE, v(view, R.id.btnContinue).getVisibility());
+
+        // Before the manager has made a plan the screen opens with its lists empty and hidden.
+        ReflectionHelpers.<Map<String, ?>>getField(backend, "shared").remove("2:dev_plans");
+        signIn(NEW);
+        Activity none = open(card(backend, NEW, 601));
+        at(none, SkillDevelopmentNewHireFragment.class);
+        assertEquals(View.GONE, v(none, R.id.pnlAssignments).getVisibility());
     }
 
     @Test

@@ -72,6 +72,13 @@ public class QuizSurveyTest extends ContentTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1000);
         assertTrue(StartAndSignInTest.texts(days).contains("20.5.2026"));
+        // Sent while the connection is lost: the error shows, and reaching the end again sends it.
+        int port = offline();
+        click(a, R.id.btnOk);
+        waitUntil(() -> AccountTest.dialogText().contains(context.getString(R.string.ErrorBaseMessage)));
+        online(port, "newhire@example.com");
+        a.onBackPressed();
+        idle(1000);
         click(a, R.id.btnOk);
         assertEquals("Thanks for your answers!", text(a, R.id.txtInfo));
         waitUntil(() -> !backend.find("/survey/result").isEmpty());
@@ -99,6 +106,17 @@ public class QuizSurveyTest extends ContentTestBase {
         waitUntil(() -> !backend.find("/checklist/result").isEmpty());
         assertTrue(backend.find("/checklist/result").get(0).body.contains("\"Items\":[{\"Id\":1121,\"IsChecked\":1},{\"Id\":1122,\"IsChecked\":1},{\"Id\":1123,\"IsChecked\":1}]"));
         assertEquals(100, close(1112));
+
+        // Two quick taps that leave the list complete, then Back: the waiting check goes with the screen.
+        ChecklistActivity again = open(fetch(1112));
+        waitUntil(again::isInitialized);
+        idle(50);
+        View first = ((RecyclerView) again.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        first.performClick();
+        first.performClick();
+        close(1112);
+        idle(1000);
+        assertEquals(0, again.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     /** A view of the page (fragment) the screen shows now. */

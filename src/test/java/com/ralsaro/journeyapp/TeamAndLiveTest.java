@@ -296,6 +296,8 @@ public class TeamAndLiveTest extends AppTestBase {
 
     @Test
     public void uploadCachedImagesTheServerLacks() throws Exception {
+        // No cache folder yet: nothing to upload, and the screen closes.
+        assertTrue(launch(new Intent(context, UploadImagesActivity.class)).isFinishing());
         File dir = new File(context.getFilesDir(), "ContentFiles");
         dir.mkdirs();
         for (String name : new String[]{"have.jpg", "lack.jpg"})

@@ -9,6 +9,8 @@
  */
 package com.ralsaro.journeyapp.Utils;
 
+import java.util.Locale;
+
 /**
  * Everything callers use is a static method reached through the class name. The letter-table
  * helpers have package access, and in the code shown only the three getNameFor builders call them.
@@ -31,10 +33,9 @@ public class LanguageUtil {
      */
     public static void logSampleNames() {
         // The entries mix lowercase, Title Case and ALL CAPS spellings, multi-word names, trailing
-        // commas and escaped characters. The printed output therefore also shows names whose
-        // closing letters match none of the eight lowercase vowels the tables compare against;
-        // such names can come out with no suffix at all. For example "SERTAÇ" ends in 'Ç', 'A',
-        // 'T', none of which match, so it prints unchanged.
+        // commas and escaped characters. The builders read each name in lowercase, so "SERTAÇ"
+        // is judged by 'a' like "Sertaç". A name whose closing letters hold none of the eight
+        // vowels the tables compare against can still come out with no suffix at all.
         String [] sampleNames = {
                 "Ümit", "Yavuz", "Tankut", "Aslı", "Aykut", "Nafiapelin", "Merve",
                 "Ali Volkan", "Ayşin", "Uğur", "Tolga", "Mesut", "Fatih", "Berna", "Giray",
@@ -459,19 +460,21 @@ public class LanguageUtil {
             // dropped, so "Ali{iyelik} ekibi" gives "Ali'nin" without " ekibi". For a multi-word
             // name only the final characters matter: "Ali Volkan" is judged by "Volkan".
             String name = StringArray[0];
+            // The tables hold lowercase letters, so they read the name in Turkish lowercase:
+            // "ALİ" is read as "ali" and "ILGAZ" as "ılgaz". The suffix follows the name as given.
+            String lowerName = name.toLowerCase(new Locale("tr"));
 
             // The tables compare against the eight lowercase Turkish vowels only, and an empty
-            // string means no match. Uppercase letters, punctuation and spaces never match here. A
-            // text with nothing before the '{' makes the index -1, and charAt throws
-            // StringIndexOutOfBoundsException.
-            String suffix = getİyelikForVowelAtLast(name.charAt(name.length() - 1));
+            // string means no match. Punctuation and spaces never match here. A text with nothing
+            // before the '{' makes the index -1, and charAt throws StringIndexOutOfBoundsException.
+            String suffix = getİyelikForVowelAtLast(lowerName.charAt(lowerName.length() - 1));
             if (!suffix.equals("")) {
                 changedText = name + suffix;
             } else {
                 // This stage is reached when the last letter is not a listed vowel, and the name
                 // must have at least two characters. Example: "Özgür" ends in 'r', then 'ü'
                 // matches, giving "Özgür'ün".
-                suffix = getİyelikForVowelAtOneBeforeLast(name.charAt(name.length() - 2));
+                suffix = getİyelikForVowelAtOneBeforeLast(lowerName.charAt(lowerName.length() - 2));
                 if (!suffix.equals("")) {
                     changedText = name + suffix;
                 } else {
@@ -479,7 +482,7 @@ public class LanguageUtil {
                     // lowercase vowel, and it needs at least three characters. If the helper also
                     // finds no match it returns an empty string, and the name comes back with no
                     // suffix.
-                    suffix = getİyelikForTwoConsonanatsAtLast(name);
+                    suffix = getİyelikForTwoConsonanatsAtLast(lowerName);
                     changedText = name + suffix;
                 }
             }
@@ -509,7 +512,7 @@ public class LanguageUtil {
         }
         // Same vowel grouping as the other iyelik tables. For example "Burç" reads 'ç', 'r', then
         // 'u', giving "Burç'un"; "Berk" reads 'e', giving "Berk'in". The comparisons are
-        // case-sensitive, so "MERT" ends with 'E' in third-to-last place and gets no suffix.
+        // case-sensitive; the builders pass the lowercase name, so "MERT" is read as "mert".
         if (thirdLastCharacter == 'a') {
             changedText = "'ın";
         } else if (thirdLastCharacter == 'e') {
@@ -548,22 +551,25 @@ public class LanguageUtil {
             // The name is everything before the first '{'. A trailing comma, as in "Altuğ,", stays
             // part of the name and shifts which characters the tables look at.
             String name = StringArray[0];
+            // The tables hold lowercase letters, so they read the name in Turkish lowercase:
+            // "ALİ" is read as "ali" and "ILGAZ" as "ılgaz". The suffix follows the name as given.
+            String lowerName = name.toLowerCase(new Locale("tr"));
 
             // Example: "Ülkü" ends in 'ü', which maps to "'yü", giving "Ülkü'yü". An empty name
             // fails at this read.
-            String suffix = getBelirtmeHalForVowelAtLast(name.charAt(name.length() - 1));
+            String suffix = getBelirtmeHalForVowelAtLast(lowerName.charAt(lowerName.length() - 1));
             if (!suffix.equals("")) {
                 changedText = name + suffix;
             } else {
                 // Example: "Mehmet" ends in 't' and its second-to-last letter 'e' gives "'i", so
                 // the result is "Mehmet'i".
-                suffix = getBelirtmeHalForVowelAtOneBeforeLast(name.charAt(name.length() - 2));
+                suffix = getBelirtmeHalForVowelAtOneBeforeLast(lowerName.charAt(lowerName.length() - 2));
                 if (!suffix.equals("")) {
                     changedText = name + suffix;
                 } else {
                     // An empty result from the helper leaves the name bare. Example: "Altuğ," ends
                     // in ',' and 'ğ', and its third-to-last letter 'u' gives "Altuğ,'u".
-                    suffix = getBelirtmeForTwoConsonanatsAtLast(name);
+                    suffix = getBelirtmeForTwoConsonanatsAtLast(lowerName);
                     changedText = name + suffix;
                 }
             }
@@ -630,23 +636,26 @@ public class LanguageUtil {
             // As in the other builders, the part after the placeholder is discarded and only the
             // leading name is suffixed.
             String name = StringArray[0];
+            // The tables hold lowercase letters, so they read the name in Turkish lowercase:
+            // "ALİ" is read as "ali" and "ILGAZ" as "ılgaz". The suffix follows the name as given.
+            String lowerName = name.toLowerCase(new Locale("tr"));
 
             // Example: "Öykü" ends in 'ü', which gives "'ye", producing "Öykü'ye". The name must
             // not be empty.
-            String suffix = getYönelmeHalForVowelAtLast(name.charAt(name.length() - 1));
+            String suffix = getYönelmeHalForVowelAtLast(lowerName.charAt(lowerName.length() - 1));
             if (!suffix.equals("")) {
                 changedText = name + suffix;
             } else {
                 // Example: "Gönül" ends in 'l' and its second-to-last 'ü' gives "'e", producing
                 // "Gönül'e".
-                suffix = getYönelmeHalForVowelAtOneBeforeLast(name.charAt(name.length() - 2));
+                suffix = getYönelmeHalForVowelAtOneBeforeLast(lowerName.charAt(lowerName.length() - 2));
                 if (!suffix.equals("")) {
                     changedText = name + suffix;
                 } else {
                     // Example: "Berk" ends in 'k' and 'r', and its third-to-last 'e' gives
                     // "Berk'e". When the helper returns an empty string the name is left without a
                     // suffix.
-                    suffix = getYönelmeForTwoConsonanatsAtLast(name);
+                    suffix = getYönelmeForTwoConsonanatsAtLast(lowerName);
                     changedText = name + suffix;
                 }
             }

@@ -55,25 +55,31 @@ public class SupportNewHireAdapter<T> extends RecyclerView.Adapter<SupportNewHir
         // Rows read from a fresh SkillReqSupportNewHireModel built from the item, so binding never
         // writes to the item itself.
         SkillReqSupportNewHireModel item = getModelHolder(getItem(position));
-        holder.editContactName.setText(item.getName());
-        holder.editContactPos.setText(item.getDetails());
         // Each view carries its row index as a tag. The delete button and the text watchers read
-        // it back to find the item they change.
+        // it back to find the item they change, so the tags are set before the texts that fire the
+        // watchers.
         holder.btnDelete.setTag(position);
         holder.editContactName.setTag(position);
         holder.editContactPos.setTag(position);
         holder.editContactMail.setTag(position);
+        holder.editContactName.setText(item.getName());
+        holder.editContactPos.setText(item.getDetails());
+        // Only contact rows show the mail field, and only contact items hold a mail.
+        if (type == SkillAssessmentFragmentType.CONTACT)
+            holder.editContactMail.setText(item.getEmail());
     }
 
     /**
-     * Maps any supported item to a name and details. Documents fill only the name (the URL), so
-     * their details stay unset, and an unsupported type gives an empty holder.
+     * Maps any supported item to a name and details, and a contact also to its mail. Documents
+     * fill only the name (the URL), so their details stay unset, and an unsupported type gives an
+     * empty holder.
      */
     public SkillReqSupportNewHireModel getModelHolder(Object item) {
         SkillReqSupportNewHireModel modelHolder = new SkillReqSupportNewHireModel();
         if (item instanceof KeyContactModel){
             modelHolder.setName(((KeyContactModel) item).getKey_contact_title());
             modelHolder.setDetails(((KeyContactModel) item).getKey_contact_info());
+            modelHolder.setEmail(((KeyContactModel) item).getKey_contact_email());
         }
         else if (item instanceof SkillRequirementsAssignmentResultModel){
             modelHolder.setName(((SkillRequirementsAssignmentResultModel) item).getRequirement_title());

@@ -41,8 +41,8 @@ class UploadImagesActivity : AppCompatActivity() {
         txtProgress = findViewById(R.id.txtProgress)
         pnlClickContainer = findViewById(R.id.pnlClickContainer)
         // The file list is read once here. Counts and progress bar max are fixed from this
-        // snapshot.
-        files = File(context.filesDir.path+"/ContentFiles").listFiles()
+        // snapshot. A missing folder lists no files.
+        files = File(context.filesDir.path+"/ContentFiles").listFiles() ?: arrayOf()
         totalFileCount = files.size
         txtFileInfo.text = "${files.size} FILE FOUND\n"
         progressBar.max = files.size

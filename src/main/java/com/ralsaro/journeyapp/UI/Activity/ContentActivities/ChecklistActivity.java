@@ -62,6 +62,9 @@ public class ChecklistActivity extends BaseContentActivity {
 
     private View pnlLoading;
 
+    // The one completion check still waiting to run, if any.
+    private Runnable pendingCompletionCheck;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,8 +156,9 @@ public class ChecklistActivity extends BaseContentActivity {
                 adapterChecklist.notifyItemChanged(position);
 
                 // The 900 ms delay lets the row change show before Save expands and completion is
-                // checked. Every tap schedules its own run.
-                recyclerView.postDelayed(new Runnable() {
+                // checked. A new tap replaces the run still waiting, so completion is acted on once.
+                recyclerView.removeCallbacks(pendingCompletionCheck);
+                pendingCompletionCheck = new Runnable() {
                     @Override
                     public void run() {
 
@@ -165,7 +169,8 @@ public class ChecklistActivity extends BaseContentActivity {
                         }
 
                     }
-                }, 900);
+                };
+                recyclerView.postDelayed(pendingCompletionCheck, 900);
             }
         };
 
@@ -334,6 +339,13 @@ public class ChecklistActivity extends BaseContentActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A check still waiting would open its dialog on the closed screen.
+        recyclerView.removeCallbacks(pendingCompletionCheck);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

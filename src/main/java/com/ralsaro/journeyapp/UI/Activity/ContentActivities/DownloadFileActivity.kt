@@ -47,6 +47,8 @@ class DownloadFileActivity:BaseContentActivity() {
     private var downloadId: Long? = null
     // Holds the background target, which the image loader keeps only weakly.
     private var backgroundTarget: Target? = null
+    // Registered once the content is shown, and unregistered when the screen is destroyed.
+    private var downloadReceiver: BroadcastReceiver? = null
     private val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     private val idWriteAccess = 2
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,10 +69,16 @@ class DownloadFileActivity:BaseContentActivity() {
         adapter = DownloadFileRecyclerAdapter(activity, content.file_download.files,adapterListener())
         recyclerView.adapter = adapter
 
-        registerReceiver(onDownloadComplete(), IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        downloadReceiver = onDownloadComplete()
+        registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
 
 
         btnClose.setOnClickListener(onBtnCloseClick())
+    }
+
+    override fun onDestroy() {
+        downloadReceiver?.let { unregisterReceiver(it) }
+        super.onDestroy()
     }
 
     private fun adapterListener():RecyclerItemClickListener{
@@ -93,10 +101,12 @@ class DownloadFileActivity:BaseContentActivity() {
     }
 
     private fun startDownload(item: FileResultModel){
-        // The extension is taken from the last "." in the URL and keeps the dot. For example,
-        // ".../guide.pdf" with title "Intro" gives "Intro.pdf".
-        val extIdx = item.URL.lastIndexOf(".")
-        val ext = item.URL.substring(extIdx)
+        // The extension is taken from the last "." in the URL's last path segment and keeps the
+        // dot. For example, ".../guide.pdf?v=2" with title "Intro" gives "Intro.pdf"; a segment
+        // without a dot gives no extension.
+        val lastSegment = Uri.parse(item.URL).lastPathSegment.orEmpty()
+        val extIdx = lastSegment.lastIndexOf(".")
+        val ext = if (extIdx >= 0) lastSegment.substring(extIdx) else ""
         val fileName = "${item.title}${ext}"
         val baseDir = getExternalFilesDir(null)
         val file = File(baseDir,fileName)
@@ -219,7 +229,8 @@ class DownloadFileActivity:BaseContentActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == idWriteAccess) {
-            val grantResult = grantResults[0]
+            // A cancelled request delivers no results.
+            val grantResult = grantResults.firstOrNull()
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }

@@ -28,6 +28,7 @@ import com.ralsaro.journeyapp.UI.Fragment.QuizFragment.QuizQuestionPairsFragment
 import com.ralsaro.journeyapp.UI.Fragment.QuizFragment.QuizQuestionTextFragment
 import com.ralsaro.journeyapp.Utils.BooleanUtil
 import com.ralsaro.journeyapp.Utils.GeneralUtil
+import com.ralsaro.journeyapp.Utils.PopupUtil
 import com.ralsaro.journeyapp.Utils.SaveLoadUtil
 import com.ralsaro.journeyapp.Utils.StringUtil
 
@@ -480,7 +481,7 @@ class QuizActivity : BaseManagerNewHireActivity() {
             }
 
             override fun OnError(resultError: BaseResultModel) {
-
+                PopupUtil.showAnBaseErrorPopup(activity, StringUtil.getStringForLanguage(activity, content.lang, R.string.ErrorBaseMessage))
             }
         })
         task.setRequest(quizPostModel)

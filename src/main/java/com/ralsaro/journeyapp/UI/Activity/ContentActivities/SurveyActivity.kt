@@ -25,6 +25,7 @@ import com.ralsaro.journeyapp.UI.Fragment.SurveyFragment.SurveyQuestionTextFragm
 import com.ralsaro.journeyapp.Utils.BooleanUtil
 import com.ralsaro.journeyapp.Utils.CalendarUtil
 import com.ralsaro.journeyapp.Utils.GeneralUtil
+import com.ralsaro.journeyapp.Utils.PopupUtil
 import com.ralsaro.journeyapp.Utils.SaveLoadUtil
 import com.ralsaro.journeyapp.Utils.StringUtil
 
@@ -611,7 +612,9 @@ class SurveyActivity : BaseManagerNewHireActivity() {
                     showQuizOrRateDialog()
                 }
 
-                override fun OnError(result: BaseResultModel) {}
+                override fun OnError(result: BaseResultModel) {
+                    PopupUtil.showAnBaseErrorPopup(this@SurveyActivity, StringUtil.getStringForLanguage(this@SurveyActivity, content.lang, R.string.ErrorBaseMessage))
+                }
             }).apply {
             setRequest(requestModel)
             setToken(SaveLoadUtil.getUser(this@SurveyActivity).authToken)

@@ -7,6 +7,7 @@ import com.ralsaro.journeyapp.Models.Holders.KeyContactsManagerHolderModel
 import com.ralsaro.journeyapp.Models.RequestModels.KeyContactModel
 import com.ralsaro.journeyapp.Models.RequestModels.PostKeyContactRequestModel
 import com.ralsaro.journeyapp.Models.ResultModels.BaseResultModel
+import com.ralsaro.journeyapp.R
 import com.ralsaro.journeyapp.Tasks.PostKeyContactsTask
 import com.ralsaro.journeyapp.UI.Activity.ContentActivities.BaseManagerNewHireActivity
 import com.ralsaro.journeyapp.UI.Fragment.ClarifySkill.Manager.ClarifyEnableNotificationsFragment
@@ -15,7 +16,9 @@ import com.ralsaro.journeyapp.UI.Fragment.KeyContactManager.KeyContactManagerAdd
 import com.ralsaro.journeyapp.UI.Fragment.KeyContactManager.KeyContactManagerFinishFragment
 import com.ralsaro.journeyapp.UI.Fragment.KeyContactManager.KeyContactManagerInfoFragment
 import com.ralsaro.journeyapp.Utils.GeneralUtil
+import com.ralsaro.journeyapp.Utils.PopupUtil
 import com.ralsaro.journeyapp.Utils.SaveLoadUtil
+import com.ralsaro.journeyapp.Utils.StringUtil
 
 /**
  * Manager wizard for adding key contacts. The page position lives in a holder stored on content,
@@ -161,8 +164,7 @@ class KeyContactsManagerActivity : BaseManagerNewHireActivity()
 
     /**
      * Only contacts with a non-null, non-empty title are posted. Progress is set to 100 and
-     * analytics are saved before the request starts, and the empty callbacks mean a failed post is
-     * not reported here.
+     * analytics are saved before the request starts; a failed post shows the error popup.
      */
     fun submitData(textNote: String)
     {
@@ -190,6 +192,7 @@ class KeyContactsManagerActivity : BaseManagerNewHireActivity()
 
             override fun OnError(resultError: BaseResultModel)
             {
+                PopupUtil.showAnBaseErrorPopup(this@KeyContactsManagerActivity, StringUtil.getStringForLanguage(this@KeyContactsManagerActivity, content.lang, R.string.ErrorBaseMessage))
             }
         })
         val user = SaveLoadUtil.getUser(this)

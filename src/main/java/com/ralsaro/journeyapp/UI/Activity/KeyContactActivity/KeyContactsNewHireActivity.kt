@@ -18,7 +18,9 @@ import com.ralsaro.journeyapp.UI.Fragment.KeyContactNewHire.KeyContactNewHireInf
 import com.ralsaro.journeyapp.UI.Fragment.KeyContactNewHire.KeyContactNewHireNotifyFragment
 import com.ralsaro.journeyapp.Utils.BooleanUtil
 import com.ralsaro.journeyapp.Utils.GeneralUtil
+import com.ralsaro.journeyapp.Utils.PopupUtil
 import com.ralsaro.journeyapp.Utils.SaveLoadUtil
+import com.ralsaro.journeyapp.Utils.StringUtil
 
 /**
  * New-hire flow for checking off key contacts. Unlike the manager flow, indexPage is a plain
@@ -129,7 +131,8 @@ class KeyContactsNewHireActivity : BaseManagerNewHireActivity()
 
     fun postCheck()
     {
-        // Only the ids of checked contacts are sent. Both callbacks are empty.
+        // Only the ids of checked contacts are sent. A failed post shows the error popup; the next
+        // check sends every checked id again.
         val contacts = ArrayList<Int>()
         for (item in content.contacts)
         {
@@ -148,6 +151,7 @@ class KeyContactsNewHireActivity : BaseManagerNewHireActivity()
 
             override fun OnError(resultError: BaseResultModel)
             {
+                PopupUtil.showAnBaseErrorPopup(activity, StringUtil.getStringForLanguage(activity, content.lang, R.string.ErrorBaseMessage))
             }
         })
         val user = SaveLoadUtil.getUser(this)

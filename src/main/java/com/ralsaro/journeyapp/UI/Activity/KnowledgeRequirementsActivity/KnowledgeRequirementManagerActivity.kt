@@ -14,6 +14,7 @@ import com.ralsaro.journeyapp.Models.RequestModels.SkillRequirement.SkillReqAsse
 import com.ralsaro.journeyapp.Models.RequestModels.SkillRequirement.SkillReqSupportNewHireModel
 import com.ralsaro.journeyapp.Models.ResultModels.BaseResultModel
 import com.ralsaro.journeyapp.Models.ResultModels.KnowledgeRequirementModel
+import com.ralsaro.journeyapp.R
 import com.ralsaro.journeyapp.Tasks.PostKnowledgeRequirementManagerTask
 import com.ralsaro.journeyapp.UI.Activity.ContentActivities.BaseManagerNewHireActivity
 import com.ralsaro.journeyapp.UI.Fragment.KnowledgeRequirementFragment.KnowledgeRequirementManagerAddGoalDetailsFragment
@@ -23,7 +24,9 @@ import com.ralsaro.journeyapp.UI.Fragment.KnowledgeRequirementFragment.Knowledge
 import com.ralsaro.journeyapp.UI.Fragment.KnowledgeRequirementFragment.KnowledgeRequirementManagerInfoFragment
 import com.ralsaro.journeyapp.UI.Fragment.SkillDevelopmentPlanningManager.ShareLinkToWebFragment
 import com.ralsaro.journeyapp.Utils.GeneralUtil
+import com.ralsaro.journeyapp.Utils.PopupUtil
 import com.ralsaro.journeyapp.Utils.SaveLoadUtil
+import com.ralsaro.journeyapp.Utils.StringUtil
 
 class KnowledgeRequirementManagerActivity: BaseManagerNewHireActivity() {
 
@@ -390,13 +393,13 @@ class KnowledgeRequirementManagerActivity: BaseManagerNewHireActivity() {
 
         m.assignments = mapAssignment
 
-        // Success and error are both ignored. The complete page is shown whatever the request
-        // returns.
+        // The complete page is shown whatever the request returns; an error adds the error popup.
         val task = PostKnowledgeRequirementManagerTask(this, object : ApiCallListener {
             override fun OnSuccess(result: Any?) {
             }
 
             override fun OnError(resultError: BaseResultModel?) {
+                PopupUtil.showAnBaseErrorPopup(this@KnowledgeRequirementManagerActivity, StringUtil.getStringForLanguage(this@KnowledgeRequirementManagerActivity, content.lang, R.string.ErrorBaseMessage))
             }
         })
         task.setRequest(m)

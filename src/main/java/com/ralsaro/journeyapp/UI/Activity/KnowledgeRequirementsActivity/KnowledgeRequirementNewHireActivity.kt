@@ -7,6 +7,7 @@ import com.ralsaro.journeyapp.Interfaces.ApiCallListener
 import com.ralsaro.journeyapp.Models.RequestModels.PostKnowledgeRequirementCheckRequestModel
 import com.ralsaro.journeyapp.Models.ResultModels.BaseResultModel
 import com.ralsaro.journeyapp.Models.ResultModels.KnowledgeRequirementModel
+import com.ralsaro.journeyapp.R
 import com.ralsaro.journeyapp.Tasks.PostKnowledgeRequirementCheckTask
 import com.ralsaro.journeyapp.UI.Activity.ContentActivities.BaseManagerNewHireActivity
 import com.ralsaro.journeyapp.UI.Fragment.KnowledgeRequirementFragment.KnowledgeRequirementNewHireCheckGoalsFragment
@@ -17,7 +18,9 @@ import com.ralsaro.journeyapp.UI.Fragment.KnowledgeRequirementFragment.Knowledge
 import com.ralsaro.journeyapp.UI.Fragment.KnowledgeRequirementFragment.KnowledgeRequirementNewHireNotifyFragment
 import com.ralsaro.journeyapp.Utils.BooleanUtil
 import com.ralsaro.journeyapp.Utils.GeneralUtil
+import com.ralsaro.journeyapp.Utils.PopupUtil
 import com.ralsaro.journeyapp.Utils.SaveLoadUtil
+import com.ralsaro.journeyapp.Utils.StringUtil
 
 class KnowledgeRequirementNewHireActivity : BaseManagerNewHireActivity() {
     private val activity = this
@@ -172,7 +175,10 @@ class KnowledgeRequirementNewHireActivity : BaseManagerNewHireActivity() {
         val task = PostKnowledgeRequirementCheckTask(
             activity,
             object : ApiCallListener {
-                override fun OnError(resultError: BaseResultModel) {}
+                // Each post sends every checked id, so the next check sends these again.
+                override fun OnError(resultError: BaseResultModel) {
+                    PopupUtil.showAnBaseErrorPopup(activity, StringUtil.getStringForLanguage(activity, content!!.lang, R.string.ErrorBaseMessage))
+                }
                 override fun OnSuccess(`object`: Any) {}
             })
         val user = SaveLoadUtil.getUser(activity)

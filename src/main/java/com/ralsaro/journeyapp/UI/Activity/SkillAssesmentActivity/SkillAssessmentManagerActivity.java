@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -527,7 +528,11 @@ public class SkillAssessmentManagerActivity extends BaseContentActivity {
 
             @Override
             public void OnError(BaseResultModel result) {
-
+                // Back to the last support page, so Next sends the data again.
+                Toast.makeText(SkillAssessmentManagerActivity.this, getString(R.string.error_server_connection), Toast.LENGTH_SHORT).show();
+                pnlCompleted.setVisibility(View.GONE);
+                pnlSkillRequirement.setVisibility(View.VISIBLE);
+                indexPage--;
             }
         });
 

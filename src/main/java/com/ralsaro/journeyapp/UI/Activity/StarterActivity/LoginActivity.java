@@ -63,6 +63,10 @@ public class LoginActivity extends AppCompatActivity {
 
         txtToolbarTitle.setText(R.string.Welcome);
 
+        btnLogin.setOnClickListener(onBtnLoginClick());
+        btnNewUser.setOnClickListener(onBtnNewUserClick());
+        btnBack.setOnClickListener(onBtnBackClick());
+
         if(handleDeepLink(getIntent()))
             return;
 
@@ -85,10 +89,6 @@ public class LoginActivity extends AppCompatActivity {
             editMail.setText(lastSavedMail);
             editMail.requestFocus();
         }
-
-        btnLogin.setOnClickListener(onBtnLoginClick());
-        btnNewUser.setOnClickListener(onBtnNewUserClick());
-        btnBack.setOnClickListener(onBtnBackClick());
     }
 
     public boolean handleDeepLink(Intent data) {

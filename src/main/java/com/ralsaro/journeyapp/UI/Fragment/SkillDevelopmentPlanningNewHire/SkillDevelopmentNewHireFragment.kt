@@ -167,16 +167,15 @@ class SkillDevelopmentNewHireFragment : Fragment() {
         )
 
         //Obtener informacion del ultimo plan
+        // No plan, or a plan without support elements, gives empty lists and hidden panels.
         val supportElements: DevelopmentPlanningSupportElementsModel? =
-            activity.content.dev_plan.get(
-                activity.content.dev_plan.size - 1
-            ).support_elements
+            activity.content.dev_plan?.lastOrNull()?.support_elements
+                ?: DevelopmentPlanningSupportElementsModel()
 
         //Remplazar variables
         for (item in supportElements!!.assignments.orEmpty()) {
-            // The lists below are read from the last plan, with no empty check, so dev_plan must
-            // hold at least one plan with support elements by this point. With a single plan, the
-            // first and last plan are the same.
+            // The lists below are read from the last plan. With a single plan, the first and last
+            // plan are the same.
             if (activity.content.details != null && activity.content.details
                     .replacement_texts != null
             ) {
