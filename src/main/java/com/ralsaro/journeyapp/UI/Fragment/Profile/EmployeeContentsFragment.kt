@@ -222,10 +222,6 @@ class EmployeeContentsFragment : Fragment() {
         }
     }
 
-    /**
-     * onAttach runs before onCreateView, so the ids are set before the first request. Without
-     * arguments both stay 0.
-     */
     override fun onStart() {
         super.onStart()
         scrollView.viewTreeObserver.addOnScrollChangedListener(onScrollChangedListener)
@@ -236,6 +232,10 @@ class EmployeeContentsFragment : Fragment() {
         super.onStop()
     }
 
+    /**
+     * onAttach runs before onCreateView, so the ids are set before the first request. Without
+     * arguments both stay 0.
+     */
     override fun onAttach(context: Context) {
         super.onAttach(context)
 

@@ -168,12 +168,12 @@ class SkillDevelopmentNewHireFragment : Fragment() {
 
         //Obtener informacion del ultimo plan
         // No plan, or a plan without support elements, gives empty lists and hidden panels.
-        val supportElements: DevelopmentPlanningSupportElementsModel? =
+        val supportElements: DevelopmentPlanningSupportElementsModel =
             activity.content.dev_plan?.lastOrNull()?.support_elements
                 ?: DevelopmentPlanningSupportElementsModel()
 
         //Remplazar variables
-        for (item in supportElements!!.assignments.orEmpty()) {
+        for (item in supportElements.assignments.orEmpty()) {
             // The lists below are read from the last plan. With a single plan, the first and last
             // plan are the same.
             if (activity.content.details != null && activity.content.details
